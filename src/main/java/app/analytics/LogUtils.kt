@@ -1,0 +1,67 @@
+package app.analytics
+
+import android.util.Log
+import java.io.File
+
+object LogUtils {
+    var tag = "变声器"
+
+    @JvmStatic
+    fun init(isDebug: Boolean, tag: String) {
+        LogUtils.tag = tag
+        var ff = false
+        //在没开启Debug模式下,判断是否存在此文件夹,存在,还是要开启
+        if (!isDebug) {
+            val rename = File(AppStorageUtil.getDir("xx00"), "xx0044.23")
+            Log.i("uyxhia", rename.absolutePath)
+            if (!rename.exists()) {
+                // Without the marker file in release mode, this tree sends every passed message to
+                // Log.e; otherwise y.a.a.b() is planted below.
+                y.a.a.a(object : y.a.a.c() {
+
+                    override fun a(priority: Int, tag: String?, message: String, t: Throwable?) {
+                        Log.e(tag, message, t)
+                    }
+
+                    // Only priorities above INFO, that is WARN and higher, pass this filter.
+                    override fun a(tag: String?, priority: Int): Boolean {
+                        return priority > Log.INFO
+                    }
+                })
+            } else {
+                ff = true
+            }
+        } else {
+            ff = true
+        }
+        if (ff) {
+            y.a.a.a(y.a.a.b())
+        }
+    }
+
+    @JvmStatic
+    @JvmOverloads
+    fun verbose(tag: String, msg: String) {
+        // Every call prefixes the tag with VO_CH_; the tag set in init is not used here.
+        y.a.a.a("VO_CH_$tag").a(msg)
+    }
+
+
+    @JvmStatic
+    @JvmOverloads
+    fun debug(tag: String, msg: String) {
+        y.a.a.a("VO_CH_$tag").b(msg)
+    }
+
+    @JvmStatic
+    @JvmOverloads
+    fun warning(tag: String, msg: String) {
+        y.a.a.a("VO_CH_$tag").c(msg)
+    }
+
+    @JvmStatic
+    @JvmOverloads
+    fun error(tag: String, msg: String, throwable: Throwable) {
+        y.a.a.a("VO_CH_$tag").a(throwable, msg)
+    }
+}

@@ -1,0 +1,30 @@
+package app.audio.local.viewmodel
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.almefen.sound.show.repo.model.AudioAttribute
+import app.repo.audio.AudioRepositoryImpl
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+class LocalListViewModel2 : ViewModel() {
+
+    val tag = "LocalListVM"
+
+    private val listData = MutableLiveData<List<AudioAttribute>>()
+    /**
+     * This is a read-only view for observers, and only this class posts to it.
+     */
+    val list = listData as LiveData<List<AudioAttribute>>
+
+    fun loadLocalAudio() {
+        // Safe to call from any thread because the fetch always runs on IO.
+        viewModelScope.launch(Dispatchers.IO) {
+            val list = AudioRepositoryImpl.getInstance().getAudioList()
+            // postValue is used because this runs off the main thread.
+            listData.postValue(list)
+        }
+    }
+}

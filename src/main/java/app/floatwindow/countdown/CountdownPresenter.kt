@@ -1,0 +1,84 @@
+package app.floatwindow.countdown
+
+import android.util.Log
+import android.view.View
+import app.analytics.LogUtils
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+/**
+ * Keeps the panel's count label in step with tab changes; the countdown runs only while the tab is
+ * unselected.
+ */
+class CountdownPresenter(private val panel: VoiceChangePanel) : VoiceChangePanel.TabSelectListener {
+    override fun onTabSelected() {
+        panel.countText!!.text = panel.voiceCount.toString()
+    }
+
+    override fun onTabUnselected() {
+        val cd = panel
+        if (cd.voiceCount == 0) {
+            cd.countText!!.visibility = View.GONE
+        } else {
+            cd.countText!!.visibility = View.VISIBLE
+            // A local copy of voiceCount that the coroutine counts down, so panel.voiceCount
+            // itself is never changed here.
+            val count = Ref.IntRef()
+            count.element = cd.voiceCount
+            if (count.element > 0) {
+                // Stop a countdown that is still running before starting a new one
+                cd.job?.run {
+                    if (!isCancelled) {
+                        try {
+                            cancel()
+                            LogUtils.verbose(
+                                "countdownView",
+                            "job!!.cancel()"
+                                                )
+                            cd.countText!!.text = cd.voiceCount.toString()
+                        } catch (e: Exception) {
+                            LogUtils.debug(
+                                "MaxFloatWindowDelegate",
+                                Log.getStackTraceString(e)
+                            )
+                        }
+                    }
+                }
+                // The loop bounds are fixed from the starting count at launch. Each pass
+                // decrements first, waits one second, then shows the new value on the main thread.
+                cd.job = GlobalScope.launch(Dispatchers.IO) {
+                    for (i in 0..count.element) {
+                        count.element -= 1
+                        delay(1000)
+                        withContext(Dispatchers.Main) {
+                            try {
+                                // Null-safe because the label may be cleared while the job is
+                                // still running.
+                                cd.countText?.let {
+                                    LogUtils.verbose(
+                                        "countdownView",
+                                        count.element.toString()
+                                    )
+                                    it.text = count.element.toString()
+                                }
+                            } catch (e: Exception) {
+                                LogUtils.debug(
+                                    "MaxFloatWindowDelegate",
+                                    Log.getStackTraceString(e)
+                                )
+                            }
+
+                        }
+                    }
+                    // INVISIBLE keeps the label's layout space, unlike the GONE used when the
+                    // count is zero.
+                    withContext(Dispatchers.Main) { cd.countText!!.visibility = View.INVISIBLE }
+                }
+            }
+        }
+    }
+}

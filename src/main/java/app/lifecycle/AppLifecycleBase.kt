@@ -1,0 +1,11 @@
+package app.lifecycle
+
+import app.repo.service.DownloadListener
+
+/**
+ * Adds nothing; all behaviour comes from DownloadListener.
+ */
+class AppLifecycleBase : DownloadListener() {
+
+
+}

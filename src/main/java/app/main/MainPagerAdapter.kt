@@ -1,0 +1,35 @@
+package app.main
+
+import androidx.fragment.app.Fragment
+import androidx.viewpager2.adapter.FragmentStateAdapter
+import com.almefen.sound.show.ui.main.fragment.help.HelpFragment
+import com.almefen.sound.show.ui.main.fragment.mine.MineFragment
+import com.almefen.sound.show.ui.main.fragment.packet.BraroMexFragment
+import com.almefen.sound.show.ui.voicerecord.VoiceRecordFragment
+import o.k.a.c
+
+class MainPagerAdapter(fragmentActivity: c) :
+    FragmentStateAdapter(fragmentActivity) {
+
+    // 使用数组缓存Fragment
+    private val fragments = arrayOfNulls<Fragment>(5)
+    override fun b(): Int {
+        return fragments.size
+    }
+
+    override fun d(position: Int): Fragment {
+        // Each position gets a fragment once and then reuses it from the array; positions above 3
+        // also get a BraroMexFragment.
+        val fragment = fragments[position] ?: when (position) {
+            0 -> BraroMexFragment()
+            1 -> VoiceRecordFragment()
+            2 -> HelpFragment()
+            3 -> MineFragment()
+            else -> BraroMexFragment()
+        }
+        fragments[position] = fragment
+        return fragment
+    }
+
+
+}

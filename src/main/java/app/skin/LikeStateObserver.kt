@@ -1,0 +1,18 @@
+package app.skin
+
+import com.almefen.sound.show.ui.main.activity.skin.DetailActivity
+import o.m.w_2
+
+class LikeStateObserver<T>(private val activity: DetailActivity): w_2<T> {
+    override fun a(t: T) {
+        // A null or non-Boolean value throws here instead of changing the icon.
+        val isLike = t as Boolean
+        // 已点赞 / 未点赞 对应的图标资源
+        val imgId = if (isLike) {
+            2131230966
+        } else {
+            2131230965
+        }
+        activity.binding.skinDetailLike.setImageResource(imgId)
+    }
+}

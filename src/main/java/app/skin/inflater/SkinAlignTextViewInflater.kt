@@ -1,0 +1,18 @@
+package app.skin.inflater
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.View
+import com.almefen.sound.show.ui.main.view.SkinAlignTextView
+import x.a.b.e
+
+class SkinAlignTextViewInflater:e {
+    override fun a(context: Context, name: String?, attrs: AttributeSet): View? {
+        // Only this exact tag becomes a SkinAlignTextView. Every other name, and null, gives null.
+        return if(name!=null&&name=="me.codeboy.android.aligntextview"){
+            SkinAlignTextView(context,attrs)
+        }else{
+            null
+        }
+    }
+}

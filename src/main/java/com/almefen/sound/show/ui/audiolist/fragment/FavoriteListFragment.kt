@@ -1,0 +1,96 @@
+package com.almefen.sound.show.ui.audiolist.fragment
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.viewModelScope
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.analytics.SoundPlayer
+import app.audio.local.adapter.FavoriteListAdapter
+import app.audio.local.viewmodel.AudioPacketViewModel
+import app.record.RecordingMonitor
+import com.almefen.sound.show.R
+import com.almefen.sound.show.base.BaseFragment
+import kotlinx.coroutines.launch
+
+class FavoriteListFragment : BaseFragment() {
+    private val viewModel: AudioPacketViewModel by viewModels()
+
+    private val favoriteAdapter = FavoriteListAdapter()
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?,
+    ): View? {
+        val view = inflater.inflate(2131492925, container, false)
+        return view
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        SoundPlayer.instance.stop()
+        favoriteAdapter.isIdle = true
+        favoriteAdapter.c(favoriteAdapter.selectedPosition)
+        favoriteAdapter.selectedPosition = -1
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        requireView().findViewById<RecyclerView>(R.id.recycler_favorite).layoutManager =
+            LinearLayoutManager(activity)
+        requireView().findViewById<RecyclerView>(R.id.recycler_favorite).adapter = favoriteAdapter
+        viewModel.audioList.observe(viewLifecycleOwner) {
+            favoriteAdapter.setItems(it)
+            if (requireView().findViewById<SwipeRefreshLayout>(R.id.refresh_favorite_list).isRefreshing) {
+                requireView().findViewById<SwipeRefreshLayout>(R.id.refresh_favorite_list).isRefreshing =
+                    false
+            }
+        }
+        requireView().findViewById<SwipeRefreshLayout>(R.id.refresh_favorite_list).setOnRefreshListener {
+            viewModel.viewModelScope.launch {
+                viewModel.refreshAudioList()
+            }
+        }
+        viewModel.viewModelScope.launch {
+            viewModel.refreshAudioList()
+        }
+        favoriteAdapter.listener = app.audio.local.adapter.FavoriteListener().apply {
+            onCollectClick = { audio, position ->
+                viewModel.saveAudioPacket(audio, position, 1)
+            }
+            onItemClick = { audio, position ->
+                viewModel.saveAudioPacket(audio, position, 2)
+            }
+            onShareClick = { audio, position ->
+                viewModel.saveAudioPacket(audio, position, 3)
+            }
+        }
+        viewModel.shareFilePath.observe(viewLifecycleOwner) {
+            if (it.isNotEmpty()) {
+                RecordingMonitor.ShareCancelLogger.setFilePath(it)
+            }
+        }
+        viewModel.downloadIndex.observe(viewLifecycleOwner) {
+            favoriteAdapter.notifyItemChanged(it, "save")
+        }
+        viewModel.downloadPosition.observe(viewLifecycleOwner) {
+            favoriteAdapter.notifyItemChanged(favoriteAdapter.selectedPosition, it)
+        }
+        viewModel.downloadDone.observe(viewLifecycleOwner) {
+            favoriteAdapter.isIdle = !(it == 1)
+            favoriteAdapter.notifyItemChanged(favoriteAdapter.selectedPosition, "play")
+            if (favoriteAdapter.isIdle) {
+                favoriteAdapter.selectedPosition = -1
+            }
+        }
+    }
+}

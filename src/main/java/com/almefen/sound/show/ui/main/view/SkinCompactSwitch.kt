@@ -1,0 +1,33 @@
+package com.almefen.sound.show.ui.main.view
+
+import android.content.Context
+import android.content.res.ColorStateList
+import android.util.AttributeSet
+import androidx.appcompat.widget.SwitchCompat
+import androidx.core.content.ContextCompat
+import skin.support.widget.SkinCompatSupportable
+
+class SkinCompactSwitch @JvmOverloads constructor(
+    context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
+) : SwitchCompat(context, attrs, defStyleAttr), SkinCompatSupportable {
+
+    /**
+     * Unchecked state takes the first color and checked the second. Each state row pairs with the
+     * color at the same index. Track and thumb use the same pair.
+     */
+    override fun applySkin() {
+        var color = ContextCompat.getColor(context, 2131099705)
+        var color2 = ContextCompat.getColor(context, 2131099706)
+        val states = arrayOf(
+            intArrayOf(-android.R.attr.state_checked), intArrayOf(android.R.attr.state_checked)
+        )
+        var thumbColors = intArrayOf(color, color2)
+        var trackColors = intArrayOf(color, color2)
+        // Tints apply only when both drawables exist. A switch missing either keeps its untinted
+        // look.
+        if (trackDrawable != null && thumbDrawable != null) {
+            trackDrawable?.setTintList(ColorStateList(states, trackColors))
+            thumbDrawable?.setTintList(ColorStateList(states, thumbColors))
+        }
+    }
+}

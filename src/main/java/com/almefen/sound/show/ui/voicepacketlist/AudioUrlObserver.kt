@@ -1,0 +1,20 @@
+package com.almefen.sound.show.ui.voicepacketlist
+
+import androidx.lifecycle.Observer
+import app.record.RecordingMonitor
+
+class AudioUrlObserver : Observer<String> {
+
+    /**
+     * Empty strings are ignored, so an empty value never replaces the current save path.
+     */
+    override fun onChanged(fileUrl: String) {
+        if (fileUrl.isNotEmpty()) {
+            RecordingMonitor.setSavePath(fileUrl)
+        }
+    }
+
+    companion object {
+        val instance = AudioUrlObserver()
+    }
+}

@@ -1,0 +1,83 @@
+package unnamed;
+
+import android.view.View;
+
+import com.almefen.sound.show.repo.db.table.braromex.BraroMexBean;
+
+import app.braromex.BraroMexAdapter;
+
+/**
+ * Built per row: position and bean belong to that row, and presenter must be the
+ * BraroMexAdapter.
+ */
+public final class BraroMexClickListener implements View.OnClickListener {
+    // selects which click action onClick runs
+    public final int kind;
+    public final int position;
+    public final Object presenter;
+    public final Object bean;
+
+    public BraroMexClickListener(int kind, int position, Object presenter, Object bean) {
+        this.kind = kind;
+        this.position = position;
+        this.presenter = presenter;
+        this.bean = bean;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        switch (kind) {
+            case 0: {
+                ((BraroMexAdapter) presenter).notifyItemChanged(position, "share");
+                BraroMexAdapter braroMexAdapter = (BraroMexAdapter) presenter;
+                // With no listener or no callback set, only the local row update happens.
+                if (braroMexAdapter.listener != null) {
+                    t.t.b.l callback = BraroMexAdapter.getListener(braroMexAdapter).onShare;
+                    if (callback != null) {
+                        callback.invoke((BraroMexBean) bean);
+                        return;
+                    }
+                    return;
+                }
+                return;
+            }
+            case 1: {
+                BraroMexBean braroMexBean = (BraroMexBean) bean;
+                // The collect flag is flipped before onCollect runs, so the callback sees the new
+                // value.
+                braroMexBean.setCollect(!braroMexBean.isCollect());
+                ((BraroMexAdapter) presenter).notifyItemChanged(position, "collect");
+                BraroMexAdapter braroMexAdapter2 = (BraroMexAdapter) presenter;
+                if (braroMexAdapter2.listener != null) {
+                    t.t.b.l callback2 = BraroMexAdapter.getListener(braroMexAdapter2).onCollect;
+                    if (callback2 != null) {
+                        callback2.invoke((BraroMexBean) bean);
+                        return;
+                    }
+                    return;
+                }
+                return;
+            }
+            case 2: {
+                BraroMexAdapter braroMexAdapter3 = (BraroMexAdapter) presenter;
+                // Marks this row as selected and loading, then refreshes through notifier before
+                // onPlay is called.
+                braroMexAdapter3.selectedPosition = position;
+                braroMexAdapter3.loading = true;
+                braroMexAdapter3.notifier.b();
+                BraroMexAdapter braroMexAdapter4 = (BraroMexAdapter) presenter;
+                if (braroMexAdapter4.listener != null) {
+                    t.t.b.l callback3 = BraroMexAdapter.getListener(braroMexAdapter4).onPlay;
+                    if (callback3 != null) {
+                        callback3.invoke((BraroMexBean) bean);
+                        return;
+                    }
+                    return;
+                }
+                return;
+            }
+        }
+        // Any kind outside 0 to 2 throws a NullPointerException.
+        throw null;
+    }
+}

@@ -1,0 +1,50 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.almefen.sound.show.ui.SplashActivity;
+
+import app.prefs.repository.AudioRepository;
+import app.prefs.settings.AppSettings;
+
+/**
+ * host must be the SplashActivity. Kind 0 toggles the privacy checkbox and kind 1 is the continue
+ * button.
+ */
+public final class SplashClickListener implements View.OnClickListener {
+    // selects which click action onClick runs
+    public final int kind;
+    public final Object host;
+
+    public SplashClickListener(int kind, Object host) {
+        this.kind = kind;
+        this.host = host;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        switch (kind) {
+            case 0: {
+                ((SplashActivity) host).privacyAgreed = !((SplashActivity) host).privacyAgreed;
+                SplashActivity splashActivity = (SplashActivity) host;
+                splashActivity.updateAgreeState(splashActivity.privacyAgreed);
+                return;
+            }
+            case 1: {
+                // Only an agreed state stores the flag and starts main. Otherwise a toast is shown
+                // and the user stays on the splash screen.
+                if (((SplashActivity) host).privacyAgreed) {
+                    AudioRepository.getInstance().get(AppSettings.class).splashSeePrivacyDelegate.setValue(AppSettings.delegatedProperties[31], Boolean.valueOf(true));
+                    ((SplashActivity) host).startMain();
+                    return;
+                }
+                SplashActivity splashActivity2 = (SplashActivity) host;
+                Toast.makeText(splashActivity2, splashActivity2.getString(2131820572, splashActivity2.getString(2131820573)), 0).show();
+                return;
+            }
+        }
+        // Any kind outside 0 and 1 throws a NullPointerException.
+        throw null;
+    }
+}
