@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.almefen.sound.show.ui.SplashActivity;
 
-import app.prefs.repository.AudioRepository;
+import app.repo.AudioRepositoryImpl;
 import app.prefs.settings.AppSettings;
 
 /**
@@ -35,7 +35,7 @@ public final class SplashClickListener implements View.OnClickListener {
                 // Only an agreed state stores the flag and starts main. Otherwise a toast is shown
                 // and the user stays on the splash screen.
                 if (((SplashActivity) host).privacyAgreed) {
-                    AudioRepository.getInstance().get(AppSettings.class).splashSeePrivacyDelegate.setValue(AppSettings.delegatedProperties[31], Boolean.valueOf(true));
+                    AudioRepositoryImpl.getInstance().get(AppSettings.class).setSeePrivacy(true);
                     ((SplashActivity) host).startMain();
                     return;
                 }

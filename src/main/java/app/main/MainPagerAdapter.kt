@@ -1,23 +1,23 @@
 package app.main
 
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import com.almefen.sound.show.ui.main.fragment.help.HelpFragment
 import com.almefen.sound.show.ui.main.fragment.mine.MineFragment
 import com.almefen.sound.show.ui.main.fragment.packet.BraroMexFragment
 import com.almefen.sound.show.ui.voicerecord.VoiceRecordFragment
-import o.k.a.c
 
-class MainPagerAdapter(fragmentActivity: c) :
+class MainPagerAdapter(fragmentActivity: FragmentActivity) :
     FragmentStateAdapter(fragmentActivity) {
 
     // 使用数组缓存Fragment
     private val fragments = arrayOfNulls<Fragment>(5)
-    override fun b(): Int {
+    override fun getItemCount(): Int {
         return fragments.size
     }
 
-    override fun d(position: Int): Fragment {
+    override fun createFragment(position: Int): Fragment {
         // Each position gets a fragment once and then reuses it from the array; positions above 3
         // also get a BraroMexFragment.
         val fragment = fragments[position] ?: when (position) {

@@ -16,9 +16,9 @@ class TabSelectListener(private val activity: HomeActivity) : Function1<Int, Uni
     override fun invoke(p1: Int) {
         //1.首先将选中的按钮id映射成值: 0, 1, 2, 3
         val position = when (p1) {
-            R.id.rb_bottom_nav_change -> 1
-            R.id.rb_bottom_nav_help -> 2
-            R.id.rb_bottom_nav_mine -> 3
+            R.id.tab_skin -> 1
+            R.id.tab_help -> 2
+            R.id.tab_mine -> 3
             else -> 0
         }
         //修改ViewPager显示页面
@@ -29,25 +29,25 @@ class TabSelectListener(private val activity: HomeActivity) : Function1<Int, Uni
         when(position) {
             0 -> {
                 LogUtils.verbose("AnalyticsConfig", "eventId=braromex_tab_pv")
-                val app = App.getInstance()
+                val app = App.instance
                 TCAgent.onEvent(app, "braromex_tab_pv")
                 MobclickAgent.onEvent(app, "braromex_tab_pv")
             }
             1 -> {
                 LogUtils.verbose("AnalyticsConfig", "eventId=change_tab_pv")
-                val app = App.getInstance()
+                val app = App.instance
                 TCAgent.onEvent(app, "change_tab_pv")
                 MobclickAgent.onEvent(app, "change_tab_pv")
             }
             2 -> {
                 LogUtils.verbose("AnalyticsConfig", "eventId=help_tab_pv")
-                val app = App.getInstance()
+                val app = App.instance
                 TCAgent.onEvent(app, "help_tab_pv")
                 MobclickAgent.onEvent(app, "help_tab_pv")
             }
             3 -> {
                 LogUtils.verbose("AnalyticsConfig", "eventId=mine_tab_pv")
-                val app = App.getInstance()
+                val app = App.instance
                 TCAgent.onEvent(app, "mine_tab_pv")
                 MobclickAgent.onEvent(app, "mine_tab_pv")
             }

@@ -14,6 +14,7 @@ import android.widget.TextView
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.AppCompatButton
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
@@ -25,10 +26,10 @@ import app.analytics.HomeKeyReceiver
 import app.analytics.LogUtils
 import app.prefs.remote.AdConfigObserver
 import app.prefs.remote.AdConfigOnSubscribe
-import app.prefs.repository.AudioRepositoryImpl
+import app.repo.AudioRepositoryImpl
 import app.prefs.settings.AppSettings
 import app.splash.PrivacyPolicySpan
-import app.splash.SplashCoroutine
+import app.splash.splashCoroutine
 import app.splash.UserAgreementSpan
 import com.almefen.sound.show.App
 import com.almefen.sound.show.R
@@ -38,11 +39,21 @@ import support.res.ColorResources
 import unnamed.SplashClickListener
 
 class SplashActivity : AppCompatActivity() {
+    companion object {
+        // Opens the home screen now if resumed, else on the next onResume.
+        fun launchMain(activity: SplashActivity) {
+            if (activity.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) activity.startMain()
+            else activity.pendingMainStart = true
+        }
+    }
+
+    fun getCachedView(id: Int): View = findViewById(id)
 
     /**
      * The next onResume reads this, opens the home screen once and then clears it.
      */
     var pendingMainStart = false
+    @JvmField
     var privacyAgreed = false
 
     fun startMain() {
@@ -63,7 +74,7 @@ class SplashActivity : AppCompatActivity() {
         }
         // This is registered on the application context, so the receiver outlives this activity.
         App.instance.registerReceiver(mHomeKeyReceiver, intentFilter)
-        AdConfigStore.config.openAd = AdConfigStore.settings.openAd
+        AdConfigStore.config.openAd = AdConfigStore.prefs.adConfigOpen
         // The fetch runs on the io scheduler with no observeOn, so AdConfigObserver also runs off
         // the main thread, after the check below has already run.
         Observable.create(
@@ -75,13 +86,13 @@ class SplashActivity : AppCompatActivity() {
             )
         ).subscribeOn(Schedulers.io()).subscribe(AdConfigObserver(AdConfigSaver()))
         LogUtils.warning("HUYGGGG", "Splash onCreate time -- ${System.currentTimeMillis()}")
-        if (AudioRepositoryImpl.getInstance().getService(AppSettings::class.java).splashSeePrivacy) {
+        if (AudioRepositoryImpl.getInstance().get(AppSettings::class.java).isSeePrivacy) {
             findViewById<RelativeLayout>(R.id.rel_go_first).visibility = View.GONE
             // mOpenAd always returns false, so this branch always calls startMain.
             if (!AdConfigStore.config.mOpenAd()) {
                 startMain()
             } else {
-                lifecycleScope.launch(block = SplashCoroutine(this@SplashActivity))
+                lifecycleScope.launch { splashCoroutine(this@SplashActivity) }
             }
         } else {
             findViewById<RelativeLayout>(R.id.rel_go_first).visibility = View.VISIBLE

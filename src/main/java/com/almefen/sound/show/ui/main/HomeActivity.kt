@@ -12,6 +12,7 @@ import com.almefen.sound.show.ui.main.view.MainBottomNav
 import ad.config.AdIdRotation
 import app.analytics.LogUtils
 import app.base.BaseActivity
+import app.main.BackPressHelper
 import app.main.MainPagerAdapter
 import app.main.TabSelectListener
 
@@ -28,7 +29,7 @@ class HomeActivity : BaseActivity() {
             3 -> R.id.tab_mine
             else -> R.id.tab_voice
         }
-        findViewById<MainBottomNav>(R.id.nav_bottom_main).selectedItemId = selectedItemId
+        findViewById<MainBottomNav>(R.id.nav_bottom_main).setSelectedItemId(selectedItemId)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -63,6 +64,7 @@ class HomeActivity : BaseActivity() {
     }
 
     var defaultPage = 0
+    private val backPressHelper = BackPressHelper(this)
     override fun onBackPressed() {
         backPressHelper.handle()
         // Values of defaultPage outside 0..3 report no dropout event.
@@ -86,7 +88,7 @@ class HomeActivity : BaseActivity() {
     private fun dropoutPV(extra: String) {
         LogUtils.debug("AnalyticsConfig", "eventId=extra_dropout_pv,extra=$extra")
         // This throws if the App instance has not been set.
-        val app = App.getInstance()!!
+        val app = App.instance
         // The same event id and extra go to both analytics SDKs.
         TCAgent.onEvent(app, "extra_dropout_pv", extra)
         MobclickAgent.onEvent(app, "extra_dropout_pv", extra)

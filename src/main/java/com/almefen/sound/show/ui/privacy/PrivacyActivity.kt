@@ -9,6 +9,7 @@ import android.os.Bundle
  */
 class PrivacyActivity :WebActivity(){
     companion object {
+        @JvmStatic
         fun start(context: Context, type: Int) {
             var intent = Intent(context, PrivacyActivity::class.java)
             intent.putExtra("type", type)

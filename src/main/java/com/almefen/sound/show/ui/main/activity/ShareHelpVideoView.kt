@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import android.widget.VideoView
 import app.analytics.AppStorageUtil
 import app.analytics.LogUtils
-import o.w.r_2
+import app.util.ArrayUtils
 import java.io.File
 import kotlin.jvm.JvmOverloads
 
@@ -19,10 +19,10 @@ class ShareHelpVideoView @JvmOverloads constructor(
     val videoView = VideoView(context)
 
     init {
-        // The size is fixed at 200 by 320, each value passed through r_2.c.
+        // The size is fixed at 200 by 320, each value passed through ArrayUtils.dpToPx.
         val params = LayoutParams(
-            r_2.c(200.0f),
-            r_2.c(320.0f)
+            ArrayUtils.dpToPx(200.0f),
+            ArrayUtils.dpToPx(320.0f)
         )
         addView(videoView, params)
         // Loop the video from the start once it finishes

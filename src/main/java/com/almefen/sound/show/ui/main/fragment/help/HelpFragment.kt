@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.almefen.sound.show.base.BaseFragment
 import com.almefen.sound.show.databinding.FragmentHelpBinding
+import unnamed.HelpClickListener
 
 class HelpFragment : BaseFragment() {
 
