@@ -1,6 +1,7 @@
 package app.analytics
 
 import android.util.Log
+import timber.log.Timber
 import java.io.File
 
 object LogUtils {
@@ -16,15 +17,15 @@ object LogUtils {
             Log.i("uyxhia", rename.absolutePath)
             if (!rename.exists()) {
                 // Without the marker file in release mode, this tree sends every passed message to
-                // Log.e; otherwise y.a.a.b() is planted below.
-                y.a.a.a(object : y.a.a.c() {
+                // Log.e; otherwise Timber.DebugTree() is planted below.
+                Timber.plant(object : Timber.Tree() {
 
-                    override fun a(priority: Int, tag: String?, message: String, t: Throwable?) {
+                    override fun log(priority: Int, tag: String?, message: String, t: Throwable?) {
                         Log.e(tag, message, t)
                     }
 
                     // Only priorities above INFO, that is WARN and higher, pass this filter.
-                    override fun a(tag: String?, priority: Int): Boolean {
+                    override fun isLoggable(tag: String?, priority: Int): Boolean {
                         return priority > Log.INFO
                     }
                 })
@@ -35,7 +36,7 @@ object LogUtils {
             ff = true
         }
         if (ff) {
-            y.a.a.a(y.a.a.b())
+            Timber.plant(Timber.DebugTree())
         }
     }
 
@@ -43,25 +44,25 @@ object LogUtils {
     @JvmOverloads
     fun verbose(tag: String, msg: String) {
         // Every call prefixes the tag with VO_CH_; the tag set in init is not used here.
-        y.a.a.a("VO_CH_$tag").a(msg)
+        Timber.tag("VO_CH_$tag").v(msg)
     }
 
 
     @JvmStatic
     @JvmOverloads
     fun debug(tag: String, msg: String) {
-        y.a.a.a("VO_CH_$tag").b(msg)
+        Timber.tag("VO_CH_$tag").d(msg)
     }
 
     @JvmStatic
     @JvmOverloads
     fun warning(tag: String, msg: String) {
-        y.a.a.a("VO_CH_$tag").c(msg)
+        Timber.tag("VO_CH_$tag").w(msg)
     }
 
     @JvmStatic
     @JvmOverloads
-    fun error(tag: String, msg: String, throwable: Throwable) {
-        y.a.a.a("VO_CH_$tag").a(throwable, msg)
+    fun error(tag: String, msg: String, throwable: Throwable? = null) {
+        Timber.tag("VO_CH_$tag").e(throwable, msg)
     }
 }

@@ -3,29 +3,20 @@ package app.base
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.MotionEvent
+import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.appcompat.app.SkinAppCompatDelegateImpl
 import ad.config.AdConfigStore
 import com.tendcloud.tenddata.TCAgent
 import com.umeng.message.PushAgent
-import java.lang.ref.WeakReference
 import java.util.Locale
 
 abstract class BaseActivity : AppCompatActivity() {
     override fun getDelegate(): AppCompatDelegate {
-        var delegate: AppCompatDelegate? = null
         // One delegate is cached per activity. If the weak reference is cleared, it counts as
         // absent, so a new delegate is made and cached.
-        val r = SkinAppCompatDelegateImpl.i0[this]
-        if (r != null && r.get() != null) {
-            delegate = r.get()
-        }
-        if (delegate == null) {
-            delegate = SkinAppCompatDelegateImpl(this, this.window, this)
-            SkinAppCompatDelegateImpl.i0[this] = WeakReference(delegate)
-        }
-        return delegate
+        return SkinAppCompatDelegateImpl.get(this, this)
     }
 
     override fun onPause() {
@@ -48,6 +39,8 @@ abstract class BaseActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         PushAgent.getInstance(this).onAppStart()
     }
+
+    fun findViewCached(id: Int): View? = findViewById(id)
 
     fun getPageName(): String {
         val name = componentName.shortClassName

@@ -2,7 +2,7 @@ package app.base
 
 import androidx.lifecycle.ViewModel
 import app.prefs.settings.AppSettings
-import app.repo.core.AudioRepositoryImpl
+import app.repo.AudioRepositoryImpl
 import app.repo.db.VoiceRepository
 import app.repo.service.AdService
 

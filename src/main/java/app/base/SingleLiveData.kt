@@ -13,10 +13,10 @@ class SingleLiveData<T> : MutableLiveData<T>() {
      * 就会产生一次值的回发。将 mVersion 重置为 -1 后，新的订阅者不会收到之前的值。
      */
     override fun observe(owner: LifecycleOwner, observer: Observer<in T>) {
-        // This reads and resets the private LiveData field "f" by reflection. If the field is
+        // This reads and resets the private LiveData field "mVersion" by reflection. If the field is
         // missing or not an Int, the error is only printed and the observer is still registered.
         try {
-            val field = LiveData::class.java.getDeclaredField("f")
+            val field = LiveData::class.java.getDeclaredField("mVersion")
             field.isAccessible = true
             val level: Int = field.get(this) as Int
             if (level != -1) {

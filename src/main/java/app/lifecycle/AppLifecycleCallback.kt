@@ -5,7 +5,7 @@ import android.app.Application
 import android.os.Bundle
 import app.analytics.LogUtils
 import app.prefs.settings.AppSettings
-import app.repo.core.AudioRepositoryImpl
+import app.repo.AudioRepositoryImpl
 import com.almefen.sound.show.service.FloatWindowService
 import java.util.LinkedList
 import java.util.concurrent.atomic.AtomicInteger
@@ -33,7 +33,7 @@ class AppLifecycleCallback : Application.ActivityLifecycleCallbacks {
         LogUtils.warning("AppLifeCallback", "onActivityStarted -- $activity")
         startedCount.getAndIncrement()
         //全局控制浮窗是否生效
-        if (startedCount.get() > 0 && configManager.isShowFloatWindow2) {
+        if (startedCount.get() > 0 && configManager.isShowFloatWindow) {
             // When the setting is on, any activity starting hides the float window.
             FloatWindowService.toggleFloatWindow(activity, false)
         }
@@ -51,7 +51,7 @@ class AppLifecycleCallback : Application.ActivityLifecycleCallbacks {
         LogUtils.warning("AppLifeCallback", "onActivityStopped -- $activity")
         startedCount.getAndDecrement()
         //1.弹出浮窗
-        if (startedCount.get() == 0 && configManager.isShowFloatWindow2) {
+        if (startedCount.get() == 0 && configManager.isShowFloatWindow) {
             // It is shown again when the last started activity stops, as the count goes from 1 to
             // 0.
             FloatWindowService.toggleFloatWindow(activity, true)

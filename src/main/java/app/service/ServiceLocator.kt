@@ -1,7 +1,7 @@
 package app.service
 
 import app.prefs.settings.AppSettings
-import app.repo.core.AudioRepositoryImpl
+import app.repo.AudioRepositoryImpl
 import app.repo.service.AdService
 
 /**
@@ -9,7 +9,7 @@ import app.repo.service.AdService
  */
 object ServiceLocator {
 
-    private val adService: AdService = AudioRepositoryImpl.getInstance().create(AdService::class.java)
+    private val adService: AdService = AudioRepositoryImpl.getInstance().get(AdService::class.java)
 
-    val dataRepo: AppSettings = AudioRepositoryImpl.getInstance().create(AppSettings::class.java)
+    val dataRepo: AppSettings = AudioRepositoryImpl.getInstance().get(AppSettings::class.java)
 }

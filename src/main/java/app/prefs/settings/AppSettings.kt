@@ -12,34 +12,34 @@ class AppSettings(context: Context) : ConfigInitializer {
     private val voiceVersion by PreferenceDelegate(context, "app_model_version", "version_main_voice", 0L)
 
     // main_ad_config配置表版本信息
-    private val adConfigVersion by PreferenceDelegate(context, "app_model_version", "version_ad_config", 0L)
+    var adConfigVersion by PreferenceDelegate(context, "app_model_version", "version_ad_config", 0L)
 
     // 广告开屏状态
-    private val adConfigOpen by PreferenceDelegate(context, "app_model_version", "ad_config_open", 1L)
+    var adConfigOpen by PreferenceDelegate(context, "app_model_version", "ad_config_open", 1L)
 
     // 浮窗状态
-    private val isShowFloatWindow by PreferenceDelegate(context, "float_window", "is_show_float_window", false)
+    var isShowFloatWindow by PreferenceDelegate(context, "float_window", "is_show_float_window", false)
 
     // 浮窗位置
-    private val floatWindowPosition by PreferenceDelegate(context, "float_window", "float_window_position", "100_100")
+    var floatWindowPosition by PreferenceDelegate(context, "float_window", "float_window_position", "100_100")
 
     // 语音分享帮助界面是否显示过
-    private val voiceShareHelpFirst by PreferenceDelegate(context, "voice", "voice_share_help_first", false)
+    var voiceShareHelpFirst by PreferenceDelegate(context, "voice", "voice_share_help_first", false)
 
     // 音量
-    private val volume by PreferenceDelegate(context, "voice", "volume", 0)
+    var volume by PreferenceDelegate(context, "voice", "volume", 0)
 
     //音频降噪
-    private val noiseReduction by PreferenceDelegate(context, "voice", "noise_reduction", 0)
+    var noiseReduction by PreferenceDelegate(context, "voice", "noise_reduction", 0)
 
     //耳返延迟时间
-    private val delayTimeInSecond by PreferenceDelegate(context, "voice", "delay_time_in_second", 3)
+    var delayTimeInSecond by PreferenceDelegate(context, "voice", "delay_time_in_second", 3)
 
     // 浮窗透明度
-    private val floatWindowTransparent by PreferenceDelegate(context, "float_window", "float_window_transparent", 1.0f)
+    var floatWindowTransparent by PreferenceDelegate(context, "float_window", "float_window_transparent", 1.0f)
 
     // 浮窗icon大小
-    private val floatWindowIconSize by PreferenceDelegate(context, "float_window", "float_window_icon_size", 1)
+    var floatWindowIconSize by PreferenceDelegate(context, "float_window", "float_window_icon_size", 1)
 
     // 打开浮窗标签
     private val openFloatWindowTag by PreferenceDelegate(context, "tiny_task_pre", "open_float_window_count", 0)
@@ -91,13 +91,13 @@ class AppSettings(context: Context) : ConfigInitializer {
     private val unlockBraroMexTarget by PreferenceDelegate(context, "tiny_task_pre", "unlock_voice_packet_target", "0_1~1")
 
     // 开屏页已查看条例和协议
-    private val isSeePrivacy by PreferenceDelegate(context, "splash", "splash_see_privacy", false)
+    var isSeePrivacy by PreferenceDelegate(context, "splash", "splash_see_privacy", false)
 
     // 红包页弹出的次数
     private val redDialogShowCount by PreferenceDelegate(context, "splash", "red_dialog_show_count", "")
 
     /**
-     * Public reader for the private delegate. Returns false until a value is stored under
+     * Reads isShowFloatWindow. Returns false until a value is stored under
      * is_show_float_window.
      */
     fun isShowFloatWindow2(): Boolean {

@@ -1,0 +1,7 @@
+package app.analytics.permission
+
+import com.almefen.sound.show.utils.permission.Permission
+
+interface MultiPermissionCallback {
+    fun onResult(permission: Permission)
+}

@@ -1,0 +1,5 @@
+package app.analytics.permission
+
+interface SinglePermissionCallback {
+    fun onResult(granted: Boolean)
+}
