@@ -4,6 +4,14 @@ import android.media.AudioFormat;
 import android.media.MediaRecorder;
 
 import app.analytics.LogUtils;
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.Flowable;
+import io.reactivex.FlowableOnSubscribe;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.internal.operators.flowable.FlowableCreate;
+import io.reactivex.processors.BehaviorProcessor;
+import io.reactivex.processors.PublishProcessor;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicLong;
@@ -37,14 +45,14 @@ public class AudioRecorder {
   /** Buffer which is passed to file writer */
   public byte[] buffer;
 
-  public final s.a.c<byte[]> flowable;
+  public final Flowable<byte[]> flowable;
   /** Pipe that allows data to be passed before disposed */
-  public final s.a.r.c<byte[]> processor;
+  public final PublishProcessor<byte[]> processor;
 
-  public final s.a.n.a disposable = new s.a.n.a();
+  public final CompositeDisposable disposable = new CompositeDisposable();
   public final AtomicLong tickCount = new AtomicLong(INIT_TICK_COUNT);
   public final AtomicBoolean stopped = new AtomicBoolean(false);
-  public final s.a.r.a<ElapsedTime> subject = new s.a.r.a<>();
+  public final BehaviorProcessor<ElapsedTime> subject = BehaviorProcessor.create();
 
   /** Helper class which persists states elapsed recording in a human friendly way */
   public static class ElapsedTime {
@@ -104,13 +112,13 @@ public class AudioRecorder {
         } while (current == STATE_STOPPING);
       }
     }
-    disposable.b();
+    disposable.dispose();
   }
 
   public WavFileWriter fileWriter = new WavFileWriter();
 
   public AudioRecorder() {
-    final s.a.e<byte[]> source = emitter -> {
+    final FlowableOnSubscribe<byte[]> source = emitter -> {
       final android.media.AudioRecord audioRecord =
           new android.media.AudioRecord(MediaRecorder.AudioSource.MIC, sampleRate,
               AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, 4096);
@@ -135,7 +143,7 @@ public class AudioRecorder {
           if (!stopped.get()) {
             // Capture audio from the mic and transfer it to the buffer
             final int numberOfBytes = audioRecord.read(buffer, 0, bufSize);
-            emitter.a(buffer);
+            emitter.onNext(buffer);
 
             // After writing to buffer, it is passed to filewriter in write observable, or ignored
 
@@ -154,13 +162,13 @@ public class AudioRecorder {
       }
 
       // Notify any interested parties that recording is done
-      emitter.a();
+      emitter.onComplete();
     };
-    final s.a.a mode = s.a.a.DROP;
-    s.a.q.b.b.a(source, "source is null");
-    s.a.q.b.b.a(mode, "mode is null");
-    flowable = new s.a.q.e.a.b<>(source, mode);
+    final BackpressureStrategy mode = BackpressureStrategy.DROP;
+    ObjectHelper.requireNonNull(source, "source is null");
+    ObjectHelper.requireNonNull(mode, "mode is null");
+    flowable = new FlowableCreate<>(source, mode);
 
-    processor = new s.a.r.c<>();
+    processor = PublishProcessor.create();
   }
 }

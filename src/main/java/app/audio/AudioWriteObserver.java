@@ -1,9 +1,9 @@
 package app.audio;
 
-import s.a.t.a;
+import io.reactivex.subscribers.DisposableSubscriber;
 
 /** Class that handles writing data to file. Set as a pipeline for {@link AudioRecorder} sources */
-public class AudioWriteObserver extends a<byte[]> {
+public class AudioWriteObserver extends DisposableSubscriber<byte[]> {
 
   public final AudioRecorder recorder;
 
@@ -14,18 +14,18 @@ public class AudioWriteObserver extends a<byte[]> {
   /**
    * The source emits recorder.buffer itself, so writing that field writes the emitted array.
    */
-  @Override public void a(final byte[] byteOut) {
+  @Override public void onNext(final byte[] byteOut) {
     recorder.fileWriter.write(recorder.buffer);
   }
 
-  @Override public void a(final Throwable t) {
+  @Override public void onError(final Throwable t) {
   }
 
   /**
    * The file is finalized first. Then setting IDLE and notifying releases any stopRecording call
    * waiting on the lock.
    */
-  @Override public void a() {
+  @Override public void onComplete() {
     recorder.fileWriter.doneWriting();
 
     synchronized (recorder.lock) {

@@ -1,17 +1,17 @@
 package app.audio;
 
-import s.a.n.b;
+import io.reactivex.disposables.Disposable;
 
 public class RecordingSession {
 
   public AudioRecorder recorder;
-  public b subscription;
+  public Disposable subscription;
   public RecordState state;
 
   /**
    * A session starts as NO_INIT, with its recorder created immediately.
    */
-  RecordingSession() {
+  public RecordingSession() {
     recorder = new AudioRecorder();
     state = RecordState.NO_INIT;
   }

@@ -48,7 +48,7 @@ public class WavFileWriter {
         if (!destFile.isFile()) {
           // TODO: What should we do here? It exists but is not a file.
         }
-      } else if (FileUtil.ensureDirectory(destFile.getParentFile())) {
+      } else if (FileUtil.createDir(destFile.getParentFile())) {
         try {
           //noinspection ResultOfMethodCallIgnored
           destFile.createNewFile();

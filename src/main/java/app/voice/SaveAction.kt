@@ -16,7 +16,7 @@ class SaveAction(
     override fun invoke() {
         RecordingMonitor.instance.updateSavePath(saveResult.second)
         val sharePanel = SharePanelHelper()
-        sharePanel.showSharePopup(
+        sharePanel.showShareDialog(
             activity.activity,
             activity.activity.findViewById<Toolbar>(R.id.toolbar_voice),
         )

@@ -26,16 +26,16 @@ class SoundLoadTask {
             return
         }
 
-        val list = App.instance().assets.list("sound")?: emptyArray()
+        val list = App.instance.assets.list("sound")?: emptyArray()
         if(list.isEmpty()) {
             LogUtils.debug("BackgroundSound", "asset audio list is empty")
             return
         }
 
-        FileUtil.prepareDir(BackgroundSound.SOURCE_DIR)
+        FileUtil.createDir(BackgroundSound.SOURCE_DIR)
 
         for (assets in list) {
-            val ins = App.instance().assets.open("sound/$assets")
+            val ins = App.instance.assets.open("sound/$assets")
             // Any same-named file already in SOURCE_DIR is overwritten.
             val bufferedWriter = FileOutputStream(File(BackgroundSound.SOURCE_DIR, assets))
             ins.copyTo(bufferedWriter, 16384)

@@ -25,10 +25,10 @@ class UnlockConfigObserver(private val owner: VoiceChangeViewModel) :
                 for (entry in BackgroundSound.soundIndex.entries) {
                     val id = entry.key
                     // soundIndex keys are used as list indexes, so each must fall inside
-                    // soundEffectsList. nameRes and iconRes use the same id.
+                    // soundEffectsList. backgroundNameRes and backgroundIconRes use the same id.
                     val soundEffectsBean = bean.soundEffectsList[id]
                     // 获取已解锁列表
-                    val unlock = with(owner.repository.unlockDao) {
+                    val unlock = with(owner.repository.unlockDao()) {
                         queryUnlock(3, id.toLong())
                     }
                     // 将变声类型改为免费
@@ -36,8 +36,8 @@ class UnlockConfigObserver(private val owner: VoiceChangeViewModel) :
                     items.add(
                         VoiceChangeItem(
                             id,
-                            VoiceEffects.nameRes[id],
-                            VoiceEffects.iconRes[id],
+                            VoiceEffects.backgroundNameRes[id],
+                            VoiceEffects.backgroundIconRes[id],
                             soundEffectsBean.soundEffectsIsVip,
                             soundEffectsBean.soundEffectsGold
                         )

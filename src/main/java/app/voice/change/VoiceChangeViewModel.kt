@@ -15,6 +15,7 @@ import app.audio.mixPcm
 import app.audio.pcmToWav
 import app.base.BaseViewModel
 import app.base.SingleLiveData
+import app.effects.VoiceEffects
 import app.sound.background.BackgroundSound
 import app.voice.control.VoiceChangeControl
 import com.almefen.sound.show.App
@@ -47,9 +48,9 @@ class VoiceChangeViewModel : BaseViewModel() {
     private var timerDisposable: Disposable? = null
 
     private val _voiceItems = MutableLiveData<List<VoiceChangeItem>>()
-    val voiceItems: LiveData<List<VoiceChangeItem>> = _voiceItems
+    val voiceItems: MutableLiveData<List<VoiceChangeItem>> = _voiceItems
     private val _backgroundItems = MutableLiveData<List<VoiceChangeItem>>()
-    val backgroundItems: LiveData<List<VoiceChangeItem>> = _backgroundItems
+    val backgroundItems: MutableLiveData<List<VoiceChangeItem>> = _backgroundItems
 
 
     // left 0 - 播放, 1 - 暂停
@@ -62,7 +63,7 @@ class VoiceChangeViewModel : BaseViewModel() {
     private val _selectEvent = SingleLiveData<Pair<Int, Int>>()
     val selectEvent: LiveData<Pair<Int, Int>> = _selectEvent
 
-    private val _pathState = MutableLiveData<Pair<Int, String>>()
+    internal val _pathState = MutableLiveData<Pair<Int, String>>()
     val pathState: LiveData<Pair<Int, String>> = _pathState
 
     var durationMs: Long = 0
@@ -73,7 +74,7 @@ class VoiceChangeViewModel : BaseViewModel() {
 
     private val elapsedTime = AtomicLong()
 
-    private val disposables = CompositeDisposable()
+    internal val disposables = CompositeDisposable()
 
     private val player = MediaPlayer()
 
@@ -123,7 +124,7 @@ class VoiceChangeViewModel : BaseViewModel() {
             val bgInfo = AudioFileInfo.fromFile(bs)
 
             val path = AppStorageUtil.tempDir + File.separator + "temp"
-            FileUtil.ensureDir(path)
+            FileUtil.createDir(path)
 
             val des = File(path, "background_change.wav").absolutePath
 
@@ -205,12 +206,12 @@ class VoiceChangeViewModel : BaseViewModel() {
             if (selectedVoice < 1) {
                 val des = AppStorageUtil.voiceChangeFile()
                 val dest = File(des)
-                FileUtil.prepareFile(dest)
+                FileUtil.createFile(dest)
                 val src = File(recordPath)
                 src.copyTo(dest, false)
                 return@withContext AppStorageUtil.voiceChangeFile()
             }
-            val path = App.getInstance().getString(AppStorageUtil.voiceNames[selectedVoice])
+            val path = App.instance.getString(VoiceEffects.nameRes[selectedVoice])
             // The effect id passed here is offset by 100 from the list position.
             voiceChangeControl.setEffectName(selectedVoice + 100, path)
             // This is in milliseconds: the effect's duration plus 1000 ms. The result is returned
@@ -231,6 +232,27 @@ class VoiceChangeViewModel : BaseViewModel() {
         LogUtils.warning(tag, "create background sound -- $mixPath")
         // If mixing yields an empty path, the plain changed voice is returned.
         return if (TextUtils.isEmpty(mixPath)) voicePath else mixPath
+    }
+
+    fun init(path: String, timeMs: Long) {
+        recordPath = path
+        durationMs = timeMs
+        voiceChangeControl = VoiceChangeControl(path)
+        _timeText.value = formatTime(durationMs / 1000)
+    }
+
+    /**
+     * Stops the preview and the background, as pausing does.
+     */
+    fun stopAll() {
+        if (player.isPlaying) {
+            player.stop()
+        }
+        voiceChangeControl.selectEffect(-1)
+        timerDisposable?.dispose()
+        timerDisposable = null
+        _timeText.value = formatTime(durationMs / 1000)
+        _playState.value = Pair(1, 0L)
     }
 
     override fun onCleared() {
@@ -322,18 +344,18 @@ class VoiceChangeViewModel : BaseViewModel() {
         }
     }
 
-    private fun newRecordPath(): String {
+    internal fun newRecordPath(): String {
         val pos = if (selectedVoice < 0) 0 else selectedVoice
-        val voiceType = App.getInstance().getString(AppStorageUtil.voiceNames[pos])
+        val voiceType = App.instance.getString(VoiceEffects.nameRes[pos])
 
         val bsList = BackgroundSound.getSoundIndex()
         val backgroundType = if (TextUtils.isEmpty(bsList[selectedBackground])
         ) ""
-        else App.getInstance().getString(AppStorageUtil.backgroundNames[selectedBackground])
+        else App.instance.getString(VoiceEffects.backgroundNameRes[selectedBackground])
 
 
         val dir = AppStorageUtil.recordDir()
-        FileUtil.ensureDir(dir)
+        FileUtil.createDir(dir)
         // The timestamp has one-second resolution, so two paths made within the same second share
         // a name.
         val fileName = SimpleDateFormat("yyyyMMddHHmmss").format(Date())
@@ -385,6 +407,6 @@ class VoiceChangeViewModel : BaseViewModel() {
         var left = seconds % 3600
         val minute = left / 60
         left %= 60
-        return String.format(Locale.getDefault(), App.getInstance().getString(R.string.record_time_format), hour, minute, left)
+        return String.format(Locale.getDefault(), App.instance.getString(R.string.record_time_format), hour, minute, left)
     }
 }

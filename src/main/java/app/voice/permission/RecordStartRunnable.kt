@@ -1,6 +1,7 @@
 package app.voice.permission
 
 import com.almefen.sound.show.ui.voicerecord.VoiceRecordFragment
+import permissions.dispatcher.GrantableRequest
 import java.lang.ref.WeakReference
 
 /**
@@ -8,15 +9,23 @@ import java.lang.ref.WeakReference
  */
 class RecordStartRunnable(
     fragment : VoiceRecordFragment,
-    val recording: Boolean) : v.a.a {
+    val recording: Boolean) : GrantableRequest {
     /**
      * Weak reference, so a queued callback never keeps the fragment alive.
      */
     private val fragmentRef =  WeakReference<VoiceRecordFragment>(fragment)
 
-    override fun a() {
+    override fun grant() {
         // Does nothing once the fragment has been collected.
         val fragment = fragmentRef.get()?:return
         fragment.startRecording(recording)
+    }
+
+    override fun proceed() {
+        val fragment = fragmentRef.get()?:return
+        fragment.requestPermissions(PermissionConfig.permissions, PermissionConfig.REQUEST_START_RECORDING)
+    }
+
+    override fun cancel() {
     }
 }

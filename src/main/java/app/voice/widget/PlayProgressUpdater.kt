@@ -15,7 +15,7 @@ class PlayProgressUpdater(
     override fun onAnimationUpdate(animation: ValueAnimator) {
         val value = animation.animatedValue as Int
 
-        progressView.sweepAngle = value
+        progressView.sweepAngle = value.toFloat()
         progressView.invalidate()
     }
 }

@@ -6,7 +6,7 @@ import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.LayoutInflater
-import app.databinding.LayoutVoiceSaveDialogBinding
+import com.almefen.sound.show.databinding.LayoutVoiceSaveDialogBinding
 import com.almefen.sound.show.R
 
 /**

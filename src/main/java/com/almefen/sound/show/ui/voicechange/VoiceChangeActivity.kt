@@ -39,7 +39,7 @@ class VoiceChangeActivity : BaseActivity() {
      * A missing time extra reads as 0.
      */
     private val recordTime: Long by lazy { intent.getLongExtra(EXTRA_TIME, 0) }
-    private var dialog: Dialog? = null
+    internal var dialog: Dialog? = null
 
     /**
      * ViewModelProvider hands back the same instance across configuration changes, so playback and
@@ -80,9 +80,9 @@ class VoiceChangeActivity : BaseActivity() {
         // The pager reports page changes to the tab, and the tab listener below moves the pager,
         // keeping both in step.
         findViewById<ViewPager2>(R.id.pager_change).registerOnPageChangeCallback(pageChangeListener)
-        viewModel.playStateData.observe(this, PlayStateObserver(this))
-        viewModel.timeTextData.observe(this, TimeObserver(this))
-        viewModel.pathStateData.observe(this, SaveStateObserver(this))
+        viewModel.playState.observe(this, PlayStateObserver(this))
+        viewModel.timeText.observe(this, TimeObserver(this))
+        viewModel.pathState.observe(this, SaveStateObserver(this))
         LogUtils.warning("VoiceChangeActivity", "path:$recordPath, time:$recordTime")
         // The observers are already registered, so values the ViewModel posts from here on reach
         // the UI.
@@ -94,7 +94,7 @@ class VoiceChangeActivity : BaseActivity() {
         findViewById<VoiceChangeModeTab>(R.id.tab_voice_change_mode).setSelectTabListener {
             findViewById<ViewPager2>(R.id.pager_change).setCurrentItem(it)
         }
-        RecordingMonitor.ShareCancelLogger.startMonitoring(this)
+        RecordingMonitor.instance.startMonitoring(this)
         AdIdRotation.rotate()
     }
 
@@ -122,14 +122,14 @@ class VoiceChangeActivity : BaseActivity() {
                     // cleared.
                     target.viewModel.viewModelScope.launch(block = SaveRecordingJob(target.viewModel))
                     LogUtils.verbose("AnalyticsConfig", "eventId=change_save_click")
-                    val context = App.getInstance()
+                    val context = App.instance
                     TCAgent.onEvent(context, "change_save_click")
                     MobclickAgent.onEvent(context, "change_save_click")
 
                 }
                 3 -> {
                     LogUtils.verbose("AnalyticsConfig", "eventId=change_myvoice_click")
-                    val context = App.getInstance()
+                    val context = App.instance
                     TCAgent.onEvent(context, "change_myvoice_click")
                     MobclickAgent.onEvent(context, "change_myvoice_click")
                     (target as VoiceChangeActivity).startActivity(
@@ -149,7 +149,7 @@ class VoiceChangeActivity : BaseActivity() {
         // Runs after super.onDestroy(); the view tree is still reachable here.
         findViewById<ViewPager2>(R.id.pager_change).unregisterOnPageChangeCallback(pageChangeListener)
         // 停止监听
-        RecordingMonitor.ShareCancelLogger.stopMonitoring()
+        RecordingMonitor.instance.stopMonitoring()
     }
 
 }

@@ -9,6 +9,7 @@ import com.almefen.sound.show.R
 import com.almefen.sound.show.ui.audiolist.AudioListActivity
 import app.audio.RecordState
 import app.analytics.LogUtils
+import app.voice.permission.startRecordingWithPermissionCheck
 
 /**
  * type selects the action: 0 toggles recording, 1 opens the audio list, 2 saves and 3 re-records.
@@ -33,7 +34,7 @@ class ButtonClickListener(
                     playerFragment.recorderOrNull()?.run {
                         // Pausing only sets the flag, and the session and its subscriptions stay
                         // alive.
-                        audioRecorder.paused.set(true)
+                        recorder.stopped.set(true)
                         this.state = RecordState.PAUSE
                     }
                     playerFragment.binding().viewLottieAnim.pauseAnimation()
@@ -41,8 +42,8 @@ class ButtonClickListener(
                     // Saving and re-recording are offered only while paused.
                     playerFragment.binding().btRecordSave.visibility = View.VISIBLE
                     playerFragment.binding().btRecordRe.visibility = View.VISIBLE
-                    LogUtils.d("AnalyticsConfig", "eventId=change_suspend_click")
-                    val app = App.AppHolder.getInstance()
+                    LogUtils.debug("AnalyticsConfig", "eventId=change_suspend_click")
+                    val app = App.instance
                     TCAgent.onEvent(
                         app,
                         "change_suspend_click"
@@ -53,15 +54,15 @@ class ButtonClickListener(
                     )
                 } else if (state == RecordState.PAUSE) {
                     playerFragment.recorderOrNull()?.run {
-                        audioRecorder.paused.set(false)
+                        recorder.stopped.set(false)
                         this.state = RecordState.RECORDING
                     }
                     playerFragment.binding().viewLottieAnim.resumeAnimation()
                     playerFragment.binding().imageRecordAction.setImageResource(R.drawable.ic_voice_record_pause)
                     playerFragment.binding().btRecordSave.visibility = View.GONE
                     playerFragment.binding().btRecordRe.visibility = View.GONE
-                    LogUtils.d("AnalyticsConfig", "eventId=change_continue_click")
-                    val app = App.AppHolder.getInstance()
+                    LogUtils.debug("AnalyticsConfig", "eventId=change_continue_click")
+                    val app = App.instance
                     TCAgent.onEvent(
                         app,
                         "change_continue_click"
@@ -74,8 +75,8 @@ class ButtonClickListener(
             }
 
             1 -> {
-                LogUtils.d("AnalyticsConfig", "eventId=change_myvoice_click")
-                val app = App.AppHolder.getInstance()
+                LogUtils.debug("AnalyticsConfig", "eventId=change_myvoice_click")
+                val app = App.instance
                 TCAgent.onEvent(app, "change_myvoice_click")
                 MobclickAgent.onEvent(app, "change_myvoice_click")
                 val playerFragment = target as VoiceRecordFragment
@@ -92,8 +93,8 @@ class ButtonClickListener(
             }
 
             3 -> {
-                LogUtils.d("AnalyticsConfig", "eventId=change_retranscrib_click")
-                val app = App.AppHolder.getInstance()
+                LogUtils.debug("AnalyticsConfig", "eventId=change_retranscrib_click")
+                val app = App.instance
                 TCAgent.onEvent(
                     app,
                     "change_retranscrib_click"

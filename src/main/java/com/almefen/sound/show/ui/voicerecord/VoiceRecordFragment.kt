@@ -14,7 +14,7 @@ import com.almefen.sound.show.R
 import com.almefen.sound.show.base.BaseFragment
 import com.almefen.sound.show.databinding.FragmentVoiceRecordBinding
 import com.almefen.sound.show.ui.voicechange.VoiceChangeActivity
-import feature.app.shared.core.data.repository.AudioRepositoryImpl
+import app.repo.AudioRepositoryImpl
 import app.prefs.settings.AppSettings
 import app.audio.AudioRecorder
 import app.audio.AudioWriteObserver
@@ -22,7 +22,8 @@ import app.audio.RecordState
 import app.audio.RecordingSession
 import app.analytics.FileUtil
 import app.analytics.LogUtils
-import feature.app.shared.core.util.RecordFileUtil
+import app.analytics.AppStorageUtil
+import app.voice.permission.onRequestPermissionsResult
 import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -128,7 +129,7 @@ class VoiceRecordFragment : BaseFragment() {
         }
 
         val audioManager =
-            App.AppHolder.getInstance().getSystemService(Context.AUDIO_SERVICE) as AudioManager
+            App.instance.getSystemService(Context.AUDIO_SERVICE) as AudioManager
 
         val maxMediaVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)
         val convertVolume = (level * maxMediaVolume).toInt()
@@ -140,40 +141,40 @@ class VoiceRecordFragment : BaseFragment() {
         viewBind.viewLottieAnim.playAnimation()
         viewBind.imageRecordAction.setImageResource(R.drawable.ic_voice_record_pause)
         val recorder = RecordingSession()
-        val audioRecorder = recorder.audioRecorder
+        val audioRecorder = recorder.recorder
         // First start: set the sample rate, run the one-second ticker and pipe the audio data to the writer
-        if (audioRecorder.status == 0) {
+        if (audioRecorder.state == 0) {
             // Both sample rate fields are set before the audio source is subscribed, so the
             // capture and the config agree on 44100 Hz.
             audioRecorder.sampleRate = 44100
-            audioRecorder.config.sampleRate = 44100
+            audioRecorder.fileWriter.sampleRate = 44100
             Flowable.interval(1000L, TimeUnit.MILLISECONDS)
-                .filter { audioRecorder.isTickActive(it) }
-                .map { audioRecorder.toElapsedTime(it) }
+                .filter { audioRecorder.shouldContinue(it) }
+                .map { audioRecorder.nextElapsed(it) }
                 .subscribeOn(Schedulers.computation())
-                .subscribe(audioRecorder.elapsedTimeProcessor)
+                .subscribe(audioRecorder.subject)
             // A non-zero status is what makes stopAndReset call stop().
-            audioRecorder.status = 1
-            audioRecorder.audioSource
+            audioRecorder.state = 1
+            audioRecorder.flowable
                 .subscribeOn(Schedulers.io())
-                .subscribe(audioRecorder.audioDataProcessor)
+                .subscribe(audioRecorder.processor)
             // Buffers rather than drops audio when the writer on the io thread falls behind the
             // source.
-            val bufferedAudio = audioRecorder.audioDataProcessor
+            val bufferedAudio = audioRecorder.processor
                 .onBackpressureBuffer()
                 .observeOn(Schedulers.io())
             val writeObserver = AudioWriteObserver(audioRecorder)
             bufferedAudio.subscribe(writeObserver)
             // Registered so that disposing the recorder's disposables also stops the file writer.
-            audioRecorder.disposables.add(writeObserver)
+            audioRecorder.disposable.add(writeObserver)
         }
         recorder.state = RecordState.RECORDING
-        val timeSource = recorder.audioRecorder
+        val timeSource = recorder.recorder
         // Observed on the main thread because the handler updates views and may navigate.
-        val disposable = timeSource.elapsedTimeProcessor
+        val disposable = timeSource.subject
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { time: AudioRecorder.ElapsedTime ->
-                elapsedTime = time.duration
+                elapsedTime = time.millis
                 updateTimeText(time)
                 // Recording ends on its own after 30 seconds
                 if (elapsedTime >= 30000L) {
@@ -182,13 +183,13 @@ class VoiceRecordFragment : BaseFragment() {
             }
         // The subscription is kept in the recorder's disposables and in timerDisposable, and
         // stopAndReset disposes the latter.
-        timeSource.disposables.add(disposable)
+        timeSource.disposable.add(disposable)
         timerDisposable = disposable
         this.recorder = recorder
         // True only from the re-record button, so that path does not log the start event.
         if (startNew.not()) {
-            LogUtils.d("AnalyticsConfig", "eventId=change_transcribe_click")
-            val app = App.AppHolder.getInstance()
+            LogUtils.debug("AnalyticsConfig", "eventId=change_transcribe_click")
+            val app = App.instance
             TCAgent.onEvent(app, "change_transcribe_click")
             MobclickAgent.onEvent(app, "change_transcribe_click")
         }
@@ -218,12 +219,12 @@ class VoiceRecordFragment : BaseFragment() {
         viewBind.imageRecordAction.setImageResource(R.drawable.ic_voice_record_start)
         recorder?.run {
             // Status 0 means capture never started, so there is nothing to stop.
-            if (audioRecorder.status != 0) {
-                audioRecorder.stop()
+            if (this.recorder.state != 0) {
+                this.recorder.stopRecording()
                 state = RecordState.STOPPED
             }
-            disposable?.dispose()
-            disposable = null
+            subscription?.dispose()
+            subscription = null
         }
         // With no recorder, the next tap of the record button reads NO_INIT and starts a new
         // session.
@@ -240,14 +241,14 @@ class VoiceRecordFragment : BaseFragment() {
         viewBind.btRecordSave.visibility = View.GONE
         viewBind.btRecordRe.visibility = View.GONE
 
-        if (writeFile && FileUtil.isExist(RecordFileUtil.getRecordAudioFile())) {
-            LogUtils.d("AnalyticsConfig", "eventId=change_finish_click")
-            val app = App.AppHolder.getInstance()
+        if (writeFile && FileUtil.isFileExists(AppStorageUtil.recordingFilePath())) {
+            LogUtils.debug("AnalyticsConfig", "eventId=change_finish_click")
+            val app = App.instance
             TCAgent.onEvent(app, "change_finish_click")
             MobclickAgent.onEvent(app, "change_finish_click")
             VoiceChangeActivity.launch(
                 requireContext(),
-                RecordFileUtil.getRecordAudioFile(),
+                AppStorageUtil.recordingFilePath(),
                 elapsedTime
             )
         }

@@ -123,7 +123,7 @@ class VoiceChangeListFragment : Fragment() {
                     .subscribe(UnlockConfigConsumer(viewModel))
             )
             // Type 0 makes ListObserver push voice items into this fragment's adapter.
-            viewModel.voiceItemsData.observe(
+            viewModel.voiceItems.observe(
                 viewLifecycleOwner,
                 ListObserver(0, this)
             )
@@ -139,13 +139,13 @@ class VoiceChangeListFragment : Fragment() {
                     .subscribe(UnlockConfigObserver(viewModel))
             )
             // Type 1 makes ListObserver push background items into the same adapter.
-            viewModel.backgroundItemsData.observe(
+            viewModel.backgroundItems.observe(
                 viewLifecycleOwner,
                 ListObserver(1, this)
             )
         }
         // The ViewModel is shared, so each fragment drops events meant for the other list type.
-        viewModel.selectEventData.observe(viewLifecycleOwner, Observer { event ->
+        viewModel.selectEvent.observe(viewLifecycleOwner, Observer { event ->
             if (event.first != listType) {
                 return@Observer
             }

@@ -38,20 +38,20 @@ class VoiceChangeModeTab @JvmOverloads constructor(
         if (index == 0) {
             findViewById<TextView>(R.id.text_human_sound_tab)
                 .setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, R.drawable.view_human_sound_line)
-            findViewById<TextView>(R.id.text_human_sound_tab).setTextColor(getColor(R.color.white))
+            findViewById<TextView>(R.id.text_human_sound_tab).setTextColor(context.getColor(R.color.white))
             findViewById<TextView>(R.id.text_human_sound_tab).textSize = 17F
             findViewById<TextView>(R.id.text_background_sound_tab)
                 .setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0)
-            findViewById<TextView>(R.id.text_background_sound_tab).setTextColor(getColor(R.color.textRatingColor))
+            findViewById<TextView>(R.id.text_background_sound_tab).setTextColor(context.getColor(R.color.textRatingColor))
             findViewById<TextView>(R.id.text_background_sound_tab).textSize = 13F
         } else {
             findViewById<TextView>(R.id.text_background_sound_tab)
                 .setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, R.drawable.view_human_sound_line)
-            findViewById<TextView>(R.id.text_background_sound_tab).setTextColor(getColor(R.color.white))
+            findViewById<TextView>(R.id.text_background_sound_tab).setTextColor(context.getColor(R.color.white))
             findViewById<TextView>(R.id.text_background_sound_tab).textSize = 17F
             findViewById<TextView>(R.id.text_human_sound_tab)
                 .setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0)
-            findViewById<TextView>(R.id.text_human_sound_tab).setTextColor(getColor(R.color.textRatingColor))
+            findViewById<TextView>(R.id.text_human_sound_tab).setTextColor(context.getColor(R.color.textRatingColor))
             findViewById<TextView>(R.id.text_human_sound_tab).textSize = 13F
         }
     }

@@ -10,6 +10,7 @@ import android.graphics.RectF
 import android.graphics.Shader
 import android.util.AttributeSet
 import android.view.View
+import app.util.ArrayUtils
 import kotlin.math.min
 
 class VoicePlayProgressView @JvmOverloads constructor(
@@ -24,21 +25,21 @@ class VoicePlayProgressView @JvmOverloads constructor(
     private val arcPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         color = Color.parseColor("#9056D8")
         style = Paint.Style.STROKE
-        strokeWidth = dp(4F)
+        strokeWidth = ArrayUtils.dpToPx(4F).toFloat()
     }
     private val arcBounds = RectF()
 
     /**
      * At 0 the arc draws nothing until the sweep changes.
      */
-    private var sweepAngle: Float = 0f
+    internal var sweepAngle: Float = 0f
     /**
      * -90 degrees starts the arc at the top of the circle.
      */
     private val startAngle = -90F
-    private var progressAnimator: ValueAnimator? = null
+    internal var progressAnimator: ValueAnimator? = null
 
-    private var strokeWidth: Float = dp(4F)
+    private var strokeWidth: Float = ArrayUtils.dpToPx(4F).toFloat()
 
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)

@@ -8,8 +8,8 @@ import android.util.AttributeSet
 import android.view.SurfaceHolder
 import android.view.SurfaceView
 import app.analytics.LogUtils
-import core.display.dpToPx
-import s.a.t.a
+import app.util.ArrayUtils
+import io.reactivex.subscribers.DisposableSubscriber
 import java.util.LinkedList
 
 /**
@@ -43,7 +43,7 @@ class VoiceRecordingView @JvmOverloads constructor(context: Context, attrs: Attr
             addCallback(this@VoiceRecordingView)
         }
 
-        pointRadius = 3f.dpToPx()
+        pointRadius = ArrayUtils.dpToPx(3f).toFloat()
         wavePointList = LinkedList()
 
         paint = Paint(Paint.ANTI_ALIAS_FLAG)
@@ -76,23 +76,23 @@ class VoiceRecordingView @JvmOverloads constructor(context: Context, attrs: Attr
     /**
      * 数据订阅观察者
      */
-    val subscribe: a<ByteArray>
-        get() = object : a<ByteArray>() {
+    val subscribe: DisposableSubscriber<ByteArray>
+        get() = object : DisposableSubscriber<ByteArray>() {
             // Each read of subscribe builds a new object, and all of them write the same
             // subscribed flag.
-            override fun a(t: ByteArray) {
+            override fun onNext(t: ByteArray) {
                 LogUtils.warning(logTag, "subscribe -- onNext : ${t.size}")
 
                 subscribed = true
             }
 
-            override fun a() {
+            override fun onComplete() {
                 LogUtils.warning(logTag, "subscribe -- onComplete")
 
                 subscribed = false
             }
 
-            override fun a(t: Throwable) {
+            override fun onError(t: Throwable) {
                 LogUtils.error(logTag, "subscribe -- onError" , t)
 
                 subscribed = false
