@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.fragment.app.FragmentManager;
+
 import com.tendcloud.tenddata.TCAgent;
 import com.umeng.analytics.MobclickAgent;
 import com.almefen.sound.show.App;
@@ -15,7 +17,7 @@ import com.almefen.sound.show.ui.privacy.PrivacyActivity;
 
 import app.analytics.LogUtils;
 import app.analytics.config.AppConfig;
-import o.k.a.o_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One listener class serves several MineFragment buttons: kind picks the action and host must be
@@ -36,12 +38,12 @@ public final class MineClickListener implements View.OnClickListener {
         switch (kind) {
             case 0: {
                 AppConfig appConfig = AppConfig.INSTANCE;
-                t.t.c.h.a(((MineFragment) host).requireActivity(), "requireActivity()");
+                Intrinsics.checkExpressionValueIsNotNull(((MineFragment) host).requireActivity(), "requireActivity()");
                 return;
             }
             case 1: {
                 Context requireContext = ((MineFragment) host).requireContext();
-                t.t.c.h.a(requireContext, "requireContext()");
+                Intrinsics.checkExpressionValueIsNotNull(requireContext, "requireContext()");
                 PrivacyActivity.start(requireContext, 2);
                 return;
             }
@@ -49,11 +51,10 @@ public final class MineClickListener implements View.OnClickListener {
                 // Cases 2 to 4 log the event id, then send it to both analytics SDKs before
                 // opening anything.
                 LogUtils.verbose("AnalyticsConfig", "eventId=mine_myvoice_click");
-                App context = App.AppHolder.getInstance();
+                App context = App.getInstance();
                 // Without an App instance, no event is sent and nothing opens, because the click
                 // ends with an exception.
                 if (context == null) {
-                    t.t.c.h.a("context");
                     throw null;
                 }
                 TCAgent.onEvent(context, "mine_myvoice_click");
@@ -63,23 +64,21 @@ public final class MineClickListener implements View.OnClickListener {
             }
             case 3: {
                 LogUtils.verbose("AnalyticsConfig", "eventId=mine_adconfig_click");
-                App context = App.AppHolder.getInstance();
+                App context = App.getInstance();
                 if (context == null) {
-                    t.t.c.h.a("context");
                     throw null;
                 }
                 TCAgent.onEvent(context, "mine_adconfig_click");
                 MobclickAgent.onEvent(context, "mine_adconfig_click");
-                o_2 childFragmentManager = ((MineFragment) host).getChildFragmentManager();
-                t.t.c.h.a(childFragmentManager, "childFragmentManager");
-                new AdvanceSettingDialog().a(childFragmentManager, "advance");
+                FragmentManager childFragmentManager = ((MineFragment) host).getChildFragmentManager();
+                Intrinsics.checkExpressionValueIsNotNull(childFragmentManager, "childFragmentManager");
+                new AdvanceSettingDialog().show(childFragmentManager, "advance");
                 return;
             }
             case 4: {
                 LogUtils.verbose("AnalyticsConfig", "eventId=mine_skin_click");
-                App context = App.AppHolder.getInstance();
+                App context = App.getInstance();
                 if (context == null) {
-                    t.t.c.h.a("context");
                     throw null;
                 }
                 TCAgent.onEvent(context, "mine_skin_click");

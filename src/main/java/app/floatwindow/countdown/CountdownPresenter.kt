@@ -51,7 +51,7 @@ class CountdownPresenter(private val panel: VoiceChangePanel) : VoiceChangePanel
                 // The loop bounds are fixed from the starting count at launch. Each pass
                 // decrements first, waits one second, then shows the new value on the main thread.
                 cd.job = GlobalScope.launch(Dispatchers.IO) {
-                    for (i in 0..count.element) {
+                    for (i in 0 until count.element) {
                         count.element -= 1
                         delay(1000)
                         withContext(Dispatchers.Main) {

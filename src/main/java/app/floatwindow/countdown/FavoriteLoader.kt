@@ -1,7 +1,7 @@
 package app.floatwindow.countdown
 
 import app.analytics.LogUtils
-import app.audio.repo.AudioRepositoryImpl
+import app.repo.AudioRepositoryImpl
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 

@@ -1,12 +1,12 @@
 package app.floatwindow.countdown
 
-import app.audio.repo.AudioRepositoryImpl
+import app.repo.AudioRepositoryImpl
 
 /**
  * Typed as Function0<Any> so ListLoadJob can take either tab provider.
  */
 object SecondDataProvider : Function0<Any> {
     override fun invoke(): Any {
-        return AudioRepositoryImpl.getInstance().getSecondTab()
+        return AudioRepositoryImpl.getInstance().getAllAudio()
     }
 }

@@ -6,11 +6,11 @@ import androidx.recyclerview.widget.RecyclerView
 import app.analytics.LogUtils
 import app.analytics.PlaybackCallback
 import app.analytics.SoundPlayer
-import app.databinding.ItemFloatWindowVoiceBinding
 import app.floatwindow.countdown.VoiceChangePanel.TabSelectListener
 import app.prefs.settings.AppSettings
 import com.almefen.sound.show.App
 import com.almefen.sound.show.R
+import com.almefen.sound.show.databinding.ItemFloatWindowVoiceBinding
 import com.almefen.sound.show.repo.model.AudioAttribute
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -33,7 +33,7 @@ class VoiceAdapter(private val listener: TabSelectListener) : RecyclerView.Adapt
      * Read once when the adapter is built, so later changes to the setting apply only to a new
      * adapter. This is the wait before each clicked voice plays.
      */
-    private val colorIndex = AppSettings(App.app).getDelayTimeInSecond2()
+    private val colorIndex = AppSettings(App.instance).getDelayTimeInSecond2()
     /**
      * -1 means no row is highlighted.
      */
@@ -50,7 +50,7 @@ class VoiceAdapter(private val listener: TabSelectListener) : RecyclerView.Adapt
         val seconds = totalSeconds % 60
         holder.binding.tvDuration.text = java.lang.String.format(
             Locale.getDefault(),
-            App.app.getString(R.string.history_list_time),
+            App.instance.getString(R.string.history_list_time),
             minutes,
             seconds
         )

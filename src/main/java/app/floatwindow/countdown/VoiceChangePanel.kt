@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.prefs.repository.AudioRepositoryImpl
+import app.repo.AudioRepositoryImpl
 import app.prefs.settings.AppSettings
 import com.almefen.sound.show.R
 import com.almefen.sound.show.repo.model.AudioAttribute
@@ -98,7 +98,7 @@ class VoiceChangePanel(val context: Context, val floatWindow: VoiceChangeFloatWi
                 if (items == null) {
                     val newList = ArrayList<AudioAttribute>()
                     tabOneItems = newList
-                    GlobalScope.launch(Dispatchers.IO, block = ListLoadJob(this, SecondDataProvider, newList))
+                    GlobalScope.launch(Dispatchers.IO) { ListLoadJob(this@VoiceChangePanel, SecondDataProvider, newList).load() }
                 } else {
                     updateList(items)
                 }
@@ -107,7 +107,7 @@ class VoiceChangePanel(val context: Context, val floatWindow: VoiceChangeFloatWi
                 val items = tabTwoItems
                 if (items == null) {
                     tabTwoItems = ArrayList()
-                    GlobalScope.launch(Dispatchers.IO, block = FavoriteLoader(this))
+                    GlobalScope.launch(Dispatchers.IO) { FavoriteLoader(this@VoiceChangePanel).load() }
                 } else {
                     updateList(items)
                 }
@@ -117,7 +117,7 @@ class VoiceChangePanel(val context: Context, val floatWindow: VoiceChangeFloatWi
                 if (items == null) {
                     val newList = ArrayList<AudioAttribute>()
                     tabThreeItems = newList
-                    GlobalScope.launch(Dispatchers.IO, block = ListLoadJob(this, FirstDataProvider, newList))
+                    GlobalScope.launch(Dispatchers.IO) { ListLoadJob(this@VoiceChangePanel, FirstDataProvider, newList).load() }
                 } else {
                     updateList(items)
                 }

@@ -17,29 +17,29 @@ class DelayClickListener(private val fragment : MineFragment) : View.OnClickList
     override fun onClick(view: View) {
         // The same event id goes to the log, TCAgent and MobclickAgent. The "_video" variant is
         // sent only when isVideo is true.
-        LogUtils.v(
+        LogUtils.verbose(
             "AnalyticsConfig",
             "eventId=mine_delay_click"
         );
         TCAgent.onEvent(
-            App.AppHolder.getInstance(),
+            App.instance,
             "mine_delay_click"
         );
         MobclickAgent.onEvent(
-            App.AppHolder.getInstance(), "mine_delay_click"
+            App.instance, "mine_delay_click"
         );
         MineFragment.showAdDialog(fragment,"设置延迟时间") { isVideo ->
             if (isVideo) {
-                LogUtils.v(
+                LogUtils.verbose(
                     "AnalyticsConfig",
                     "eventId=mine_delay_click_video"
                 );
                 TCAgent.onEvent(
-                    App.AppHolder.getInstance(),
+                    App.instance,
                     "mine_delay_click_video"
                 );
                 MobclickAgent.onEvent(
-                    App.AppHolder.getInstance(), "mine_delay_click_video"
+                    App.instance, "mine_delay_click_video"
                 );
             }
             // The reverse of DelayTimeCallback's mapping. For example, a stored 3 seconds

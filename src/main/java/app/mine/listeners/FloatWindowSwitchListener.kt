@@ -20,7 +20,7 @@ import com.almefen.sound.show.App
 import com.almefen.sound.show.R
 import com.almefen.sound.show.service.FloatWindowService
 import com.almefen.sound.show.ui.main.fragment.mine.MineFragment
-import o.w.r_2
+import device.util.RomUtils
 
 /**
  * Turning the switch on only takes effect after the overlay permission is granted and the ad
@@ -55,34 +55,34 @@ class FloatWindowSwitchListener(private val fragment : MineFragment) : CompoundB
                 switch.setChecked(false);
                 // The same event id goes to the log, TCAgent and MobclickAgent. The "_video"
                 // variant is sent only when isVideo is true.
-                LogUtils.v(
+                LogUtils.verbose(
                     "AnalyticsConfig",
                     "eventId=mine_flowindow_click"
                 );
                 TCAgent.onEvent(
-                    App.AppHolder.getInstance(),
+                    App.instance,
                     "mine_flowindow_click"
                 );
                 MobclickAgent.onEvent(
-                    App.AppHolder.getInstance(), "mine_flowindow_click"
+                    App.instance, "mine_flowindow_click"
                 );
                 MineFragment.showAdDialog(fragment,"悬浮窗变声") { isVideo ->
                     if (isVideo) {
-                        LogUtils.v(
+                        LogUtils.verbose(
                             "AnalyticsConfig",
                             "eventId=mine_flowindow_click_video"
                         );
                         TCAgent.onEvent(
-                            App.AppHolder.getInstance(),
+                            App.instance,
                             "mine_flowindow_click_video"
                         );
                         MobclickAgent.onEvent(
-                            App.AppHolder.getInstance(), "mine_flowindow_click_video"
+                            App.instance, "mine_flowindow_click_video"
                         );
                     }
                     // The setting is saved and the guard flag armed before setChecked(true),
                     // because that call fires this listener again.
-                    fragment.settings.floatWindowShow = true
+                    fragment.settings.isShowFloatWindow = true
                     fragment.selectedIndex = 0
                     switch.setChecked(true);
                     val context = fragment.requireContext()
@@ -94,11 +94,11 @@ class FloatWindowSwitchListener(private val fragment : MineFragment) : CompoundB
                     ContextCompat.startForegroundService(context, intent)
                 }
             }
-            LogUtils.w("SWITCH_FLOAT", "open ");
+            LogUtils.warning("SWITCH_FLOAT", "open ");
         } else {
-            LogUtils.w("SWITCH_FLOAT", "close ");
+            LogUtils.warning("SWITCH_FLOAT", "close ");
             // Closing clears the saved setting and sends the close task to the same service.
-            fragment.settings.floatWindowShow = false
+            fragment.settings.isShowFloatWindow = false
             val context = fragment.requireContext()
             val intent = Intent(context, FloatWindowService::class.java)
             intent.putExtra("float_window_service_task", "float_window_service_close")
@@ -120,18 +120,18 @@ class FloatWindowSwitchListener(private val fragment : MineFragment) : CompoundB
         // no request is started.
         if (currentApi < Build.VERSION_CODES.M) {
             // A non-empty result for this property key selects the Miui request.
-            if (!TextUtils.isEmpty(r_2.a("ro.miui.ui.version.name"))) {
+            if (!TextUtils.isEmpty(RomUtils.getSystemProperty("ro.miui.ui.version.name"))) {
                 over.requestPermission(context, MiuiOverlayPermission(over,context));
-            } else if (r_2.b()) {
+            } else if (RomUtils.checkIsMeizuRom()) {
                 over.requestPermission(context, AndroidOverlayPermission(over,context));
             } else if (Build.MANUFACTURER.contains("HUAWEI")) {
                 over.requestPermission(context, HuaweiOverlayPermission(over,context));
-            } else if (r_2.a()) {
+            } else if (RomUtils.checkIs360Rom()) {
                 over.requestPermission(context, LegacyOverlayPermission(over,context));
-            } else if (r_2.c()) {
+            } else if (RomUtils.checkIsOppoRom()) {
                 over.requestPermission(context, ColorOsOverlayPermission(over,context));
             }
-        } else if (r_2.b()) {
+        } else if (RomUtils.checkIsMeizuRom()) {
             over.requestPermission(context, AndroidOverlayPermission(over,context));
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             over.requestPermission(context, SettingsOverlayPermission(over,context));

@@ -15,8 +15,8 @@ import com.almefen.sound.show.ui.main.fragment.mine.SingleSelectDialog
  */
 class IconSizeClickListener(private val fragment: MineFragment) : View.OnClickListener {
     override fun onClick(v: View?) {
-        LogUtils.log("AnalyticsConfig", "eventId=mine_iconsize_click")
-        val app = App.AppHolder.instance
+        LogUtils.verbose("AnalyticsConfig", "eventId=mine_iconsize_click")
+        val app = App.instance
         TCAgent.onEvent(app, "mine_iconsize_click")
         MobclickAgent.onEvent(app, "mine_iconsize_click")
 
@@ -25,8 +25,8 @@ class IconSizeClickListener(private val fragment: MineFragment) : View.OnClickLi
             if (isReward) {
                 // This extra event is sent only when unlocked through the video. The picker opens
                 // either way.
-                LogUtils.log("AnalyticsConfig", "eventId=mine_iconsize_click_video")
-                val videoApp = App.AppHolder.instance
+                LogUtils.verbose("AnalyticsConfig", "eventId=mine_iconsize_click_video")
+                val videoApp = App.instance
                 TCAgent.onEvent(videoApp, "mine_iconsize_click_video")
                 MobclickAgent.onEvent(videoApp, "mine_iconsize_click_video")
             }
@@ -37,10 +37,8 @@ class IconSizeClickListener(private val fragment: MineFragment) : View.OnClickLi
                 "悬浮窗图标大小",
                 R.array.float_window_icon_sizes,
                 size,
-                object : SingleSelectDialog.SingleSelectCallback {
-                    override fun onSelect(data: Int) {
-                        fragment.viewModel.repository.floatWindowIconSize = data
-                    }
+                SimpleSelectCallback { data ->
+                    fragment.viewModel.repository.floatWindowIconSize = data
                 }).show(fragment.childFragmentManager, "float_window_icon_siz")
         }
     }

@@ -6,7 +6,7 @@ import android.media.SoundPool
 import androidx.lifecycle.AndroidViewModel
 import app.floatwindow.countdown.OverlayPermission
 import app.prefs.settings.AppSettings
-import app.prefs.store.AudioRepositoryImpl
+import app.repo.AudioRepositoryImpl
 import com.almefen.sound.show.App
 import com.almefen.sound.show.R
 
@@ -14,7 +14,7 @@ import com.almefen.sound.show.R
  * Holds the settings repository and the preview sound shared by the mine listeners.
  */
 class MineSoundViewModel(private val app: Application) : AndroidViewModel(app) {
-    val repository: AppSettings = AudioRepositoryImpl.getInstance().getAudioEngine(AppSettings::class.java)
+    val repository: AppSettings = AudioRepositoryImpl.getInstance().get(AppSettings::class.java)
 
     val soundPool: SoundPool = SoundPool.Builder()
             .setAudioAttributes(AudioAttributes.Builder()
@@ -25,15 +25,15 @@ class MineSoundViewModel(private val app: Application) : AndroidViewModel(app) {
     /**
      * Loaded once per view model. This id is reused for every volume preview.
      */
-    val soundId: Int = soundPool.load(App.AppHolder.instance,
+    val soundId: Int = soundPool.load(App.instance,
             R.raw.sibao,
             1)
 
     fun isRewardReady() :Boolean{
         // applyPermission is evaluated first, so isShowFloatWindow2 is read only when it returns
         // true.
-        if (OverlayPermission.getInstant().applyPermission(app)) {
-            if (repository.isShowFloatWindow2) {
+        if (OverlayPermission.getInstance().checkPermission(app)) {
+            if (repository.isShowFloatWindow) {
                 return true
             }
         }

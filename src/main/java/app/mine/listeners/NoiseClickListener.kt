@@ -16,29 +16,29 @@ class NoiseClickListener(private val fragment: MineFragment) : View.OnClickListe
     override fun onClick(view: View) {
         // The same event id goes to the log, TCAgent and MobclickAgent. The "_video" variant is
         // sent only when isVideo is true.
-        LogUtils.v(
+        LogUtils.verbose(
             "AnalyticsConfig",
             "eventId=mine_reducenoise_click"
         );
         TCAgent.onEvent(
-            App.AppHolder.getInstance(),
+            App.instance,
             "mine_reducenoise_click"
         );
         MobclickAgent.onEvent(
-            App.AppHolder.getInstance(), "mine_reducenoise_click"
+            App.instance, "mine_reducenoise_click"
         );
         MineFragment.showAdDialog(fragment,"录音时降噪") { isVideo ->
             if (isVideo) {
-                LogUtils.v(
+                LogUtils.verbose(
                     "AnalyticsConfig",
                     "eventId=mine_reducenoise_click_video"
                 );
                 TCAgent.onEvent(
-                    App.AppHolder.getInstance(),
+                    App.instance,
                     "mine_reducenoise_click_video"
                 );
                 MobclickAgent.onEvent(
-                    App.AppHolder.getInstance(), "mine_reducenoise_click_video"
+                    App.instance, "mine_reducenoise_click_video"
                 );
             }
             // The stored setting is used directly as the row index, and the callback stores the

@@ -14,16 +14,16 @@ import com.almefen.sound.show.ui.main.fragment.mine.MineFragment
  */
 class TransparencyClickListener(private val fragment: MineFragment) : View.OnClickListener {
     override fun onClick(v: View?) {
-        LogUtils.log("AnalyticsConfig", "eventId=mine_transparency_click")
-        val app = App.AppHolder.instance
+        LogUtils.verbose("AnalyticsConfig", "eventId=mine_transparency_click")
+        val app = App.instance
         TCAgent.onEvent(app, "mine_transparency_click")
         MobclickAgent.onEvent(app, "mine_transparency_click")
 
         // isReward tells whether the unlock happened through the video
         MineFragment.showAdDialog(fragment, "悬浮窗透明度") { isReward ->
             if (isReward) {
-                LogUtils.log("AnalyticsConfig", "eventId=mine_transparency_click_video")
-                val videoApp = App.AppHolder.instance
+                LogUtils.verbose("AnalyticsConfig", "eventId=mine_transparency_click_video")
+                val videoApp = App.instance
                 TCAgent.onEvent(videoApp, "mine_transparency_click_video")
                 MobclickAgent.onEvent(videoApp, "mine_transparency_click_video")
             }
@@ -31,12 +31,10 @@ class TransparencyClickListener(private val fragment: MineFragment) : View.OnCli
             val transparent = fragment.viewModel.repository.floatWindowTransparent
             val floatWindowTransparentDialog = FloatWindowTransparentDialog(
                     transparent,
-                    object : FloatWindowTransparentDialog.FloatWindowAlphaCallback {
-                        override fun onFloatWindowAlpha(alpha: Float) {
+                    FloatWindowAlphaCallback { alpha ->
                             // Every alpha the dialog reports is persisted at once. There is no
                             // separate confirm step here.
                             fragment.viewModel.repository.floatWindowTransparent = alpha
-                        }
                     })
             floatWindowTransparentDialog.show(fragment.childFragmentManager, "float_window_transparent")
         }

@@ -13,16 +13,16 @@ import com.almefen.sound.show.ui.main.fragment.mine.SingleSelectDialog
 
 class VolumeClickListener(private val fragment: MineFragment) : View.OnClickListener {
     override fun onClick(v: View?) {
-        LogUtils.log("AnalyticsConfig", "eventId=mine_volume_click")
-        val app = App.AppHolder.instance
+        LogUtils.verbose("AnalyticsConfig", "eventId=mine_volume_click")
+        val app = App.instance
         TCAgent.onEvent(app, "mine_volume_click")
         MobclickAgent.onEvent(app, "mine_volume_click")
 
         // isReward tells whether the unlock happened through the video
         MineFragment.showAdDialog(fragment, "变声时音量") { isReward ->
             if (isReward) {
-                LogUtils.log("AnalyticsConfig", "eventId=mine_volume_click_video")
-                val videoApp = App.AppHolder.instance
+                LogUtils.verbose("AnalyticsConfig", "eventId=mine_volume_click_video")
+                val videoApp = App.instance
                 TCAgent.onEvent(videoApp, "mine_volume_click_video")
                 MobclickAgent.onEvent(videoApp, "mine_volume_click_video")
             }
@@ -31,8 +31,7 @@ class VolumeClickListener(private val fragment: MineFragment) : View.OnClickList
                     "选择音量",
                     R.array.volume,
                     volume,
-                    object : SingleSelectDialog.SingleSelectCallback {
-                        override fun onSelect(data: Int) {
+                    SimpleSelectCallback { data ->
                             fragment.viewModel.also {
                                 // The chosen index is stored before the system volume is changed.
                                 it.repository.volume = data
@@ -43,7 +42,7 @@ class VolumeClickListener(private val fragment: MineFragment) : View.OnClickList
                                     2 -> 1f
                                     else -> 0.75f
                                 }
-                                val audioManager = App.AppHolder.instance.getSystemService(Context.AUDIO_SERVICE) as AudioManager
+                                val audioManager = App.instance.getSystemService(Context.AUDIO_SERVICE) as AudioManager
                                 // toInt truncates. With a maximum of 15, index 1 gives 7 (from
                                 // 7.5) and index 0 gives 1. A maximum below 10 makes index 0
                                 // silent. Flag 0 shows no system volume UI.
@@ -52,7 +51,6 @@ class VolumeClickListener(private val fragment: MineFragment) : View.OnClickList
                                 // hears the newly set stream level.
                                 it.soundPool.play(it.soundId, 1f, 1f, 0, 0, 1f);
                             }
-                        }
                     })
             singleSelectDialog.show(fragment.childFragmentManager, "volume")
         }

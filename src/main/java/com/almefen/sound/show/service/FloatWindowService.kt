@@ -11,14 +11,14 @@ import android.os.IBinder
 import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
 import app.analytics.LogUtils
-import app.prefs.repository.AudioRepositoryImpl
+import app.repo.AudioRepositoryImpl
 import app.prefs.settings.AppSettings
 import app.splash.floatwindow.FloatWindowManager
 import com.almefen.sound.show.ui.floatwindow.VoiceChangeFloatWindow
 
 class FloatWindowService : Service() {
 
-    val sdkService: AppSettings = AudioRepositoryImpl.getInstance().getService(AppSettings::class.java)
+    val sdkService: AppSettings = AudioRepositoryImpl.getInstance().get(AppSettings::class.java)
     val channelId = "float_window_service"
 
     companion object {
@@ -80,11 +80,11 @@ class FloatWindowService : Service() {
                 LogUtils.warning("FloatWindowService", "onStartCommand -- $task")
                 when (it) {
                     "float_window_service_close" -> {
-                        LogUtils.warning("FloatWindowService", "close -- ${sdkService.isShowFloatWindow2}, - ${android.os.Process.myPid()}")
+                        LogUtils.warning("FloatWindowService", "close -- ${sdkService.isShowFloatWindow}, - ${android.os.Process.myPid()}")
                         stopSelf()
                     }
                     "float_window_service_open" -> {
-                        LogUtils.warning("FloatWindowService", "open -- ${sdkService.isShowFloatWindow2}, - ${android.os.Process.myPid()}")
+                        LogUtils.warning("FloatWindowService", "open -- ${sdkService.isShowFloatWindow}, - ${android.os.Process.myPid()}")
                     }
                     "float_window_control" -> {
                         // A missing extra counts as hide.

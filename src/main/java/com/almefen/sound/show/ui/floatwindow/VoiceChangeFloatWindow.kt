@@ -13,12 +13,12 @@ import android.widget.FrameLayout
 
 import com.almefen.sound.show.R
 
-import app.shared.core.main.binding.FloatWindowMinBinding
+import com.almefen.sound.show.databinding.FloatWindowMinBinding
 import app.prefs.settings.AppSettings
-import app.shared.core.main.data.repository.AudioRepositoryImpl
+import app.repo.AudioRepositoryImpl
 import app.floatwindow.countdown.VoiceChangePanel
 
-import ext.util.ArrayUtils
+import app.util.ArrayUtils
 
 class VoiceChangeFloatWindow constructor(context: Context) : FrameLayout(context) {
     var isShowing: Boolean = false
@@ -54,7 +54,7 @@ class VoiceChangeFloatWindow constructor(context: Context) : FrameLayout(context
             height = ArrayUtils.dpToPx(widthFromPre.toFloat())
         }
 
-        var float: Float = AudioRepositoryImpl.getInstance().get(AppSettings::class.java).floatWindowTransparent2
+        var float: Float = AudioRepositoryImpl.getInstance().get(AppSettings::class.java).floatWindowTransparent
         // Below 0.3 uses trans_10, 0.3 up to 0.6 uses trans_20, and the rest use trans_30. For
         // example, 0.45 picks trans_20.
         var resId: Int = if (float < 0.3f) {

@@ -19,7 +19,7 @@ class MineItem @JvmOverloads constructor(
      * Inflated unattached so the binding wraps the item root, which init then adds as the only
      * child.
      */
-    private val binding: ItemMineBinding =
+    val binding: ItemMineBinding =
         ItemMineBinding.bind(LayoutInflater.from(context).inflate(R.layout.item_mine, this, false))
 
     init {
@@ -28,15 +28,15 @@ class MineItem @JvmOverloads constructor(
         context.withStyledAttributes(attrs, R.styleable.MineItem, defStyleAttr, 0) {
 
             // Indices into R.styleable.MineItem
-            val icon = getDrawable(0)
-            val iconTint = getColor(1, Color.WHITE)
+            val icon = getDrawable(R.styleable.MineItem_icon)
+            val iconTint = getColor(R.styleable.MineItem_iconTint, Color.WHITE)
             // A missing title shows as empty text, while a missing subtitle stays null and selects
             // a branch below.
-            val title = getString(5) ?: ""
-            val subTitle = getString(4)
-            val hasSwitch = getBoolean(3, false)
+            val title = getString(R.styleable.MineItem_title) ?: ""
+            val subTitle = getString(R.styleable.MineItem_subTitle)
+            val hasSwitch = getBoolean(R.styleable.MineItem_hasSwitch, false)
             // The divider shows unless the attribute turns it off.
-            val showDivider = getBoolean(2, true)
+            val showDivider = getBoolean(R.styleable.MineItem_showDivider, true)
 
             icon?.let { binding.imageIcItemMine.setImageDrawable(it) }
             binding.textTitleItemMine.text = title

@@ -10,9 +10,9 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
+import app.analytics.LogUtils
 import com.almefen.sound.show.databinding.LayoutAdvanceDialogBinding
 import com.almefen.sound.show.ui.main.activity.HelpDetailActivity
-import com.almefen.sound.show.utils.debug
 
 class AdvanceSettingDialog : DialogFragment() {
 
@@ -92,11 +92,11 @@ class AdvanceSettingDialog : DialogFragment() {
                             (host as AdvanceSettingDialog).context?.startActivity(intent)
                         } catch (e: Exception) {
                             val error = Log.getStackTraceString(e)
-                            debug("MineFragment", error)
+                            LogUtils.debug("MineFragment", error)
                         }
                     } catch (e: Exception) {
                         val error = Log.getStackTraceString(e)
-                        debug("MineFragment", error)
+                        LogUtils.debug("MineFragment", error)
                     }
                     (host as AdvanceSettingDialog).dismiss()
                 }

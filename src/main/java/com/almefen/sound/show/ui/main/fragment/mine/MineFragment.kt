@@ -16,6 +16,17 @@ import ad.config.AdConfigStore
 import com.almefen.sound.show.base.BaseFragment
 import com.almefen.sound.show.databinding.FragmentMineBinding
 import app.analytics.LogUtils
+import app.mine.listeners.DelayClickListener
+import app.mine.listeners.FeedbackClickListener
+import app.mine.listeners.FloatWindowSwitchListener
+import app.mine.listeners.IconSizeClickListener
+import app.mine.listeners.MineSoundViewModel
+import app.mine.listeners.NoiseClickListener
+import app.mine.listeners.TransparencyClickListener
+import app.mine.listeners.VolumeClickListener
+import app.prefs.settings.AppSettings
+import unnamed.MineClickListener
+import unnamed.MineDialogClickListener
 
 class MineFragment : BaseFragment() {
 
@@ -44,18 +55,20 @@ class MineFragment : BaseFragment() {
                     // The page-view event goes to the log and both analytics services only after
                     // show(), so it counts dialogs actually displayed.
                     it.show()
-                    LogUtils.log("AnalyticsConfig", "eventId=mine_adpop_pv")
-                    val application = App.getInstance()
+                    LogUtils.verbose("AnalyticsConfig", "eventId=mine_adpop_pv")
+                    val application = App.instance
                     TCAgent.onEvent(application, "mine_adpop_pv")
                     MobclickAgent.onEvent(application, "mine_adpop_pv")
                 }
         }
     }
 
-    private lateinit var binding: FragmentMineBinding
-    private lateinit var viewModel: MineViewModel
-    private var selectedIndex = -1
-    private var adDialog: Dialog? = null
+    lateinit var binding: FragmentMineBinding
+    lateinit var viewModel: MineSoundViewModel
+    var selectedIndex = -1
+    @JvmField
+    var adDialog: Dialog? = null
+    val settings: AppSettings get() = viewModel.repository
 
     override fun onViewDestroyed() {
 
@@ -75,7 +88,7 @@ class MineFragment : BaseFragment() {
         super.onResume()
 
         // Compound drawables on the version title are cleared on every resume.
-        binding.itemCheckNewVersion.binding.textTitle.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
+        binding.itemCheckNewVersion.binding.textTitleItemMine.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
 
         // Each resume brings the switch back in line with isRewardReady(); a change here runs the
         // FloatWindowSwitchListener attached in onViewCreated.
@@ -89,9 +102,9 @@ class MineFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         // viewModel is first assigned here, and onResume reads it, so onResume must come after
         // onViewCreated.
-        viewModel = ViewModelProvider(this).get(MineViewModel::class.java)
+        viewModel = ViewModelProvider(this).get(MineSoundViewModel::class.java)
 
-        binding.itemCheckNewVersion.subTitle = "1.0.1.1030"
+        binding.itemCheckNewVersion.setSubTitle("1.0.1.1030")
         // The int given to MineClickListener selects its branch; each row here passes a different
         // value from 0 to 4.
         binding.itemMineVoice.setOnClickListener(MineClickListener(2, this));

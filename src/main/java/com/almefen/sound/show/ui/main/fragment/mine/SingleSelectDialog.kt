@@ -8,6 +8,7 @@ import androidx.annotation.ArrayRes
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.LinearLayoutManager
+import app.mine.listeners.SingleSelectAdapter
 import com.almefen.sound.show.databinding.LayoutSingleSelectDialogBinding
 
 /**
