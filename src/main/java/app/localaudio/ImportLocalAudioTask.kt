@@ -5,11 +5,11 @@ import app.analytics.AppStorageUtil
 import app.analytics.FileTimeUtils
 import app.analytics.FileUtil
 import app.analytics.LogUtils
+import app.util.ArrayUtils
 import com.almefen.sound.show.App
 import com.almefen.sound.show.repo.db.table.audio.AudioTraversal
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import o.w.r_2
 import java.io.File
 import java.util.Random
 
@@ -22,7 +22,7 @@ class ImportLocalAudioTask(private val viewModel: LocalListViewModel, private va
     suspend fun run() {
         // Status 0 is set before any copying starts. Status 1 or -1 follows once all files are
         // done.
-        viewModel.importResultMutable.b(Pair(0, ""))
+        viewModel.importResultMutable.value = Pair(0, "")
         var done = false
         // All file and stream work runs on Dispatchers.IO. The final status is set after returning
         // to the caller's context.
@@ -51,14 +51,14 @@ class ImportLocalAudioTask(private val viewModel: LocalListViewModel, private va
                             }
                         }
                     } else {
-                        val mimeType = r_2.b(App.AppHolder.getInstance(), uri) ?: ""
+                        val mimeType = ArrayUtils.getMimeType(App.instance, uri) ?: ""
                         LogUtils.warning(viewModel.TAG, "put select file is not audio -- $mimeType")
                         val dirs = AppStorageUtil.externalAudioRecord
-                        val path = r_2.a(App.AppHolder.getInstance(), uri) ?: ""
+                        val path = ArrayUtils.getFilePath(App.instance, uri) ?: ""
                         // With no usable path, the stream is copied under the display name. If
                         // there is none, a random number plus an extension from mimeType is used.
                         if (path.isEmpty()) {
-                            var displayName = r_2.c(App.AppHolder.getInstance(), uri)
+                            var displayName = ArrayUtils.getDisplayName(App.instance, uri)
                             if (displayName == null) {
                                 val time = Random().nextLong()
                                 val ext = FileTimeUtils.getExtension(mimeType)
@@ -69,7 +69,7 @@ class ImportLocalAudioTask(private val viewModel: LocalListViewModel, private va
                             FileUtil.createFile(destFile)
                             // openInputStream may return null. Then nothing is copied and copied
                             // stays false.
-                            val input = App.AppHolder.getInstance().contentResolver.openInputStream(uri)
+                            val input = App.instance.contentResolver.openInputStream(uri)
                             input?.let {
                                 val output = destFile.outputStream()
                                 it.copyTo(output, 16384)
@@ -98,9 +98,9 @@ class ImportLocalAudioTask(private val viewModel: LocalListViewModel, private va
         }
         // An empty traversals list leaves done false, so it is reported as failure (-1).
         if (done) {
-            viewModel.importResultMutable.b(Pair(1, "导入本地音频成功"))
+            viewModel.importResultMutable.value = Pair(1, "导入本地音频成功")
         } else{
-            viewModel.importResultMutable.b(Pair(-1, "导入本地音频失败"))
+            viewModel.importResultMutable.value = Pair(-1, "导入本地音频失败")
         }
     }
 }

@@ -15,7 +15,7 @@ class DeleteFavoriteClickListener(
     override fun onClick(v: View) {
         // If this row is playing, stop it and clear playingPosition before deleting its file.
         if (adapter.playingPosition == position) {
-            val player = SoundPlayer.instance
+            val player = SoundPlayer
             player.stop()
             adapter.playingPosition = -1
         }

@@ -16,7 +16,7 @@ class DeleteVoiceClickListener(
         // If the row being deleted is playing, playback stops and the selection clears before the
         // file is removed.
         if (adapter.selectedPosition == position) {
-            val player = SoundPlayer.instance
+            val player = SoundPlayer
             player.stop()
             adapter.selectedPosition = -1
         }

@@ -18,7 +18,7 @@ class FavoriteItemClickListener(
     override fun onClick(v: View) {
         LogUtils.warning(adapter.tag, "url -- ${bean.url}, file -- ${bean.fileUrl}")
         if (adapter.selectedPosition == position) {
-            val soundPlayer = SoundPlayer.instance
+            val soundPlayer = SoundPlayer
             soundPlayer.stop()
             adapter.notifyItemChanged(adapter.selectedPosition)
             adapter.selectedPosition = -1

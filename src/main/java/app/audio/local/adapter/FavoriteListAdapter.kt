@@ -9,7 +9,6 @@ import app.repo.AudioRepositoryImpl
 import app.repo.db.VoiceRepository
 import com.almefen.sound.show.R
 import com.almefen.sound.show.repo.db.table.braromex.BraroMexBean
-import o.w.r_2
 
 /**
  * Rows for BraroMexBean items. Playback state lives in selectedPosition and isIdle, and clicks
@@ -20,7 +19,7 @@ class FavoriteListAdapter : BaseListAdapter<BraroMexBean, FavoriteViewHolder>() 
 
     init {
         // Runs VoiceRepository init each time an adapter is built.
-        AudioRepositoryImpl.getInstance().getRepository(VoiceRepository::class.java).init()
+        AudioRepositoryImpl.getInstance().get(VoiceRepository::class.java).init()
     }
 
     /**
@@ -44,7 +43,7 @@ class FavoriteListAdapter : BaseListAdapter<BraroMexBean, FavoriteViewHolder>() 
             val itemView = holder.itemView
             itemView.findViewById<TextView>(R.id.text_name_favorite_item).text = favoriteBean.name
             itemView.findViewById<TextView>(R.id.text_time_favorite_item).text =
-                r_2.b(favoriteBean.fileTime)
+                formatTime(favoriteBean.fileTime)
             if (favoriteBean.isCollect) {
                 itemView.findViewById<ImageView>(R.id.bt_favorite_item)
                     .setImageResource(R.drawable.lr_star_solid)
@@ -99,7 +98,7 @@ class FavoriteListAdapter : BaseListAdapter<BraroMexBean, FavoriteViewHolder>() 
                 // 播放进度
                 if (payload >= 0 && !isIdle) {
                     holder.itemView.findViewById<TextView>(R.id.text_time_favorite_item).text =
-                        r_2.b(payload.toLong())
+                        formatTime(payload.toLong())
                     holder.itemView.findViewById<ImageView>(R.id.bt_play_favorite_item)
                         .setImageResource(R.drawable.ic_play_state_bg)
 
@@ -117,7 +116,7 @@ class FavoriteListAdapter : BaseListAdapter<BraroMexBean, FavoriteViewHolder>() 
                     }
                 } else if (payload == "save") {
                     holder.itemView.findViewById<TextView>(R.id.text_time_favorite_item).text =
-                        r_2.b(favoriteBean.fileTime)
+                        formatTime(favoriteBean.fileTime)
                 } else if (payload == "play") {
                     if (!isIdle) {
                         holder.itemView.findViewById<ImageView>(R.id.bt_play_favorite_item)
@@ -126,7 +125,7 @@ class FavoriteListAdapter : BaseListAdapter<BraroMexBean, FavoriteViewHolder>() 
                         holder.itemView.findViewById<ImageView>(R.id.bt_play_favorite_item)
                             .setImageResource(R.drawable.ic_start_state)
                         holder.itemView.findViewById<TextView>(R.id.text_time_favorite_item).text =
-                            r_2.b(favoriteBean.fileTime)
+                            formatTime(favoriteBean.fileTime)
                     }
                 }
             }

@@ -23,19 +23,19 @@ class ItemClickListener(
         // Tapping the row that is already playing only stops it and redraws it. Playback does not
         // restart.
         if (adapter.playingPosition == position) {
-            SoundPlayer.instance.stop()
+            SoundPlayer.stop()
             val disPlayPosition = adapter.playingPosition
             // Cleared before the refresh so the rebound row draws the play icon.
             adapter.playingPosition = -1
-            adapter.refreshItem(disPlayPosition)
+            adapter.notifyItemChanged(disPlayPosition)
             return
         } else if (adapter.playingPosition >= 0) {
-            SoundPlayer.instance.stop()
+            SoundPlayer.stop()
             val disPlayPosition = adapter.playingPosition
             adapter.playingPosition = -1
-            adapter.refreshItem(disPlayPosition)
+            adapter.notifyItemChanged(disPlayPosition)
         }
-        SoundPlayer.instance.play(attribute.path, object : PlaybackCallback {
+        SoundPlayer.play(attribute.path, object : PlaybackCallback {
             override fun onPrepared(duration: Long) {
                 itemView.findViewById<ImageView>(R.id.bt_play_local_item)
                     .setImageResource(R.drawable.ic_pause)

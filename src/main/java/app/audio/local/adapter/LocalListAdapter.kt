@@ -12,7 +12,7 @@ import com.almefen.sound.show.repo.model.AudioAttribute
 /**
  * Adapter for local recordings. Every row's buttons forward to listeners that hold this adapter.
  */
-class LocalListAdapter(val shareCallback: (AudioAttribute) -> Unit) : BaseListAdapter() {
+class LocalListAdapter(val shareCallback: (AudioAttribute) -> Unit) : BaseListAdapter<AudioAttribute, RecyclerView.ViewHolder>() {
     val tag = "LocalListAdapter"
 
     /**

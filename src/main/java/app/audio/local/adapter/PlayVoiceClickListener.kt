@@ -7,7 +7,6 @@ import app.analytics.PlaybackCallback
 import app.analytics.SoundPlayer
 import com.almefen.sound.show.R
 import com.almefen.sound.show.repo.model.AudioAttribute
-import o.w.r_2
 
 class PlayVoiceClickListener(
     val view: View,
@@ -21,7 +20,7 @@ class PlayVoiceClickListener(
      */
     override fun onClick(v: View) {
         if (adapter.selectedPosition == position) {
-            SoundPlayer.instance.stop()
+            SoundPlayer.stop()
             val oldIndex = adapter.selectedPosition
             adapter.selectedPosition = -1
             adapter.notifyItemChanged(oldIndex)
@@ -30,12 +29,12 @@ class PlayVoiceClickListener(
         // A selectedPosition of -1 means nothing is playing, so only a real index is stopped and
         // redrawn.
         if (adapter.selectedPosition >= 0) {
-            SoundPlayer.instance.stop()
+            SoundPlayer.stop()
             val oldIndex = adapter.selectedPosition
             adapter.selectedPosition = -1
             adapter.notifyItemChanged(oldIndex)
         }
-        SoundPlayer.instance.play(attribute.path, object : PlaybackCallback {
+        SoundPlayer.play(attribute.path, object : PlaybackCallback {
             override fun onPrepared(time: Long) {
                 view.findViewById<ImageView>(R.id.image_play_voice)
                     .setImageResource(R.drawable.ic_play_state_bg)
@@ -51,7 +50,7 @@ class PlayVoiceClickListener(
                     .setImageResource(R.drawable.ic_start_state)
                 adapter.selectedPosition = -1
                 view.findViewById<TextView>(R.id.text_time_voice).text =
-                    r_2.b(attribute.time)
+                    formatTime(attribute.time)
             }
 
             override fun onCompletion() {
@@ -59,13 +58,13 @@ class PlayVoiceClickListener(
                     .setImageResource(R.drawable.ic_start_state)
                 adapter.selectedPosition = -1
                 view.findViewById<TextView>(R.id.text_time_voice).text =
-                    r_2.b(attribute.time)
+                    formatTime(attribute.time)
             }
 
             // While playing, progress replaces the duration text.
             override fun onProgress(progress: Long) {
                 view.findViewById<TextView>(R.id.text_time_voice).text =
-                    r_2.b(progress)
+                    formatTime(progress)
             }
         })
     }

@@ -7,7 +7,6 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.almefen.sound.show.R
 import com.almefen.sound.show.repo.model.AudioAttribute
-import o.w.r_2
 
 /**
  * shareCallback receives the row's AudioAttribute when its share button is tapped.
@@ -24,7 +23,7 @@ class VoiceListAdapter(val shareCallback: (AudioAttribute) -> Unit) :
         val itemView = holder.itemView
         itemView.findViewById<TextView>(R.id.text_name_voice).text = currentItem.mName
         itemView.findViewById<TextView>(R.id.text_time_voice).text =
-            r_2.b(currentItem.time)
+            formatTime(currentItem.time)
 
         // 切换按钮颜色
         if (selectedPosition == position) {

@@ -9,11 +9,10 @@ import app.analytics.FileTimeUtils
 import app.analytics.FileUtil
 import app.analytics.SoundPlayer
 import app.base.BaseViewModel
-import app.repo.download.DownloadListener
+import app.repo.service.DownloadListener
 import com.almefen.sound.show.repo.db.table.braromex.BraroMexBean
-import com.almefen.sound.show.repo.model.AudioAttribute
 import com.almefen.sound.show.repo.net.DownloadItem
-import f.h.a.c
+import com.liulishuo.okdownload.DownloadTask
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -25,17 +24,17 @@ class AudioPacketViewModel : BaseViewModel() {
         const val SHARE_SAVE_VOICE = "share_save_voice"
     }
 
-    private val audioListMutable = MutableLiveData<List<AudioAttribute>>()
-    val audioList: LiveData<List<AudioAttribute>> = audioListMutable
+    internal val audioListMutable = MutableLiveData<List<BraroMexBean>>()
+    val audioList: LiveData<List<BraroMexBean>> = audioListMutable
 
     private val shareFilePathMutable = MutableLiveData<String?>()
     val shareFilePath: LiveData<String?> = shareFilePathMutable
 
     private val downloadIndexMutable = MutableLiveData<Int>()
     val downloadIndex: LiveData<Int> = downloadIndexMutable
-    private val downloadPositionMutable = MutableLiveData<Int>()
+    internal val downloadPositionMutable = MutableLiveData<Int>()
     val downloadPosition: LiveData<Int> = downloadPositionMutable
-    private val downloadDoneMutable = MutableLiveData<Int>()
+    internal val downloadDoneMutable = MutableLiveData<Int>()
     val downloadDone: LiveData<Int> = downloadDoneMutable
 
 
@@ -48,36 +47,36 @@ class AudioPacketViewModel : BaseViewModel() {
             val filePath = withContext(Dispatchers.IO) {
                 // A stored path whose file no longer exists is cleared, so the voice is downloaded
                 // again.
-                if (!TextUtils.isEmpty(bean.fileUrl) && !FileUtil.fileExists(bean.fileUrl)) bean.fileUrl = ""
+                if (!TextUtils.isEmpty(bean.fileUrl) && !FileUtil.isFileExists(bean.fileUrl)) bean.fileUrl = ""
                 bean.fileUrl
             }
             if (filePath.isNullOrEmpty()) {
                 withContext(Dispatchers.IO) {
-                    val baseDir = AppStorageUtil.braroMexDirectory()
+                    val baseDir = AppStorageUtil.getBraroMexDirectory()
                     // With no storage directory, name or url, it returns without downloading and
                     // no LiveData changes.
                     if (baseDir.isEmpty() || TextUtils.isEmpty(bean.name) || TextUtils.isEmpty(bean.url)) {
                         return@withContext
                     }
                     val dir = baseDir
-                    FileUtil.createDirectory(dir)
+                    FileUtil.createDir(dir)
                     // The file name includes the current time, so a repeated save does not
                     // overwrite an earlier file.
-                    settings.downloadFile(
+                    settings.download(
                             DownloadItem(
                             bean.url,
                             File(dir),
                             "voice_${System.currentTimeMillis()}.mp3"
                         ),
                         object : DownloadListener() {
-                            override fun onCompleted(task: c) {
-                                super.onCompleted(task)
+                            override fun completed(task: DownloadTask) {
+                                super.completed(task)
                                 // The database update runs in its own coroutine. The LiveData
                                 // below may fire before the record is updated.
                                 viewModelScope.launch(Dispatchers.IO) {
-                                    val path = task.f()?.absolutePath
+                                    val path = task.file?.absolutePath
                                     if (path != null) {
-                                        bean.fileTime = FileTimeUtils.fileTimeOf(path)
+                                        bean.fileTime = FileTimeUtils.getFileTime(path)
                                         repository.packetRepository().updateFileInfo(bean.id, path, bean.fileTime)
                                     }
                                 }
@@ -85,7 +84,7 @@ class AudioPacketViewModel : BaseViewModel() {
                                 // Only saves that came from sharing publish the file path. Every
                                 // completed download publishes the index.
                                 if (from == SHARE_SAVE_VOICE) {
-                                    shareFilePathMutable.value = task.f()?.absolutePath
+                                    shareFilePathMutable.value = task.file?.absolutePath
                                 }
                                 downloadIndexMutable.value = index
                             }
@@ -95,9 +94,23 @@ class AudioPacketViewModel : BaseViewModel() {
         }
     }
 
+    suspend fun refreshAudioList() = RefreshAudioListJob(this).run()
+
+    /**
+     * The view-model side of a favourite row action (FavoriteSaveAction): kind 1 collects, 2 plays
+     * and 3 shares; each saves the voice file under its own tag.
+     */
+    fun saveAudioPacket(bean: BraroMexBean, position: Int, kind: Int) {
+        when (kind) {
+            1 -> viewModelScope.launch(Dispatchers.IO) { CollectPacketJob(this@AudioPacketViewModel, bean).run() }
+            3 -> viewModelScope.launch(Dispatchers.IO) { SharePacketJob(this@AudioPacketViewModel, bean).run() }
+        }
+        saveVoice(bean, arrayOf("collect_save_voice", "play_save_voice", SHARE_SAVE_VOICE)[kind - 1], position)
+    }
+
     override fun onCleared() {
         // Stops playback when the ViewModel is cleared, so audio does not keep playing after its
         // screen is gone.
-        SoundPlayer.instance.stop()
+        SoundPlayer.stop()
     }
 }

@@ -1,6 +1,6 @@
 package app.audio.local.viewmodel
 
-import app.repo.db.braromex.dao.PacketRepositoryImpl
+import app.repo.db.dao.braromex.PacketRepositoryImpl
 import com.almefen.sound.show.repo.db.table.braromex.BraroMexBean
 
 class CollectPacketJob(
@@ -16,9 +16,9 @@ class CollectPacketJob(
         } else {
             packet.collectPeople--
         }
-        val repo = owner.localRepository.getPacketRepository() as PacketRepositoryImpl
+        val repo = owner.repository.packetRepository() as PacketRepositoryImpl
         // Persists the state, the count and the current time in milliseconds.
-        repo.updateCollectState(
+        repo.updateCollect(
             packet.id,
             packet.isCollect,
             packet.collectPeople,

@@ -18,7 +18,7 @@ class CopySelectedFileJob(
     fun run() {
         // Any failure is logged and swallowed, and the list is then not reloaded.
         try {
-            val app = App.AppHolder.getInstance()
+            val app = App.instance
             val type: String = ArrayUtils.getMimeType(app, uri) ?: ""
             // A null MIME type becomes empty, so unknown types are rejected too.
             if (!type.startsWith("audio/")) {
@@ -26,7 +26,7 @@ class CopySelectedFileJob(
                 return
             }
 
-            val audioDir = AppStorageUtil.getAudioDir()
+            val audioDir = AppStorageUtil.externalAudioRecord
             val filePath = ArrayUtils.getFilePath(app, uri) ?: ""
             // The display name is cut to its last segment. An empty, "." or ".." name falls back
             // to a random number plus a MIME-derived extension.
@@ -36,7 +36,7 @@ class CopySelectedFileJob(
                     ?.let { File(it).name }
                     ?.takeIf { it.isNotEmpty() && it != "." && it != ".." }
                     ?: "${Random().nextLong()}.${FileTimeUtils.getExtension(type)}"
-                val tempFile = File(AppStorageUtil.getAudioDir(), fileName)
+                val tempFile = File(AppStorageUtil.externalAudioRecord, fileName)
                 FileUtil.createFile(tempFile)
                 // A null stream ends the job without reloading the list.
                 val input = app.contentResolver.openInputStream(uri) ?: return

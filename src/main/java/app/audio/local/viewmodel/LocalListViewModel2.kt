@@ -1,11 +1,12 @@
 package app.audio.local.viewmodel
 
+import android.net.Uri
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.almefen.sound.show.repo.model.AudioAttribute
-import app.repo.audio.AudioRepositoryImpl
+import app.repo.AudioRepositoryImpl
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -26,5 +27,10 @@ class LocalListViewModel2 : ViewModel() {
             // postValue is used because this runs off the main thread.
             listData.postValue(list)
         }
+    }
+
+    /** Copies a picked file into the import folder off the main thread, then reloads. */
+    fun copyFile(uri: Uri) {
+        viewModelScope.launch(Dispatchers.IO) { CopySelectedFileJob(this@LocalListViewModel2, uri).run() }
     }
 }

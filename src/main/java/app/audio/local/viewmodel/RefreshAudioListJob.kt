@@ -1,6 +1,6 @@
 package app.audio.local.viewmodel
 
-import app.repo.audio.AudioRepositoryImpl
+import app.repo.AudioRepositoryImpl
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 

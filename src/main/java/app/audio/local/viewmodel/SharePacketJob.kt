@@ -1,8 +1,8 @@
 package app.audio.local.viewmodel
 
 import androidx.room.CoroutinesRoom
-import app.repo.db.braromex.dao.PacketRepositoryImpl
-import app.repo.db.braromex.dao.PacketUpdateTask
+import app.repo.db.dao.braromex.PacketRepositoryImpl
+import app.repo.db.dao.braromex.PacketUpdateTask
 import com.almefen.sound.show.repo.db.table.braromex.BraroMexBean
 
 class SharePacketJob(
@@ -13,10 +13,10 @@ class SharePacketJob(
     suspend fun run() {
         // The count is raised in memory first, so the stored value includes this share.
         packet.sharePeople++
-        val repo = owner.localRepository.getPacketRepository() as PacketRepositoryImpl
+        val repo = owner.repository.packetRepository() as PacketRepositoryImpl
         val id = packet.id
         val people = packet.sharePeople
         // Writes the new count and id inside a Room transaction (second argument true).
-        CoroutinesRoom.execute(repo.database, true, PacketUpdateTask(repo, people, id))
+        CoroutinesRoom.execute(repo.db, true, PacketUpdateTask(repo, people, id))
     }
 }

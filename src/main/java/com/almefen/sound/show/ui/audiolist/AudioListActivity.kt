@@ -17,7 +17,7 @@ class AudioListActivity : BaseActivity() {
     private val logTag = "AudioListActivity"
     private val pageChangeListener = object : ViewPager2.OnPageChangeCallback() {
         override fun onPageSelected(position: Int) {
-            LogUtils.e(logTag, "pager change listener")
+            LogUtils.error(logTag, "pager change listener")
             findViewById<AudioListTab>(R.id.tab_audio_list).applyTabSelection(findViewById<AudioListTab>(R.id.tab_audio_list).tabIds[position])
         }
     }
@@ -39,23 +39,23 @@ class AudioListActivity : BaseActivity() {
         // audio list tab
         findViewById<AudioListTab>(R.id.tab_audio_list).selectTab(0)
         findViewById<AudioListTab>(R.id.tab_audio_list).setOnTabSelectedListener {
-            LogUtils.e(logTag, "tab selected listener")
+            LogUtils.error(logTag, "tab selected listener")
             findViewById<ViewPager2>(R.id.pager_audio_list).currentItem = it
         }
         findViewById<ViewPager2>(R.id.pager_audio_list).adapter = ListPagerAdapter(this)
         findViewById<ViewPager2>(R.id.pager_audio_list).registerOnPageChangeCallback(
             pageChangeListener
         )
-        RecordingMonitor.ShareCancelLogger.register(this)
+        RecordingMonitor.instance.startMonitoring(this)
         findViewById<AudioListTab>(R.id.tab_audio_list).refresh()
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        SoundPlayer.instance.stop()
+        SoundPlayer.stop()
         findViewById<ViewPager2>(R.id.pager_audio_list).unregisterOnPageChangeCallback(
             pageChangeListener
         )
-        RecordingMonitor.ShareCancelLogger.unregister()
+        RecordingMonitor.instance.stopMonitoring()
     }
 }

@@ -72,7 +72,7 @@ class ScanLocalAudioActivity : BaseActivity() {
                         // Runs in viewModelScope, so recreating the activity does not cancel the
                         // import.
                         viewModelScope.launch{
-                            ImportLocalAudioTask(this@apply, list)
+                            putSelectFile(list)
                         }
                     }
                 }

@@ -20,7 +20,7 @@ class ChangeListFragment : Fragment() {
     private val viewModel: LocalListViewModel by viewModels()
 
     private val audioAdapter = VoiceListAdapter {
-        RecordingMonitor.ShareCancelLogger.setFilePath(it.path)
+        RecordingMonitor.instance.updateSavePath(it.path)
         activity?.let {
             SharePanelHelper().showShareDialog(
                 it,
@@ -44,8 +44,8 @@ class ChangeListFragment : Fragment() {
 
     override fun onPause() {
         super.onPause()
-        SoundPlayer.instance.stop()
-        audioAdapter.c(audioAdapter.selectedPosition)
+        SoundPlayer.stop()
+        audioAdapter.notifyItemChanged(audioAdapter.selectedPosition)
         audioAdapter.selectedPosition = -1
     }
 

@@ -16,6 +16,8 @@ import app.record.RecordingMonitor
 import com.almefen.sound.show.R
 import com.almefen.sound.show.base.BaseFragment
 import kotlinx.coroutines.launch
+import unnamed.FavoriteOwner
+import unnamed.FavoriteSaveAction
 
 class FavoriteListFragment : BaseFragment() {
     private val viewModel: AudioPacketViewModel by viewModels()
@@ -37,9 +39,9 @@ class FavoriteListFragment : BaseFragment() {
 
     override fun onPause() {
         super.onPause()
-        SoundPlayer.instance.stop()
+        SoundPlayer.stop()
         favoriteAdapter.isIdle = true
-        favoriteAdapter.c(favoriteAdapter.selectedPosition)
+        favoriteAdapter.notifyItemChanged(favoriteAdapter.selectedPosition)
         favoriteAdapter.selectedPosition = -1
     }
 
@@ -63,20 +65,16 @@ class FavoriteListFragment : BaseFragment() {
         viewModel.viewModelScope.launch {
             viewModel.refreshAudioList()
         }
-        favoriteAdapter.listener = app.audio.local.adapter.FavoriteListener().apply {
-            onCollectClick = { audio, position ->
-                viewModel.saveAudioPacket(audio, position, 1)
-            }
-            onItemClick = { audio, position ->
-                viewModel.saveAudioPacket(audio, position, 2)
-            }
-            onShareClick = { audio, position ->
-                viewModel.saveAudioPacket(audio, position, 3)
-            }
+        // FavoriteSaveAction runs viewModel.saveAudioPacket(audio, position, kind + 1) and the
+        // fragment's part of each action (playback, share panel).
+        favoriteAdapter.setOnFavoriteListener {
+            onCollectClick = FavoriteSaveAction(0, FavoriteOwner(this@FavoriteListFragment))
+            onItemClick = FavoriteSaveAction(1, FavoriteOwner(this@FavoriteListFragment))
+            onShareClick = FavoriteSaveAction(2, FavoriteOwner(this@FavoriteListFragment))
         }
         viewModel.shareFilePath.observe(viewLifecycleOwner) {
-            if (it.isNotEmpty()) {
-                RecordingMonitor.ShareCancelLogger.setFilePath(it)
+            if (!it.isNullOrEmpty()) {
+                RecordingMonitor.instance.updateSavePath(it)
             }
         }
         viewModel.downloadIndex.observe(viewLifecycleOwner) {
@@ -92,5 +90,10 @@ class FavoriteListFragment : BaseFragment() {
                 favoriteAdapter.selectedPosition = -1
             }
         }
+    }
+
+    companion object {
+        @JvmStatic
+        fun viewModelOf(fragment: FavoriteListFragment) = fragment.viewModel
     }
 }

@@ -18,7 +18,7 @@ import app.audio.local.adapter.LocalListAdapter
 import app.audio.local.dialog.ImportChoiceListener
 import app.audio.local.dialog.StoragePermissions
 import app.audio.local.viewmodel.LocalListViewModel2
-import app.analytics.AudioPlayer
+import app.analytics.SoundPlayer
 import com.almefen.sound.show.R
 import permissions.dispatcher.NeedsPermission
 import permissions.dispatcher.PermissionUtils
@@ -32,13 +32,13 @@ class LocalListFragment : Fragment() {
      * panel opens anchored to the list; nothing opens while the fragment is detached.
      */
     private val adapter = LocalListAdapter {
-        RecordingMonitor.Holder.instance.prepareShare(it.path)
+        RecordingMonitor.instance.updateSavePath(it.path)
         activity?.run {
             SharePanelHelper().showShareDialog(this, requireView().findViewById(R.id.recycler_local))
         }
     }
 
-    private val pickAudioRequestCode = 306
+    internal val pickAudioRequestCode = 306
     private var alertDialog: AlertDialog? = null
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -161,10 +161,10 @@ class LocalListFragment : Fragment() {
 
     override fun onPause() {
         super.onPause()
-        AudioPlayer.stop()
+        SoundPlayer.stop()
         // Refresh the row that was playing before resetting the index, otherwise it would keep
         // showing a playing state after the player stops.
-        adapter.updateItem(adapter.playingPosition)
+        adapter.notifyItemChanged(adapter.playingPosition)
         adapter.playingPosition = -1
     }
 }

@@ -92,7 +92,7 @@ class AudioListTab @JvmOverloads constructor(
      * Returns the index of the tab whose id matches. For an id not in tabIds, every tab gets the
      * normal style and 0 is returned.
      */
-    private fun applyTabSelection(id: Int): Int {
+    fun applyTabSelection(id: Int): Int {
         var selectedId = 0
         for (i in tabIds.indices) {
             val tab = findViewById<TextView>(tabIds[i])
@@ -119,7 +119,15 @@ class AudioListTab @JvmOverloads constructor(
                 )
             }
         }
+        currentIndex = selectedId
         return selectedId
+    }
+
+    private var currentIndex = 0
+
+    /** Restyles the strip for the tab selected last. */
+    fun refresh() {
+        applyTabSelection(tabIds[currentIndex])
     }
 
     override fun applySkin() {
