@@ -9,11 +9,17 @@ import com.almefen.sound.show.ui.main.activity.skin.bean.SkinBean;
 
 import java.io.File;
 
+import androidx.lifecycle.ViewModelKt;
 import app.skin.DownloadCallback;
 import app.skin.SkinDetailViewModel;
 import app.skin.ToggleLikeCoroutine;
-import m.a.o0;
-import o.b.a.p_2;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import skin.support.SkinCompatManager;
+import skin.support.utils.SkinFileUtils;
 
 /**
  * Handles DetailActivity buttons. Kind 0 toggles the like, 1 handles the skin package and 2
@@ -45,8 +51,8 @@ public final class DetailClickListener implements View.OnClickListener {
                         skinName = "";
                     }
                     // If the skin file already exists in that directory, no download starts.
-                    if (new File(t.q.i.d.a((DetailActivity) host), skinName).exists()) {
-                        x.a.a.k.a(skinName, null, 1);
+                    if (new File(SkinFileUtils.getSkinDir((DetailActivity) host), skinName).exists()) {
+                        SkinCompatManager.getInstance().loadSkin(skinName, null, Integer.MAX_VALUE);
                         return;
                     }
                     DetailActivity detailActivity = (DetailActivity) host;
@@ -70,17 +76,17 @@ public final class DetailClickListener implements View.OnClickListener {
                             }
                             // A null or empty package URI means there is nothing to download.
                             if (!(skinPackageUri.length() == 0)) {
-                                DownloadItem downloadItem = new DownloadItem(skinPackageUri, new File(t.q.i.d.a(detailActivity)), skinName2);
+                                DownloadItem downloadItem = new DownloadItem(skinPackageUri, new File(SkinFileUtils.getSkinDir(detailActivity)), skinName2);
                                 detailActivity.skinService.download(downloadItem, new DownloadCallback(skinName2, dialog));
                                 return;
                             }
                             dialog.dismiss();
                             return;
                         }
-                        t.t.c.h.a();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
-                    t.t.c.h.a();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
                 return;
@@ -90,11 +96,15 @@ public final class DetailClickListener implements View.OnClickListener {
                 SkinDetailViewModel skinDetailViewModel = detailActivity2.viewModel;
                 // A missing viewModel ends the click with an exception, and nothing is toggled.
                 if (skinDetailViewModel == null) {
-                    t.t.c.h.b("viewModel");
+                    Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     throw null;
                 }
-                t.q.i.d.a(p_2.a(skinDetailViewModel), o0.b_3, null, new ToggleLikeCoroutine(skinDetailViewModel, detailActivity2.skinId, null), 2, null);
-                x.a.a.k.a("", null, -1);
+                ToggleLikeCoroutine toggle = new ToggleLikeCoroutine(skinDetailViewModel, detailActivity2.skinId);
+                BuildersKt.launch(ViewModelKt.getViewModelScope(skinDetailViewModel), Dispatchers.getIO(), CoroutineStart.DEFAULT, (scope, continuation) -> {
+                    toggle.run();
+                    return Unit.INSTANCE;
+                });
+                SkinCompatManager.getInstance().loadSkin("", null, -1);
                 return;
             }
         }

@@ -1,10 +1,10 @@
 package app.skin
 
 import com.almefen.sound.show.ui.main.activity.skin.DetailActivity
-import o.m.w_2
+import androidx.lifecycle.Observer
 
-class LikeStateObserver<T>(private val activity: DetailActivity): w_2<T> {
-    override fun a(t: T) {
+class LikeStateObserver<T>(private val activity: DetailActivity): Observer<T> {
+    override fun onChanged(t: T) {
         // A null or non-Boolean value throws here instead of changing the icon.
         val isLike = t as Boolean
         // 已点赞 / 未点赞 对应的图标资源

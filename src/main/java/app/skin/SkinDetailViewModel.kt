@@ -1,43 +1,47 @@
 package app.skin
 
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
 import app.base.BaseViewModel
 import app.repo.db.DbHelper
+import com.almefen.sound.show.repo.db.table.skin.SkinLocalInfoBean
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import m.a.o0
-import o.b.a.p_2
-import o.m.v_2
 
 class SkinDetailViewModel : BaseViewModel() {
 
-    val repository2 = DbHelper.instance.getSkinInfoDao()
+    val repository2 = DbHelper.instance.skinInfoDao()
 
     /**
      * The mutable holders stay private and only LiveData views are public, so only this class can
      * set values.
      */
-    private val isLikeData = v_2<Boolean>()
+    private val isLikeData = MutableLiveData<Boolean>()
     val isLike: LiveData<Boolean> = isLikeData
 
-    private val likeCountData = v_2<Int>()
+    private val likeCountData = MutableLiveData<Int>()
     val likeCount: LiveData<Int> = likeCountData
 
     /**
      * Reads the row for skinId again on each call and publishes only its isLike flag.
      */
     fun loadLikeState(skinId: Int) {
-        p_2.a(this).launch(o0.b_3) {
-            val isLike = repository2.findById(skinId).isLike
-            isLikeData.a(isLike)
+        viewModelScope.launch(Dispatchers.IO) {
+            val isLike = skinInfo(skinId).isLike
+            isLikeData.postValue(isLike)
         }
     }
 
     fun loadLikeCount(skinId: Int) {
-        p_2.a(this).launch(o0.b_3) {
-            val likeCount = repository2.findById(skinId).likeCount
-            likeCountData.a(likeCount)
+        viewModelScope.launch(Dispatchers.IO) {
+            val likeCount = skinInfo(skinId).likeCount
+            likeCountData.postValue(likeCount)
         }
     }
 
+    /** The skin_info row of skinId, stored first as not liked with no likes when there is none. */
+    fun skinInfo(skinId: Int): SkinLocalInfoBean =
+        repository2.findById(skinId) ?: SkinLocalInfoBean(skinId, false, 0).also { repository2.insert(it) }
 
 }

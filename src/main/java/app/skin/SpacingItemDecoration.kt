@@ -3,27 +3,27 @@ package app.skin
 import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import o.w.r_2
+import app.util.ArrayUtils
 
-class SpacingItemDecoration : RecyclerView.l() {
-    override fun a(
+class SpacingItemDecoration : RecyclerView.ItemDecoration() {
+    override fun getItemOffsets(
         outRect: Rect,
         view: View,
         parent: RecyclerView,
-        state: RecyclerView.y_2
+        state: RecyclerView.State
     ) {
-        val params = view.layoutParams as RecyclerView.n
-        params.a()
+        val params = view.layoutParams as RecyclerView.LayoutParams
+        params.viewAdapterPosition
         // Reset first so top and bottom stay 0.
         outRect.set(0, 0, 0, 0)
         // Even positions get 10 left and 5 right, odd positions the reverse, both passed through
-        // r_2.c.
+        // ArrayUtils.dpToPx.
         if (parent.getChildLayoutPosition(view) % 2 == 0) {
-            outRect.left = r_2.c(10f)
-            outRect.right = r_2.c(5f)
+            outRect.left = ArrayUtils.dpToPx(10f)
+            outRect.right = ArrayUtils.dpToPx(5f)
         } else {
-            outRect.left = r_2.c(5f)
-            outRect.right = r_2.c(10f)
+            outRect.left = ArrayUtils.dpToPx(5f)
+            outRect.right = ArrayUtils.dpToPx(10f)
         }
     }
 }

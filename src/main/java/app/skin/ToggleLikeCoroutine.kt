@@ -11,7 +11,7 @@ class ToggleLikeCoroutine(
      * with 6.
      */
     fun run() {
-        val skinInfo = viewModel.repository2.findById(skinId)
+        val skinInfo = viewModel.skinInfo(skinId)
         var likeCount = skinInfo.likeCount
 
         val newSkinInfoBean = if (skinInfo.isLike) {

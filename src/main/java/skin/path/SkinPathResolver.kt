@@ -2,17 +2,17 @@ package skin.path
 
 import android.content.Context
 import java.io.File
-import t.q.i.d
-import x.a.g.e
+import skin.support.load.SkinSDCardLoader
+import skin.support.utils.SkinFileUtils
 
-class SkinPathResolver : e() {
+class SkinPathResolver : SkinSDCardLoader() {
 
-    override fun a(): Int {
+    override fun getType(): Int {
         return Int.MAX_VALUE
     }
 
-    override fun b(context: Context, skinName: String): String {
-        val skinDir = d.a(context)
+    override fun getSkinPath(context: Context, skinName: String): String {
+        val skinDir = SkinFileUtils.getSkinDir(context)
         // Only builds the path; whether the skin file exists is not checked.
         val skinFile = File(skinDir, skinName)
         return skinFile.absolutePath

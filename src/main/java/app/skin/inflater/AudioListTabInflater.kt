@@ -5,10 +5,10 @@ import android.util.AttributeSet
 import android.view.View
 import app.analytics.LogUtils
 import com.almefen.sound.show.ui.audiolist.view.AudioListTab
-import x.a.b.e
+import skin.support.app.SkinLayoutInflater
 
-class AudioListTabInflater:e {
-    override fun a(context: Context, name: String?, attrs: AttributeSet): View? {
+class AudioListTabInflater:SkinLayoutInflater {
+    override fun createView(context: Context, name: String?, attrs: AttributeSet): View? {
         // Every name asked for is logged, with null logged as an empty string. Only the fully
         // qualified AudioListTab tag builds a view.
         val s = name ?: ""

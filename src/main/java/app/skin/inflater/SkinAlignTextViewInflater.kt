@@ -4,12 +4,12 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import com.almefen.sound.show.ui.main.view.SkinAlignTextView
-import x.a.b.e
+import skin.support.app.SkinLayoutInflater
 
-class SkinAlignTextViewInflater:e {
-    override fun a(context: Context, name: String?, attrs: AttributeSet): View? {
+class SkinAlignTextViewInflater:SkinLayoutInflater {
+    override fun createView(context: Context, name: String?, attrs: AttributeSet): View? {
         // Only this exact tag becomes a SkinAlignTextView. Every other name, and null, gives null.
-        return if(name!=null&&name=="me.codeboy.android.aligntextview"){
+        return if(name!=null&&name=="com.almefen.sound.show.ui.main.view.SkinAlignTextView"){
             SkinAlignTextView(context,attrs)
         }else{
             null

@@ -4,38 +4,37 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.annotation.DrawableRes
 import me.codeboy.android.aligntextview.CBAlignTextView
-import x.a.j.a
-import x.a.j.g
-import x.a.j.h
+import skin.support.widget.SkinCompatBackgroundHelper
+import skin.support.widget.SkinCompatSupportable
+import skin.support.widget.SkinCompatTextHelper
 
 class SkinAlignTextView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
-) : CBAlignTextView(context, attrs), g {
+) : CBAlignTextView(context, attrs), SkinCompatSupportable {
 
-    private val skinTextHelper: h = h.a(this)
-    private val skinBackgroundHelper: a = a(this)
+    private val skinTextHelper: SkinCompatTextHelper = SkinCompatTextHelper.create(this)
+    private val skinBackgroundHelper: SkinCompatBackgroundHelper = SkinCompatBackgroundHelper(this)
 
     /**
      * Background attributes are read before text attributes.
      */
     init {
-        skinBackgroundHelper.a(attrs, defStyleAttr)
-        skinTextHelper.a(attrs, defStyleAttr)
+        skinBackgroundHelper.loadFromAttributes(attrs, defStyleAttr)
+        skinTextHelper.loadFromAttributes(attrs, defStyleAttr)
     }
 
     /**
      * Reapplies the background helper, then the text helper.
      */
-    override fun c() {
-        skinBackgroundHelper.a()
-        skinTextHelper.c()
+    override fun applySkin() {
+        skinBackgroundHelper.applySkin()
+        skinTextHelper.applySkin()
     }
 
     override fun setBackgroundResource(@DrawableRes resId: Int) {
         super.setBackgroundResource(resId)
-        // The helper keeps resId after the normal set, so later c() calls use it.
-        skinBackgroundHelper.b = resId
-        skinBackgroundHelper.a()
+        // The helper keeps resId after the normal set, so later applySkin() calls use it.
+        skinBackgroundHelper.onSetBackgroundResource(resId)
     }
 
     override fun setCompoundDrawablesRelativeWithIntrinsicBounds(
@@ -43,19 +42,14 @@ class SkinAlignTextView @JvmOverloads constructor(
     ) {
         super.setCompoundDrawablesRelativeWithIntrinsicBounds(start, top, end, bottom)
         // Both compound-drawable setters pass the ids on after the default call.
-        skinTextHelper.a(start, top, end, bottom)
+        skinTextHelper.onSetCompoundDrawablesRelativeWithIntrinsicBounds(start, top, end, bottom)
     }
 
     override fun setCompoundDrawablesWithIntrinsicBounds(
         left: Int, top: Int, right: Int, bottom: Int
     ) {
         super.setCompoundDrawablesWithIntrinsicBounds(left, top, right, bottom)
-        skinTextHelper.apply {
-            e = left
-            g = top
-            f = right
-            d = bottom
-        }.b()
+        skinTextHelper.onSetCompoundDrawablesWithIntrinsicBounds(left, top, right, bottom)
     }
 
     /**
@@ -67,6 +61,6 @@ class SkinAlignTextView @JvmOverloads constructor(
 
     override fun setTextAppearance(context: Context?, resId: Int) {
         super.setTextAppearance(context, resId)
-        skinTextHelper.a(context, resId)
+        skinTextHelper.onSetTextAppearance(context, resId)
     }
 }

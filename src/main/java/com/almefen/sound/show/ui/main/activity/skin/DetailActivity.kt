@@ -15,24 +15,27 @@ import app.skin.LikeCountObserver
 import app.skin.LikeStateObserver
 import app.skin.SkinDetailViewModel
 import app.ui.skin.adapter.SkinImageAdapter
-import app.voice.changer.core.databinding.SkinDetailBinding
-import app.voice.changer.core.data.repository.AudioRepositoryImpl
-import app.voice.changer.core.data.service.AdService
-import o.w.r_2
+import com.almefen.sound.show.databinding.SkinDetailBinding
+import app.repo.AudioRepositoryImpl
+import app.repo.service.AdService
+import app.util.ArrayUtils
 import unnamed.DetailClickListener
 
 class DetailActivity : BaseActivity() {
     lateinit var binding: SkinDetailBinding
     lateinit var adapter: SkinImageAdapter
+    @JvmField
     var skinBean: SkinBean? = null
     lateinit var viewModel: SkinDetailViewModel
     /**
      * The service is created when the activity is constructed, before onCreate.
      */
-    val skinService = AudioRepositoryImpl.getInstance().create(AdService::class.java)
+    @JvmField
+    val skinService = AudioRepositoryImpl.getInstance().get(AdService::class.java)
     /**
      * skinId stays -1 unless the intent carries a bean with a package uri.
      */
+    @JvmField
     var skinId = -1
 
     // Wider spacing before the first and after the last item
@@ -51,14 +54,14 @@ class DetailActivity : BaseActivity() {
             // and 5. Neighbours are therefore always 10 apart. A single item takes the first
             // branch.
             if (parent.getChildLayoutPosition(view) == 0) {
-                outRect.left = r_2.c(10.0f)
-                outRect.right = r_2.c(5.0f)
+                outRect.left = ArrayUtils.dpToPx(10.0f)
+                outRect.right = ArrayUtils.dpToPx(5.0f)
             } else if (parent.getChildLayoutPosition(view) == parent.adapter!!.itemCount - 1) {
-                outRect.left = r_2.c(5.0f)
-                outRect.right = r_2.c(10.0f)
+                outRect.left = ArrayUtils.dpToPx(5.0f)
+                outRect.right = ArrayUtils.dpToPx(10.0f)
             }else {
-                outRect.left = r_2.c(5.0f)
-                outRect.right = r_2.c(5.0f)
+                outRect.left = ArrayUtils.dpToPx(5.0f)
+                outRect.right = ArrayUtils.dpToPx(5.0f)
             }
         }
     }
