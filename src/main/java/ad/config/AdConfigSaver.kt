@@ -1,11 +1,15 @@
 package ad.config
 
-import app.remote.ResultCallback
+import app.callback.ResultCallback
 import com.almefen.sound.show.sdk.ad.AdConfigOpenBean
+import org.reactivestreams.Subscription
 
-class AdConfigSaver : ResultCallback{
+class AdConfigSaver : ResultCallback<Any>{
 
-    override fun finish() {
+    override fun onCompleted() {
+    }
+
+    override fun onSubscribe(subscription: Subscription) {
     }
 
     override fun onFailure(t: Throwable?) {
@@ -16,7 +20,7 @@ class AdConfigSaver : ResultCallback{
         AdConfigStore.config = AdConfigOpenBean()
     }
 
-    override fun save(data: Any) {
+    override fun onEntities(data: Any) {
         val config = data as AdConfigOpenBean
         // Writes nothing unless both openAd and version are present; the version goes only to
         // prefs, never to the in-memory config.

@@ -1,8 +1,8 @@
 package ad.config
 
 import app.prefs.settings.AppSettings
-import app.remote.AdService
-import app.repository.AudioRepositoryImpl
+import app.repo.AudioRepositoryImpl
+import app.repo.service.AdService
 import com.almefen.sound.show.sdk.ad.AdConfigOpenBean
 
 object AdConfigStore {

@@ -1,5 +1,7 @@
 package app.callback;
 
+import org.reactivestreams.Subscription;
+
 /**
  * Callback for an operation that reports its subscription, its entities, completion and failure
  * separately.

@@ -7,21 +7,22 @@ import com.almefen.sound.show.repo.db.table.audio.AudioTraversal;
 import java.util.ArrayList;
 import java.util.List;
 
-import o.b.a.p_2;
-import o.s.l;
-import o.s.n;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.paging.LimitOffsetDataSource;
+import androidx.room.util.CursorUtil;
 
-public class AudioTraversalCursorMapper extends o.s.t.a<AudioTraversal> {
-    public AudioTraversalCursorMapper(AudioTraversalDataSourceFactory audioTraversalPositionalDataSource, l db, n sqLiteQuery, boolean b, String... strings) {
+public class AudioTraversalCursorMapper extends LimitOffsetDataSource<AudioTraversal> {
+    public AudioTraversalCursorMapper(AudioTraversalDataSourceFactory audioTraversalPositionalDataSource, RoomDatabase db, RoomSQLiteQuery sqLiteQuery, boolean b, String... strings) {
         super(db, sqLiteQuery, b, strings);
     }
 
     @Override
-    public List<AudioTraversal> a(Cursor cursor) {
+    public List<AudioTraversal> convertRows(Cursor cursor) {
         //读取列号
-        int idColumn = p_2.a(cursor, "id");
-        final int fileUriColumn = p_2.a(cursor, "file_uri");
-        final int nameColumn = p_2.a(cursor, "file_name");
+        int idColumn = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+        final int fileUriColumn = CursorUtil.getColumnIndexOrThrow(cursor, "file_uri");
+        final int nameColumn = CursorUtil.getColumnIndexOrThrow(cursor, "file_name");
         // Presized to the cursor's row count.
         List<AudioTraversal> result = new ArrayList<>(cursor.getCount());
         while (cursor.moveToNext()) {

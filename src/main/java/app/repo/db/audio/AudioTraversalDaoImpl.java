@@ -2,47 +2,47 @@ package app.repo.db.audio;
 
 import com.almefen.sound.show.repo.db.table.audio.AudioTraversal;
 
-import o.s.e;
-import o.s.l;
-import o.s.p_2;
-import o.u.a.f.f_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 public final class AudioTraversalDaoImpl implements AudioTraversalDao {
-  public final l database;
+  public final RoomDatabase database;
 
-  public final e<AudioTraversal> insertAdapter;
+  public final EntityInsertionAdapter<AudioTraversal> insertAdapter;
 
-  public final p_2 deleteAdapter;
+  public final SharedSQLiteStatement deleteAdapter;
 
-  public AudioTraversalDaoImpl(final l database) {
+  public AudioTraversalDaoImpl(final RoomDatabase database) {
     this.database = database;
-    this.insertAdapter = new e<AudioTraversal>(database) {
+    this.insertAdapter = new EntityInsertionAdapter<AudioTraversal>(database) {
       @Override
-      public void a(f_2 statement, Object item) {
+      public void bind(SupportSQLiteStatement statement, AudioTraversal item) {
         AudioTraversal value = (AudioTraversal) item;
-        statement.a.bindLong(1, value.getId());
+        statement.bindLong(1, value.getId());
         if (value.getFileUri() == null) {
-          statement.a.bindNull(2);
+          statement.bindNull(2);
         } else {
-          statement.a.bindString(2, value.getFileUri());
+          statement.bindString(2, value.getFileUri());
         }
         if (value.getFileName() == null) {
-          statement.a.bindNull(3);
+          statement.bindNull(3);
         } else {
-          statement.a.bindString(3, value.getFileName());
+          statement.bindString(3, value.getFileName());
         }
       }
 
       @Override
-      public String c() {
+      public String createQuery() {
         // nullif turns an id of 0 into NULL, so SQLite assigns the next AUTOINCREMENT id. OR
         // IGNORE skips a row whose id already exists instead of failing.
         return "INSERT OR IGNORE INTO `audio_traversal` (`id`,`file_uri`,`file_name`) VALUES (nullif(?, 0),?,?)";
       }
     };
-    this.deleteAdapter = new p_2(database) {
+    this.deleteAdapter = new SharedSQLiteStatement(database) {
       @Override
-      public String c() {
+      public String createQuery() {
         // Removes every row of audio_traversal, with no filter.
         final String query = "DELETE FROM audio_traversal";
         return query;
@@ -50,4 +50,29 @@ public final class AudioTraversalDaoImpl implements AudioTraversalDao {
     };
   }
 
+  @Override
+  public void insert(final AudioTraversal audioTraversal) {
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
+    try {
+      insertAdapter.insert(audioTraversal);
+      database.setTransactionSuccessful();
+    } finally {
+      database.endTransaction();
+    }
+  }
+
+  @Override
+  public void deleteAll() {
+    database.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = deleteAdapter.acquire();
+    database.beginTransaction();
+    try {
+      _stmt.executeUpdateDelete();
+      database.setTransactionSuccessful();
+    } finally {
+      database.endTransaction();
+      deleteAdapter.release(_stmt);
+    }
+  }
 }

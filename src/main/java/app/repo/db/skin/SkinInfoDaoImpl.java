@@ -4,48 +4,51 @@ import android.database.Cursor;
 
 import com.almefen.sound.show.repo.db.table.skin.SkinLocalInfoBean;
 
-import o.b.a.p_2;
-import o.s.d;
-import o.s.e;
-import o.s.l;
-import o.s.n;
-import o.u.a.f.f_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 public final class SkinInfoDaoImpl implements SkinInfoDao {
-  public final l database;
+  public final RoomDatabase database;
 
-  public final d<SkinLocalInfoBean> updateAdapter;
+  public final EntityInsertionAdapter<SkinLocalInfoBean> insertAdapter;
 
-  public SkinInfoDaoImpl(final l database) {
+  public final EntityDeletionOrUpdateAdapter<SkinLocalInfoBean> updateAdapter;
+
+  public SkinInfoDaoImpl(final RoomDatabase database) {
     this.database = database;
-    new e<SkinLocalInfoBean>(database) {
+    this.insertAdapter = new EntityInsertionAdapter<SkinLocalInfoBean>(database) {
       @Override
-      public void a(f_2 statement, Object item) {
+      public void bind(SupportSQLiteStatement statement, SkinLocalInfoBean item) {
         SkinLocalInfoBean value = (SkinLocalInfoBean) item;
-        statement.a.bindLong(1, value.getId());
+        statement.bindLong(1, value.getId());
         final int tmp = value.isLike() ? 1 : 0;
-        statement.a.bindLong(2, tmp);
-        statement.a.bindLong(3, value.getLikeCount());
+        statement.bindLong(2, tmp);
+        statement.bindLong(3, value.getLikeCount());
       }
 
       @Override
-      public String c() {
+      public String createQuery() {
         return "INSERT OR REPLACE INTO `skin_info` (`id`,`isLike`,`likeCount`) VALUES (nullif(?, 0),?,?)";
       }
     };
-    this.updateAdapter = new d<SkinLocalInfoBean>(database) {
+    this.updateAdapter = new EntityDeletionOrUpdateAdapter<SkinLocalInfoBean>(database) {
       @Override
-      public void a(f_2 statement, Object item) {
+      public void bind(SupportSQLiteStatement statement, SkinLocalInfoBean item) {
         SkinLocalInfoBean value = (SkinLocalInfoBean) item;
-        statement.a.bindLong(1, value.getId());
+        statement.bindLong(1, value.getId());
         final int tmp = value.isLike() ? 1 : 0;
-        statement.a.bindLong(2, tmp);
-        statement.a.bindLong(3, value.getLikeCount());
-        statement.a.bindLong(4, value.getId());
+        statement.bindLong(2, tmp);
+        statement.bindLong(3, value.getLikeCount());
+        statement.bindLong(4, value.getId());
       }
 
       @Override
-      public String c() {
+      public String createQuery() {
         // The bean's id is bound twice, once as the new id and once in WHERE. For id 5 this runs
         // SET `id` = 5 … WHERE `id` = 5, so the key never changes.
         return "UPDATE OR REPLACE `skin_info` SET `id` = ?,`isLike` = ?,`likeCount` = ? WHERE `id` = ?";
@@ -56,16 +59,16 @@ public final class SkinInfoDaoImpl implements SkinInfoDao {
   @Override
   public SkinLocalInfoBean findById(int id) {
     final String _sql = "SELECT * from `skin_info` WHERE id=?";
-    final n _statement = n.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, id);
-    this.database.b();
-    final l __db = this.database;
-    final Cursor _cursor = o.s.u.b.a(__db, _statement, false, null);
+    this.database.assertNotSuspendingTransaction();
+    final RoomDatabase __db = this.database;
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = p_2.a(_cursor, "id");
-      final int _cursorIndexOfIsLike = p_2.a(_cursor, "isLike");
-      final int _cursorIndexOfLikeCount = p_2.a(_cursor, "likeCount");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfIsLike = CursorUtil.getColumnIndexOrThrow(_cursor, "isLike");
+      final int _cursorIndexOfLikeCount = CursorUtil.getColumnIndexOrThrow(_cursor, "likeCount");
       final SkinLocalInfoBean _result;
       if (_cursor.moveToFirst()) {
         final int _tmpId;
@@ -84,8 +87,31 @@ public final class SkinInfoDaoImpl implements SkinInfoDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 
+  @Override
+  public void insert(final SkinLocalInfoBean skinInfo) {
+    this.database.assertNotSuspendingTransaction();
+    this.database.beginTransaction();
+    try {
+      this.insertAdapter.insert(skinInfo);
+      this.database.setTransactionSuccessful();
+    } finally {
+      this.database.endTransaction();
+    }
+  }
+
+  @Override
+  public void upDate(final SkinLocalInfoBean skinInfo) {
+    this.database.assertNotSuspendingTransaction();
+    this.database.beginTransaction();
+    try {
+      this.updateAdapter.handle(skinInfo);
+      this.database.setTransactionSuccessful();
+    } finally {
+      this.database.endTransaction();
+    }
+  }
 }
