@@ -13,24 +13,31 @@ import com.almefen.sound.show.repo.db.table.braromex.BraroMexBean;
 import com.almefen.sound.show.ui.voicepacketlist.BraroMexListActivity;
 
 import app.analytics.LogUtils;
-import app.analytics.AudioPlayer;
+import app.analytics.SoundPlayer;
 import app.record.RecordingMonitor;
 import app.share.SharePanelHelper;
-import app.braromex.CollectPacketCoroutine;
-import app.braromex.SharePacketCoroutine;
+import app.braromex.CollectPacketCoroutineKt;
+import app.braromex.SharePacketCoroutineKt;
 import app.braromex.BraroMexViewModel;
 
 import java.util.TimerTask;
 
-import m.a.o0;
+import androidx.lifecycle.ViewModelKt;
 
-import o.b.a.p_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * One-argument lambda on a BraroMexBean. Kind 0 handles collect, 1 share and 2 play; owner must
- * be a BraroMexOwner. Each path returns t.l.a.
+ * be the BraroMexListActivity. Each path returns Unit.
  */
-public final class BraroMexAction extends t.t.c.i implements t.t.b.l {
+public final class BraroMexAction extends Lambda<Unit> implements Function1<BraroMexBean, Unit> {
     // selects which action this lambda runs
     public final int kind;
     public final Object owner;
@@ -42,87 +49,87 @@ public final class BraroMexAction extends t.t.c.i implements t.t.b.l {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Unit invoke(BraroMexBean obj) {
         switch (kind) {
             case 0: {
                 BraroMexBean braroMexBean = (BraroMexBean) obj;
                 if (braroMexBean == null) {
-                    t.t.c.h.a("collect");
+                    Intrinsics.checkNotNullParameter(braroMexBean, "collect");
                     throw null;
                 }
                 // Branches on the bean's current collect flag. False only shows a toast, while
                 // true also logs and sends the favourite event.
                 if (!braroMexBean.isCollect()) {
-                    Activity activity = ((BraroMexOwner) owner).activity;
+                    Activity activity = (BraroMexListActivity) owner;
                     Toast.makeText(activity, activity.getString(2131820593), 0).show();
                 } else {
                     // A null voice-two name stops the click before any event or toast.
-                    String extra = BraroMexListActivity.voiceTwoNameOf(((BraroMexOwner) owner).activity);
+                    String extra = BraroMexListActivity.voiceTwoNameOf((BraroMexListActivity) owner);
                     if (extra == null) {
-                        t.t.c.h.a("extra");
+                        Intrinsics.checkNotNullParameter(extra, "extra");
                         throw null;
                     }
                     // The same extra goes into the log line and both analytics events.
                     LogUtils.verbose("AnalyticsConfig", "eventId=braromex_favorite1_click,extra=" + extra);
-                    App context = App.AppHolder.getInstance();
+                    App context = App.getInstance();
                     if (context == null) {
-                        t.t.c.h.a("context");
+                        Intrinsics.checkNotNullParameter(context, "context");
                         throw null;
                     }
                     TCAgent.onEvent(context, "braromex_favorite1_click", extra);
                     MobclickAgent.onEvent(context, "braromex_favorite1_click", extra);
-                    Activity activity2 = ((BraroMexOwner) owner).activity;
+                    Activity activity2 = (BraroMexListActivity) owner;
                     Toast.makeText(activity2, activity2.getString(2131820594), 0).show();
                 }
-                BraroMexViewModel viewModel = BraroMexListActivity.viewModelOf(((BraroMexOwner) owner).activity);
+                final BraroMexViewModel viewModel = BraroMexListActivity.viewModelOf((BraroMexListActivity) owner);
                 // The collect job and its report run in both branches above.
                 if (viewModel == null) {
                     throw null;
                 }
-                t.q.i.d.a(p_2.a(viewModel), o0.b_3, null, new CollectPacketCoroutine(viewModel, braroMexBean, null), 2, null);
-                viewModel.report(braroMexBean, "collect_save_voice");
-                return t.l.a;
+                BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), Dispatchers.getIO(), CoroutineStart.DEFAULT, (scope, continuation) -> CollectPacketCoroutineKt.collectPacket(viewModel, braroMexBean, continuation));
+                viewModel.downloadVoice(braroMexBean, "collect_save_voice");
+                return Unit.INSTANCE;
             }
             case 1: {
                 BraroMexBean braroMexBean2 = (BraroMexBean) obj;
                 if (braroMexBean2 == null) {
-                    t.t.c.h.a("share");
+                    Intrinsics.checkNotNullParameter(braroMexBean2, "share");
                     throw null;
                 }
-                BraroMexViewModel viewModelOf = BraroMexListActivity.viewModelOf(((BraroMexOwner) owner).activity);
+                final BraroMexViewModel viewModelOf = BraroMexListActivity.viewModelOf((BraroMexListActivity) owner);
                 if (viewModelOf == null) {
                     throw null;
                 }
-                t.q.i.d.a(p_2.a(viewModelOf), o0.b_3, null, new SharePacketCoroutine(viewModelOf, braroMexBean2, null), 2, null);
-                viewModelOf.report(braroMexBean2, "share_save_voice");
+                BuildersKt.launch(ViewModelKt.getViewModelScope(viewModelOf), Dispatchers.getIO(), CoroutineStart.DEFAULT, (scope, continuation) -> SharePacketCoroutineKt.sharePacket(viewModelOf, braroMexBean2, continuation));
+                viewModelOf.downloadVoice(braroMexBean2, "share_save_voice");
                 RecordingMonitor companion = RecordingMonitor.instance;
-                // Records the path with shareCancelLogger before the share panel opens.
-                RecordingMonitor.shareCancelLogger.log(braroMexBean2.getPath());
+                // Arms RecordingMonitor with the downloaded file before the share panel opens.
+                companion.updateSavePath(braroMexBean2.getFileUrl());
                 SharePanelHelper sharePanelHelper = new SharePanelHelper();
-                BraroMexListActivity braroMexListActivity = ((BraroMexOwner) owner).activity;
+                BraroMexListActivity braroMexListActivity = (BraroMexListActivity) owner;
                 Toolbar toolbar = (Toolbar) braroMexListActivity.findViewCached(R.id.toolbar_voice_packet);
-                t.t.c.h.a(toolbar, "toolbar_voice_packet");
+                Intrinsics.checkNotNullExpressionValue(toolbar, "toolbar_voice_packet");
                 // The voice-two name is passed to the share panel together with the toolbar.
-                SharePanelHelper.showShareDialog$default(sharePanelHelper, braroMexListActivity, toolbar, ((BraroMexOwner) owner).activity.getVoiceTwoName(), false, 8);
-                return t.l.a;
+                sharePanelHelper.showShareDialog(braroMexListActivity, toolbar, BraroMexListActivity.voiceTwoNameOf(braroMexListActivity));
+                return Unit.INSTANCE;
             }
             case 2: {
                 BraroMexBean braroMexBean3 = (BraroMexBean) obj;
                 if (braroMexBean3 == null) {
-                    t.t.c.h.a("play");
+                    Intrinsics.checkNotNullParameter(braroMexBean3, "play");
                     throw null;
                 }
-                BraroMexViewModel viewModel = BraroMexListActivity.viewModelOf(((BraroMexOwner) owner).activity);
+                BraroMexViewModel viewModel = BraroMexListActivity.viewModelOf((BraroMexListActivity) owner);
                 // Cancels any pending timer and resets progress to 0 before stopping playback.
                 // This path starts no new playback.
                 TimerTask timerTask = viewModel.timerTask;
                 if (timerTask != null) {
                     timerTask.cancel();
                 }
-                viewModel.progress.b(0);
-                AudioPlayer.stop();
-                viewModel.report(braroMexBean3, "play_save_voice");
-                return t.l.a;
+                viewModel.progress.setValue(0);
+                SoundPlayer.INSTANCE.stop();
+                viewModel.downloadVoice(braroMexBean3, "play_save_voice");
+                return Unit.INSTANCE;
             }
         }
         // Any kind outside 0 to 2 throws a NullPointerException.

@@ -6,6 +6,9 @@ import com.almefen.sound.show.repo.db.table.braromex.BraroMexBean;
 
 import app.braromex.BraroMexAdapter;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 /**
  * Built per row: position and bean belong to that row, and presenter must be the
  * BraroMexAdapter.
@@ -31,8 +34,8 @@ public final class BraroMexClickListener implements View.OnClickListener {
                 ((BraroMexAdapter) presenter).notifyItemChanged(position, "share");
                 BraroMexAdapter braroMexAdapter = (BraroMexAdapter) presenter;
                 // With no listener or no callback set, only the local row update happens.
-                if (braroMexAdapter.listener != null) {
-                    t.t.b.l callback = BraroMexAdapter.getListener(braroMexAdapter).onShare;
+                if (braroMexAdapter.mListener != null) {
+                    Function1<BraroMexBean, Unit> callback = braroMexAdapter.mListener.getOnShare();
                     if (callback != null) {
                         callback.invoke((BraroMexBean) bean);
                         return;
@@ -48,8 +51,8 @@ public final class BraroMexClickListener implements View.OnClickListener {
                 braroMexBean.setCollect(!braroMexBean.isCollect());
                 ((BraroMexAdapter) presenter).notifyItemChanged(position, "collect");
                 BraroMexAdapter braroMexAdapter2 = (BraroMexAdapter) presenter;
-                if (braroMexAdapter2.listener != null) {
-                    t.t.b.l callback2 = BraroMexAdapter.getListener(braroMexAdapter2).onCollect;
+                if (braroMexAdapter2.mListener != null) {
+                    Function1<BraroMexBean, Unit> callback2 = braroMexAdapter2.mListener.getOnCollect();
                     if (callback2 != null) {
                         callback2.invoke((BraroMexBean) bean);
                         return;
@@ -61,13 +64,13 @@ public final class BraroMexClickListener implements View.OnClickListener {
             case 2: {
                 BraroMexAdapter braroMexAdapter3 = (BraroMexAdapter) presenter;
                 // Marks this row as selected and loading, then refreshes through notifier before
-                // onPlay is called.
-                braroMexAdapter3.selectedPosition = position;
-                braroMexAdapter3.loading = true;
-                braroMexAdapter3.notifier.b();
+                // onClick is called.
+                braroMexAdapter3.setSelectedPosition(position);
+                braroMexAdapter3.setLoading(true);
+                braroMexAdapter3.notifyDataSetChanged();
                 BraroMexAdapter braroMexAdapter4 = (BraroMexAdapter) presenter;
-                if (braroMexAdapter4.listener != null) {
-                    t.t.b.l callback3 = BraroMexAdapter.getListener(braroMexAdapter4).onPlay;
+                if (braroMexAdapter4.mListener != null) {
+                    Function1<BraroMexBean, Unit> callback3 = braroMexAdapter4.mListener.getOnClick();
                     if (callback3 != null) {
                         callback3.invoke((BraroMexBean) bean);
                         return;

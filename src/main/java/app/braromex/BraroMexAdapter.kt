@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.almefen.sound.show.R
 import com.almefen.sound.show.repo.db.table.braromex.BraroMexBean
-import core.util.AppContextHelper
+import support.res.ColorResources
 import unnamed.BraroMexClickListener
 
 /**
@@ -52,10 +52,10 @@ class BraroMexAdapter : RecyclerView.Adapter<ViewHolder>() {
                 // selection left by an earlier bind.
                 findViewById<ProgressBar>(R.id.progress_voice_packet_play).visibility = View.GONE
                 findViewById<TextView>(R.id.tv_voice_name).isSelected = false
-                findViewById<TextView>(R.id.tv_voice_name).setTextColor(AppContextHelper.getColor(2131099912))
+                findViewById<TextView>(R.id.tv_voice_name).setTextColor(ColorResources.getColor(2131099912))
                 findViewById<ProgressBar>(R.id.voice_play_loading).visibility = View.GONE
             } else {
-                findViewById<TextView>(R.id.tv_voice_name).setTextColor(AppContextHelper.getColor(2131099912))
+                findViewById<TextView>(R.id.tv_voice_name).setTextColor(ColorResources.getColor(2131099912))
                 findViewById<ProgressBar>(R.id.progress_voice_packet_play).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.tv_voice_name).isSelected = true
                 if (loading) findViewById<ProgressBar>(R.id.voice_play_loading).visibility = View.VISIBLE else findViewById<ProgressBar>(R.id.voice_play_loading).visibility = View.GONE

@@ -10,10 +10,10 @@ import app.analytics.FileUtil
 import app.analytics.LogUtils
 import app.analytics.SoundPlayer
 import app.base.BaseViewModel
-import app.repo.net.DownloadListener
+import app.repo.service.DownloadListener
 import com.almefen.sound.show.repo.db.table.braromex.BraroMexBean
 import com.almefen.sound.show.repo.net.DownloadItem
-import f.h.a.c as DownloadTask
+import com.liulishuo.okdownload.DownloadTask
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Dispatchers.IO
 import kotlinx.coroutines.launch
@@ -40,11 +40,13 @@ class BraroMexViewModel : BaseViewModel() {
     private val playPath = MutableLiveData<String?>()
     val playPathData: LiveData<String?> = playPath
 
-    private val progress = MutableLiveData<Int>()
+    @JvmField
+    val progress = MutableLiveData<Int>()
     val progressData: LiveData<Int> = progress
 
-    private var timer: Timer? = null
-    private var timerTask: TimerTask? = null
+    var timer: Timer? = null
+    @JvmField
+    var timerTask: TimerTask? = null
 
 
     override fun onCleared() {
@@ -221,8 +223,8 @@ class BraroMexViewModel : BaseViewModel() {
                                     "voice_" + System.currentTimeMillis() + ".mp3"
                                 ),
                                 object : DownloadListener() {
-                                    override fun a(task: DownloadTask, e: Exception) {
-                                        super.a(task, e)
+                                    override fun error(task: DownloadTask, e: Exception) {
+                                        super.error(task, e)
 
                                         if (tag == "share_save_voice") {
                                             sharePath.value = ""
@@ -232,18 +234,18 @@ class BraroMexViewModel : BaseViewModel() {
                                         saving.value = false
                                     }
 
-                                    override fun b(task: DownloadTask) {
-                                        super.b(task)
+                                    override fun completed(task: DownloadTask) {
+                                        super.completed(task)
 
                                         // The path and file time are written to the database in a
                                         // separate coroutine. The LiveData below is updated
                                         // without waiting for that write.
                                         viewModelScope.launch(IO) {
-                                            val file = task.f()
+                                            val file = task.file
                                             file?.absolutePath?.let { path ->
                                                 braroMex.fileTime = FileTimeUtils.getFileTime(path)
                                                 // 保存该语音到数据库
-                                                repository.packetRepository().updateFileUrl(
+                                                repository.packetRepository().updateFileInfo(
                                                     braroMex.id,
                                                     path,
                                                     braroMex.fileTime
@@ -251,7 +253,7 @@ class BraroMexViewModel : BaseViewModel() {
                                             }
                                         }
 
-                                        val file = task.f()
+                                        val file = task.file
                                         if (tag == "share_save_voice") {
                                             sharePath.value = file?.absolutePath
                                         } else if (tag == "play_save_voice") {

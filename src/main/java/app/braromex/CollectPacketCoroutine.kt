@@ -8,7 +8,7 @@ import app.repo.db.dao.braromex.PacketRepositoryImpl
  */
 suspend fun BraroMexViewModel.collectPacket(packet: BraroMexBean) {
     if (packet.isCollect) packet.collectPeople += 1 else packet.collectPeople -= 1
-    (voiceRepository.packetRepository() as PacketRepositoryImpl).run {
+    (repository.packetRepository() as PacketRepositoryImpl).run {
         updateCollect(packet.id, packet.isCollect, packet.collectPeople, System.currentTimeMillis())
     }
 }

@@ -5,15 +5,21 @@ import app.analytics.SoundPlayer
 import java.util.TimerTask
 
 /**
- * Runs on each timer tick, copying SoundPlayer.progress into the view model's progress value.
+ * Runs on each timer tick, on the timer's thread, posting SoundPlayer.getProgress() into the view
+ * model's progress value.
  */
 class ProgressTimerTask(private val presenter: BraroMexViewModel) : TimerTask() {
+    private var last = 0
+
     override fun run() {
-        LogUtils.debug("progress", SoundPlayer.progress.toString())
-        presenter.progress.value = SoundPlayer.progress
-        if (presenter.progress.value!! > 0 && SoundPlayer.progress == 0) {
+        val progress = SoundPlayer.getProgress()
+        LogUtils.debug("progress", progress.toString())
+        presenter.progress.postValue(progress)
+        // Playback has ended once progress falls back to 0 after a tick that was above 0.
+        if (last > 0 && progress == 0) {
             LogUtils.debug("progress", "complete")
             presenter.timerTask?.cancel()
         }
+        last = progress
     }
 }

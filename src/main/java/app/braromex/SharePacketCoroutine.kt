@@ -10,7 +10,7 @@ import app.repo.db.dao.braromex.PacketUpdateTask
  */
 suspend fun BraroMexViewModel.sharePacket(packet: BraroMexBean) {
     packet.sharePeople += 1
-    (voiceRepository.packetRepository() as PacketRepositoryImpl).run {
+    (repository.packetRepository() as PacketRepositoryImpl).run {
         CoroutinesRoom.execute(db, true, PacketUpdateTask(this, packet.sharePeople, packet.id))
     }
 }

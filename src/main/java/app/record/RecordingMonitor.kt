@@ -127,6 +127,7 @@ class RecordingMonitor {
     }
 
     companion object {
+        @JvmField
         val instance = RecordingMonitor()
     }
 

@@ -5,7 +5,7 @@ import android.view.Gravity
 import android.view.View
 import app.analytics.LogUtils
 import app.prefs.settings.AppSettings
-import app.repo.AudioRepository
+import app.repo.AudioRepositoryImpl
 import com.tendcloud.tenddata.TCAgent
 import com.umeng.analytics.MobclickAgent
 import com.almefen.sound.show.App
@@ -21,6 +21,7 @@ class SharePanelHelper() {
      * 
      * @param view 弹窗锚点视图，分享面板将相对于此视图显示
      */
+    @JvmOverloads
     fun showShareDialog(
         activity: Activity,
         view: View,
@@ -28,7 +29,7 @@ class SharePanelHelper() {
         track: Boolean = true
     ) {
         // 检查用户是否已选择不再提示
-        if (!AudioRepository.getInstance().getRepository(AppSettings::class.java).voiceShareHelpFirst) {
+        if (!AudioRepositoryImpl.getInstance().get(AppSettings::class.java).voiceShareHelpFirst) {
             // 未选择不再提示，显示使用提示对话框
             // 检查Activity是否仍然有效
             if (!activity.isFinishing && !activity.isDestroyed) {
@@ -76,13 +77,13 @@ class SharePanelHelper() {
                 if(extra.isNotEmpty()) {
                     // The log line and both analytics services get the same event id and extra.
                     LogUtils.verbose("AnalyticsConfig", "eventId=braromex_share1_click,extra=$extra")
-                    TCAgent.onEvent(App.getInstance(), "braromex_share1_click", extra)
-                    MobclickAgent.onEvent(App.getInstance(), "braromex_share1_click", extra)
+                    TCAgent.onEvent(App.instance, "braromex_share1_click", extra)
+                    MobclickAgent.onEvent(App.instance, "braromex_share1_click", extra)
                 }else {
                     LogUtils.verbose("AnalyticsConfig", "eventId=mine_soundshare_click")
                     // No extra is sent, so these counts carry no detail about what was shared.
-                    TCAgent.onEvent(App.getInstance(), "mine_soundshare_click")
-                    MobclickAgent.onEvent(App.getInstance(), "mine_soundshare_click")
+                    TCAgent.onEvent(App.instance, "mine_soundshare_click")
+                    MobclickAgent.onEvent(App.instance, "mine_soundshare_click")
                 }
             }
         }
@@ -98,12 +99,12 @@ class SharePanelHelper() {
                 // shares.
                 if(extra.isNotEmpty()) {
                     LogUtils.verbose("AnalyticsConfig", "eventId=braromex_share1_click,extra=$extra")
-                    TCAgent.onEvent(App.getInstance(), "braromex_share1_click", extra)
-                    MobclickAgent.onEvent(App.getInstance(), "braromex_share1_click", extra)
+                    TCAgent.onEvent(App.instance, "braromex_share1_click", extra)
+                    MobclickAgent.onEvent(App.instance, "braromex_share1_click", extra)
                 }else {
                     LogUtils.verbose("AnalyticsConfig", "eventId=mine_soundshare_click")
-                    TCAgent.onEvent(App.getInstance(), "mine_soundshare_click")
-                    MobclickAgent.onEvent(App.getInstance(), "mine_soundshare_click")
+                    TCAgent.onEvent(App.instance, "mine_soundshare_click")
+                    MobclickAgent.onEvent(App.instance, "mine_soundshare_click")
                 }
             }
         }

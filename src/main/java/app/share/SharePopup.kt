@@ -7,7 +7,7 @@ import android.view.View
 import android.view.WindowManager
 import android.widget.PopupWindow
 import android.widget.TextView
-import app.record.ShareCancelLogger
+import app.record.RecordingMonitor
 import app.util.ArrayUtils
 import com.almefen.sound.show.R
 
@@ -87,7 +87,7 @@ class SharePopup(private val activity: Activity, var listener: ShareListener?) :
                 // Cancel notifies no listener; it only logs an empty message and closes.
                 2 -> {
                     // 取消分享
-                    ShareCancelLogger.logger.log("")
+                    RecordingMonitor.instance.updateSavePath("")
                     popup.dismiss()
                 }
             }

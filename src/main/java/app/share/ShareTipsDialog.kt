@@ -8,9 +8,9 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.CompoundButton
-import app.databinding.LayoutShareTipsDialogBinding
+import com.almefen.sound.show.databinding.LayoutShareTipsDialogBinding
 import app.prefs.settings.AppSettings
-import app.repo.AudioRepository
+import app.repo.AudioRepositoryImpl
 
 /**
  * 分享提示对话框类
@@ -96,7 +96,7 @@ class ShareTipsDialog(context: Context, private val clickListener: View.OnClickL
         override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
             // Unchecking never clears the flag, so once checked, the tips are skipped for good.
             if (isChecked) {
-                AudioRepository.getInstance().getRepository(AppSettings::class.java).voiceShareHelpFirst = true
+                AudioRepositoryImpl.getInstance().get(AppSettings::class.java).voiceShareHelpFirst = true
             }
         }
     }

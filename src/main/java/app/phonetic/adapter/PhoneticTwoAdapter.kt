@@ -8,6 +8,7 @@ import android.widget.TextView
 import ad.config.AdConfigStore
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.bumptech.glide.request.RequestOptions
 import com.almefen.sound.show.R
 import com.almefen.sound.show.ui.main.fragment.packet.bean.PhoneticTwoBean
@@ -36,7 +37,7 @@ class PhoneticTwoAdapter(val selectCallback: (PhoneticTwoBean) -> Unit) : Recycl
             tvVoiceTwoName.text = bean.voiceTwoName
             val ivVoiceTwoLogo = findViewById<ImageView>(R.id.iv_voice_two)
             Glide.with(context).load(bean.voiceTwoImage)
-                .apply(RequestOptions().transform(f.e.a.n.p.b.g()).a(R.drawable.ic_audio_base_cover))
+                .apply(RequestOptions().transform(CircleCrop()).placeholder(R.drawable.ic_audio_base_cover))
                 .into(ivVoiceTwoLogo)
             val ivVoiceTwoLock = findViewById<ImageView>(R.id.iv_voice_two_lock)
             // Example: playNumber 12345 shows as "1.23w". String.format uses the default locale,

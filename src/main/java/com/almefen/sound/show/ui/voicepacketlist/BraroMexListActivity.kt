@@ -90,15 +90,15 @@ class BraroMexListActivity : BaseActivity() {
         // becomes "1.23w". The default locale sets the decimal mark.
         findViewById<AppCompatTextView>(R.id.tv_voice_play_number).text = "${String.format("%.2f", playNumber / 10000.0f)}w"
 
-        val listener = app.braromex.Listeners()
-        listener.onShare = BraroMexAction(0, this)
-        listener.onCollect = BraroMexAction(1, this)
+        val listener = adapter.Listeners()
+        listener.onShare = BraroMexAction(1, this)
+        listener.onCollect = BraroMexAction(0, this)
         listener.onClick = BraroMexAction(2, this)
-        adapter.listener = listener
+        adapter.mListener = listener
 
         viewModel.progressData.observe(this, Observer {
             // Progress is applied only to the currently selected row.
-            adapter.updateProgress(adapter.selectedPosition, it)
+            adapter.notifyItemChanged(adapter.selectedPosition, it)
         })
         viewModel.voicePacketsData.observe(this, Observer {
             // Null or empty lists are ignored, so a failed or empty load keeps the rows already
@@ -128,7 +128,7 @@ class BraroMexListActivity : BaseActivity() {
 
         viewModel.playPathData.observe(this, Observer {
             // 播放音频
-            if (it.isNotEmpty()) {
+            if (!it.isNullOrEmpty()) {
                 // An empty path means the audio could not be fetched, so playback is skipped and a
                 // toast is shown.
                 SoundPlayer.play(it, null)
@@ -155,11 +155,11 @@ class BraroMexListActivity : BaseActivity() {
         val titleView = findViewById<TextView>(R.id.tv_voice_packet_list_title)
         titleView.text = voiceTwoName
         // Monitoring started here is stopped in onDestroy.
-        RecordingMonitor.startMonitoring(this)
+        RecordingMonitor.instance.startMonitoring(this)
 
         findViewById<ImageView>(R.id.image_audio_list).setOnClickListener {
             LogUtils.verbose("AnalyticsConfig", "eventId=braromex_myvoice_click")
-            val appContext = App.AppHolder.getInstance()
+            val appContext = App.instance
             TCAgent.onEvent(appContext, "braromex_myvoice_click")
             MobclickAgent.onEvent(appContext, "braromex_myvoice_click")
             startActivity(Intent(this, AudioListActivity::class.java))
@@ -174,10 +174,16 @@ class BraroMexListActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        RecordingMonitor.stopMonitoring()
+        RecordingMonitor.instance.stopMonitoring()
     }
 
     companion object {
+        @JvmStatic
+        fun voiceTwoNameOf(activity: BraroMexListActivity) = activity.voiceTwoName
+
+        @JvmStatic
+        fun viewModelOf(activity: BraroMexListActivity) = activity.viewModel
+
         /**
          * Extra keys must match the ones read by the lazy properties above.
          */

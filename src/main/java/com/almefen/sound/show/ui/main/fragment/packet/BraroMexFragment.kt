@@ -31,7 +31,7 @@ import app.analytics.LogUtils
  */
 class BraroMexFragment : BaseFragment() {
 
-    private var voiceOneAdapter: VoiceOneAdapter? = null
+    internal var voiceOneAdapter: VoiceOneAdapter? = null
 
     /**
      * Scoped to the activity, so this fragment and BraroMexTwoFragment share one VoiceViewModel
@@ -61,8 +61,8 @@ class BraroMexFragment : BaseFragment() {
                     // Tabs with a null or empty name send no analytics event.
                     items[position]?.voiceOneName?.takeIf { it.isNotEmpty() }?.let { eventExtra ->
                         LogUtils.verbose("AnalyticsConfig", "eventId=braromex_tag1_click,extra=$eventExtra")
-                        TCAgent.onEvent(App.AppHolder.getInstance(), "braromex_tag1_click", eventExtra)
-                        MobclickAgent.onEvent(App.AppHolder.getInstance(), "braromex_tag1_click", eventExtra)
+                        TCAgent.onEvent(App.instance, "braromex_tag1_click", eventExtra)
+                        MobclickAgent.onEvent(App.instance, "braromex_tag1_click", eventExtra)
                     }
                 }
             }
@@ -108,8 +108,8 @@ class BraroMexFragment : BaseFragment() {
             // 埋点：我的声音点击
             val eventExtra = "eventId=braromex_myvoice_click"
             LogUtils.verbose("AnalyticsConfig", eventExtra)
-            TCAgent.onEvent(App.AppHolder.getInstance(), "braromex_myvoice_click")
-            MobclickAgent.onEvent(App.AppHolder.getInstance(), "braromex_myvoice_click")
+            TCAgent.onEvent(App.instance, "braromex_myvoice_click")
+            MobclickAgent.onEvent(App.instance, "braromex_myvoice_click")
             
             startActivity(Intent(requireContext(), AudioListActivity::class.java))
         }

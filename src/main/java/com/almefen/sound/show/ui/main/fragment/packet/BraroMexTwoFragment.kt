@@ -55,8 +55,8 @@ class BraroMexTwoFragment : BaseFragment() {
                         // 埋点：声音包-二级页解锁成功
                         if (!TextUtils.isEmpty(fragment.unlockEventExtra)) {
                             LogUtils.verbose("AnalyticsConfig", "eventId=braromex_unlocksuccess_click,extra=${fragment.unlockEventExtra}")
-                            TCAgent.onEvent(App.AppHolder.getInstance(), "braromex_unlocksuccess_click", fragment.unlockEventExtra)
-                            MobclickAgent.onEvent(App.AppHolder.getInstance(), "braromex_unlocksuccess_click", fragment.unlockEventExtra)
+                            TCAgent.onEvent(App.instance, "braromex_unlocksuccess_click", fragment.unlockEventExtra)
+                            MobclickAgent.onEvent(App.instance, "braromex_unlocksuccess_click", fragment.unlockEventExtra)
                             // 清空已使用的埋点数据
                             fragment.unlockEventExtra = ""
                         }
@@ -113,8 +113,8 @@ class BraroMexTwoFragment : BaseFragment() {
             // 埋点：声音包-二级页面(列表)
             val eventExtra = bean.voiceTwoName
             LogUtils.verbose("AnalyticsConfig", "eventId=braromex_tag2_click,extra=$eventExtra")
-            TCAgent.onEvent(App.AppHolder.getInstance(), "braromex_tag2_click", eventExtra)
-            MobclickAgent.onEvent(App.AppHolder.getInstance(), "braromex_tag2_click", eventExtra)
+            TCAgent.onEvent(App.instance, "braromex_tag2_click", eventExtra)
+            MobclickAgent.onEvent(App.instance, "braromex_tag2_click", eventExtra)
             
             // Nothing opens once the fragment is detached from its activity.
             activity?.let {
@@ -127,15 +127,15 @@ class BraroMexTwoFragment : BaseFragment() {
         } else {
             // 开启广告时提示稍后再试，否则正常跳转
             if (AdConfigStore.config.mOpenAd()) {
-                Toast.makeText(App.AppHolder.getInstance(), "小主，我在使劲准备中，请稍后点我...", Toast.LENGTH_SHORT).show()
+                Toast.makeText(App.instance, "小主，我在使劲准备中，请稍后点我...", Toast.LENGTH_SHORT).show()
                 // Leaves only the click lambda, and no event is sent for this tap.
                 return@PhoneticTwoAdapter
             }
             // 埋点：声音包-二级页面(列表)
             val eventExtra = bean.voiceTwoName
             LogUtils.verbose("AnalyticsConfig", "eventId=braromex_tag2_click,extra=$eventExtra")
-            TCAgent.onEvent(App.AppHolder.getInstance(), "braromex_tag2_click", eventExtra)
-            MobclickAgent.onEvent(App.AppHolder.getInstance(), "braromex_tag2_click", eventExtra)
+            TCAgent.onEvent(App.instance, "braromex_tag2_click", eventExtra)
+            MobclickAgent.onEvent(App.instance, "braromex_tag2_click", eventExtra)
             
             activity?.let {
                 BraroMexListActivity.start(
