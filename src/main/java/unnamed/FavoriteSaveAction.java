@@ -41,7 +41,7 @@ public final class FavoriteSaveAction extends Lambda<Unit> implements Function2<
                 // fails first.
                 int intValue = ((Number) obj2).intValue();
                 if (braroMexBean == null) {
-                    Intrinsics.throwParameterIsNullException("braroMexBean");
+                    Intrinsics.checkNotNullParameter(braroMexBean, "braroMexBean");
                     throw null;
                 }
                 AudioPacketViewModel viewModelOf = FavoriteListFragment.viewModelOf(((FavoriteOwner) owner).fragment);
@@ -53,7 +53,7 @@ public final class FavoriteSaveAction extends Lambda<Unit> implements Function2<
                 BraroMexBean braroMexBean2 = (BraroMexBean) obj;
                 int intValue2 = ((Number) obj2).intValue();
                 if (braroMexBean2 == null) {
-                    Intrinsics.throwParameterIsNullException("braroMexBean");
+                    Intrinsics.checkNotNullParameter(braroMexBean2, "braroMexBean");
                     throw null;
                 }
                 AudioPacketViewModel viewModelOf2 = FavoriteListFragment.viewModelOf(((FavoriteOwner) owner).fragment);
@@ -76,7 +76,7 @@ public final class FavoriteSaveAction extends Lambda<Unit> implements Function2<
                 BraroMexBean braroMexBean3 = (BraroMexBean) obj;
                 int intValue3 = ((Number) obj2).intValue();
                 if (braroMexBean3 == null) {
-                    Intrinsics.throwParameterIsNullException("braroMexBean");
+                    Intrinsics.checkNotNullParameter(braroMexBean3, "braroMexBean");
                     throw null;
                 }
                 AudioPacketViewModel viewModelOf3 = FavoriteListFragment.viewModelOf(((FavoriteOwner) owner).fragment);

@@ -42,6 +42,7 @@ class RenameDialogListener(
                 }
                 if (canRename) {
                     attribute.mName = newName
+                    attribute.path = parent + File.separator + newName
                     adapter.notifyDataSetChanged()
                 }
             }
