@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat
 import skin.support.widget.SkinCompatSupportable
 
 class SkinCompactSwitch @JvmOverloads constructor(
-    context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
+    context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = androidx.appcompat.R.attr.switchStyle
 ) : SwitchCompat(context, attrs, defStyleAttr), SkinCompatSupportable {
 
     /**
