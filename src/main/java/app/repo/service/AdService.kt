@@ -1,5 +1,6 @@
 package app.repo.service
 
+import app.analytics.LogUtils
 import com.almefen.sound.show.App
 import com.almefen.sound.show.R
 import com.almefen.sound.show.repo.db.table.braromex.BraroMexBean
@@ -9,7 +10,7 @@ import com.almefen.sound.show.ui.main.fragment.packet.bean.VoiceConfigBean
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.liulishuo.okdownload.DownloadTask
-import app.analytics.LogUtils
+import com.liulishuo.okdownload.OkDownloadProvider
 import okhttp3.HttpUrl
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -28,6 +29,14 @@ class AdService {
 
     private val client = OkHttpClient()
     private val gson = Gson()
+
+    init {
+        // OkDownload's provider hands it the context when the host starts the manifest's
+        // providers; a host that doesn't (Robolectric) would leave it without one.
+        if (OkDownloadProvider.context == null) {
+            OkDownloadProvider.context = App.instance
+        }
+    }
 
     fun fetchVoiceConfig(): VoiceConfigBean = fetch("voice/config", VoiceConfigBean::class.java)
 
@@ -51,10 +60,12 @@ class AdService {
 
     /**
      * Downloads item.url into item.dir/item.fileName; the listener hears of it on the main thread.
+     * The files are small: written as they come, with no pre-allocation (nor its StatFs probe).
      */
     fun download(item: DownloadItem, listener: DownloadListener) {
         DownloadTask.Builder(resolve(item.url), item.dir)
             .setFilename(item.fileName)
+            .setPreAllocateLength(false)
             .build()
             .enqueue(listener)
     }
