@@ -8,6 +8,7 @@ import app.skin.inflater.AudioListTabInflater
 import app.skin.inflater.SkinAlignTextViewInflater
 import app.sound.background.SoundLoadTask
 import com.tendcloud.tenddata.TCAgent
+import com.umeng.commonsdk.UMConfigure
 import skin.path.SkinPathResolver
 import skin.support.SkinCompatManager
 
@@ -25,6 +26,7 @@ class App : Application() {
             .addInflater(SkinAlignTextViewInflater())
             .addStrategy(SkinPathResolver())
             .loadSkin()
+        UMConfigure.preInit(this, null, null)
         TCAgent.init(this)
     }
 
