@@ -1,0 +1,104 @@
+package com.almefen.sound.show.ui.main.activity.skin
+
+import android.os.Looper
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.repo.AudioRepositoryImpl
+import app.repo.db.DbHelper
+import app.repo.service.AdService
+import app.skin.inflater.SkinAlignTextViewInflater
+import com.almefen.sound.show.R
+import com.almefen.sound.show.ui.main.view.SkinAlignTextView
+import contentserver.ContentServer
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import skin.support.SkinCompatManager
+import skin.support.utils.SkinFileUtils
+import skin.support.widget.SkinCompatSupportable
+import java.io.File
+import kotlin.concurrent.thread
+
+@RunWith(RobolectricTestRunner::class)
+class SkinActivityTest {
+
+    private fun waitFor(what: String, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 60000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    /** A skinnable view that counts the skin changes it is told of. */
+    class Probe(activity: DetailActivity) : View(activity), SkinCompatSupportable {
+        var applied = 0
+        override fun applySkin() { applied++ }
+    }
+
+    @Test
+    fun listOpenLikeAndApplyASkinTwice() {
+        val data = File("stubs/contentserver/data")
+        val server = ContentServer.start(data, 0)
+        try {
+            AudioRepositoryImpl.getInstance().get(AdService::class.java).baseUrl = server.url
+            val list = Robolectric.buildActivity(SkinActivity::class.java).setup().get()
+            waitFor("the skin list") { list.adapter.itemCount == 2 }
+            assertEquals(listOf("夜空", "樱花"), list.skinBeans.map { it.skinName })
+            val position = list.adapter.skinBeans.indexOfFirst { it.skinName == "夜空" }
+            val rows = list.findViewById<RecyclerView>(R.id.skin_list_rcv)
+            rows.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(R.id.skin_item_img).performClick()
+
+            val detail = Robolectric.buildActivity(DetailActivity::class.java, shadowOf(list).nextStartedActivity).setup().get()
+            val skin = detail.skinBean!!
+            assertEquals(2, detail.adapter.itemCount)
+            assertEquals("深蓝夜空主题", detail.binding.changeVoice.text.toString())
+
+            // Like: the skin_info row counts it and the screen shows it
+            detail.binding.skinDetailIcLike.performClick()
+            waitFor("the like count") { detail.binding.skinDetailLikeCount.text.toString() == "1" }
+            var stored: Boolean? = null
+            thread { stored = DbHelper.instance.skinInfoDao().findById(skin.skinID).let { it.isLike && it.likeCount == 1 } }.join()
+            assertEquals(true, stored)
+            assertEquals(R.drawable.ic_collect_selected, shadowOf(detail.binding.skinDetailLike.drawable).createdFromResId)
+
+            // Apply: the package is downloaded into the skin directory and loaded from there
+            val probe = Probe(detail).also { detail.binding.root.addView(it) }
+            val skinFile = File(SkinFileUtils.getSkinDir(detail), "夜空")
+            assertFalse(skinFile.exists())
+            detail.binding.skinItemChange.performClick()
+            val manager = SkinCompatManager.getInstance()
+            waitFor("the skin in use") { manager.curSkinName == "夜空" }
+            assertEquals(skinFile.absolutePath, manager.curSkinPath)
+            assertArrayEquals(File(data, "skin/1_夜空/night.skin").readBytes(), skinFile.readBytes())
+            assertEquals(1, probe.applied)
+
+            // Applied again, with the server gone: loaded from the file already there
+            manager.loadSkin("", null, SkinCompatManager.SKIN_LOADER_STRATEGY_NONE)
+            server.stop()
+            detail.binding.skinItemChange.performClick()
+            assertEquals("夜空", manager.curSkinName)
+            assertEquals(skinFile.absolutePath, manager.curSkinPath)
+            assertEquals(3, probe.applied)
+        } finally {
+            server.stop()
+        }
+    }
+
+    @Test
+    fun skinAlignTextViewTagIsMadeByItsInflater() {
+        val inflater = SkinAlignTextViewInflater()
+        val context = RuntimeEnvironment.getApplication()
+        val attrs = Robolectric.buildAttributeSet().build()
+        assertTrue(inflater.createView(context, SkinAlignTextView::class.java.name, attrs) is SkinAlignTextView)
+        assertEquals(null, inflater.createView(context, "TextView", attrs))
+    }
+}
