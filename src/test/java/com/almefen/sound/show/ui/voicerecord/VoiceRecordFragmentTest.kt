@@ -1,6 +1,8 @@
 package com.almefen.sound.show.ui.voicerecord
 
 import android.Manifest
+import android.content.pm.PackageManager.PERMISSION_DENIED
+import android.content.pm.PackageManager.PERMISSION_GRANTED
 import android.media.AudioRecord
 import android.os.Looper
 import android.os.SystemClock
@@ -121,5 +123,20 @@ class VoiceRecordFragmentTest {
         assertEquals(VoiceChangeActivity::class.java.name, next.component!!.className)
         assertEquals(30000L, next.getLongExtra("record_file_time", 0))
         assertEquals("00:00:00", fragment.binding().textRecordTime.text.toString())
+    }
+
+    @Test
+    fun withoutPermissionOnlyAGrantingAnswerStartsTheTake() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.RECORD_AUDIO)
+        for ((answer, shown) in listOf(PERMISSION_DENIED to "00:00:00", PERMISSION_GRANTED to "00:00:01")) {
+            val (activity, fragment) = start()
+            fragment.binding().imageRecordAction.performClick()
+            val request = shadowOf(activity).lastRequestedPermission
+            assertEquals(listOf(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE), request.requestedPermissions.toList())
+            fragment.onRequestPermissionsResult(request.requestCode and 0xffff, request.requestedPermissions, intArrayOf(answer, PERMISSION_GRANTED))
+            advance(1)
+            assertEquals(shown, fragment.binding().textRecordTime.text.toString())
+            activity.supportFragmentManager.beginTransaction().remove(fragment).commitNow()
+        }
     }
 }
