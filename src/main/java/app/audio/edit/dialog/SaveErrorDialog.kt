@@ -6,6 +6,7 @@ import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.LayoutInflater
+import android.view.View
 import com.almefen.sound.show.databinding.LayoutVoiceSaveDialogBinding
 import com.almefen.sound.show.R
 
@@ -38,10 +39,11 @@ class SaveErrorDialog(context: Context, private val content: String) : Dialog(co
         // background shows.
         window?.setBackgroundDrawable(ColorDrawable(Color.parseColor("#00000000")))
 
-        binding.imageVoiceSave.setImageResource(R.drawable.ic_voice_error)
+        binding.imageResult.setImageResource(R.drawable.ic_voice_error)
         binding.textTitleVoiceSave.text = "编辑失败"
         binding.textContentVoiceSave.text = content
-        binding.buttonVoiceSave.setOnClickListener {
+        binding.shareButton.visibility = View.GONE
+        binding.closeButton.setOnClickListener {
             dismiss()
         }
     }

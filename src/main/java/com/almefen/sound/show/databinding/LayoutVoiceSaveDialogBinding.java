@@ -12,20 +12,16 @@ import com.almefen.sound.show.R;
 /** View binding of layout/layout_voice_save_dialog.xml, written in the form the view-binding generator gives. */
 public final class LayoutVoiceSaveDialogBinding implements ViewBinding {
     private final LinearLayout rootView;
-    public final TextView buttonVoiceSave;
     public final TextView closeButton;
     public final ImageView imageResult;
-    public final ImageView imageVoiceSave;
     public final TextView shareButton;
     public final TextView textContentVoiceSave;
     public final TextView textTitleVoiceSave;
 
     private LayoutVoiceSaveDialogBinding(LinearLayout rootView) {
         this.rootView = rootView;
-        buttonVoiceSave = rootView.findViewById(R.id.button_voice_save);
         closeButton = rootView.findViewById(R.id.close_button);
         imageResult = rootView.findViewById(R.id.image_result);
-        imageVoiceSave = rootView.findViewById(R.id.image_voice_save);
         shareButton = rootView.findViewById(R.id.share_button);
         textContentVoiceSave = rootView.findViewById(R.id.text_content_voice_save);
         textTitleVoiceSave = rootView.findViewById(R.id.text_title_voice_save);
