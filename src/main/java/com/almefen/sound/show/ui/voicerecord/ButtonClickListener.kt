@@ -27,7 +27,7 @@ class ButtonClickListener(
                 val state = playerFragment.recorderOrNull()?.state ?: RecordState.NO_INIT
 
                 if (state == RecordState.NO_INIT || state == RecordState.STOPPED) {
-                    // Goes through the generated permission check rather than calling
+                    // Goes through the permission check rather than calling
                     // startRecording directly.
                     playerFragment.startRecordingWithPermissionCheck(false)
                 } else if (state == RecordState.RECORDING) {

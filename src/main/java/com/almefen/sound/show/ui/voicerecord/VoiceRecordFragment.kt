@@ -34,8 +34,8 @@ import java.util.Locale
 import java.util.concurrent.TimeUnit
 
 /**
- * PermissionsDispatcher generates startRecordingWithPermissionCheck and the two-argument
- * onRequestPermissionsResult from the annotated method below.
+ * startRecordingWithPermissionCheck and the two-argument onRequestPermissionsResult for the
+ * annotated method below are written by hand in PermissionConfig.kt, in PermissionsDispatcher's form.
  */
 @RuntimePermissions
 class VoiceRecordFragment : BaseFragment() {
@@ -65,7 +65,7 @@ class VoiceRecordFragment : BaseFragment() {
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        // Forwards the result to the generated dispatcher, so startRecording runs only once both
+        // Forwards the result to the dispatcher in PermissionConfig.kt, so startRecording runs only once both
         // permissions are granted.
         onRequestPermissionsResult(requestCode, grantResults)
     }
