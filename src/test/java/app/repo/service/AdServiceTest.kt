@@ -1,7 +1,6 @@
 package app.repo.service
 
 import ad.config.AdConfigStore
-import android.os.Looper
 import app.analytics.AppStorageUtil
 import app.braromex.BraroMexViewModel
 import app.repo.AudioRepositoryImpl
@@ -10,20 +9,18 @@ import com.almefen.sound.show.repo.db.table.braromex.BraroMexBean
 import com.almefen.sound.show.sdk.ad.AdConfigOpenBean
 import com.almefen.sound.show.ui.SplashActivity
 import com.almefen.sound.show.ui.main.fragment.packet.bean.VoiceConfigBean
+import com.almefen.sound.show.waitFor
 import com.google.gson.Gson
 import contentserver.ContentServer
 import java.io.File
-import java.time.Duration
 import kotlin.concurrent.thread
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class AdServiceTest {
@@ -33,14 +30,6 @@ class AdServiceTest {
     @After
     fun stopServer() = server.stop()
 
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!condition()) {
-            assertTrue("timed out: $what", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            Thread.sleep(20)
-        }
-    }
 
     @Test
     fun categoryVoicesAreStoredAndOneIsDownloadedToThePacketDirectory() {

@@ -25,8 +25,8 @@ import app.repo.db.VoiceRepository
 import com.almefen.sound.show.R
 import com.almefen.sound.show.repo.db.table.braromex.BraroMexBean
 import com.almefen.sound.show.ui.scanaudio.ScanLocalAudioActivity
+import com.almefen.sound.show.waitFor
 import java.io.File
-import java.time.Duration
 import kotlin.concurrent.thread
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -70,14 +70,6 @@ class AudioListActivityTest {
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(2000, 0) }
     }
 
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!condition()) {
-            assertTrue("timed out: $what", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            Thread.sleep(20)
-        }
-    }
 
     /** A silent 16-bit mono 8 kHz WAV of the given length. */
     private fun wav(file: File, seconds: Int): File {

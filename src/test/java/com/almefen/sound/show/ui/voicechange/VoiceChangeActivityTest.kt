@@ -2,7 +2,6 @@ package com.almefen.sound.show.ui.voicechange
 
 import android.content.Intent
 import android.media.AudioTrack
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -13,11 +12,11 @@ import app.sound.background.BackgroundSound
 import app.sound.background.SoundLoadTask
 import app.voice.widget.SaveResultDialog
 import com.almefen.sound.show.R
+import com.almefen.sound.show.waitFor
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
-import java.time.Duration
 import kotlin.math.PI
 import kotlin.math.sin
 import org.junit.Assert.assertEquals
@@ -28,7 +27,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAudioTrack
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
@@ -37,15 +35,6 @@ import org.robolectric.shadows.ShadowMediaPlayer
 class VoiceChangeActivityTest {
     private val app = RuntimeEnvironment.getApplication()
 
-    /** Runs the main looper until the condition holds, giving background work real time. */
-    private fun waitFor(what: String, seconds: Int = 20, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + seconds * 1000
-        while (!condition()) {
-            assertTrue("timed out: $what", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            Thread.sleep(30)
-        }
-    }
 
     private fun data(file: File): ByteArray = AudioFileInfo.fromFile(file).let { file.readBytes().copyOfRange(it.dataOffset.toInt(), file.length().toInt()) }
 

@@ -18,9 +18,9 @@ import app.share.ShareTipsDialog
 import com.almefen.sound.show.R
 import com.almefen.sound.show.repo.db.table.braromex.BraroMexBean
 import com.almefen.sound.show.ui.main.HomeActivity
+import com.almefen.sound.show.waitFor
 import contentserver.ContentServer
 import java.io.File
-import java.time.Duration
 import java.util.concurrent.Executors
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
@@ -54,15 +54,6 @@ class BraroMexListActivityTest {
     @After
     fun stopServer() = server.stop()
 
-    /** Runs the main looper until the condition holds, giving background work real time. */
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!condition()) {
-            assertTrue("timed out: $what", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            Thread.sleep(30)
-        }
-    }
 
     private fun <T> offMain(block: () -> T): T = Executors.newSingleThreadExecutor().submit(block).get()
 

@@ -1,6 +1,5 @@
 package com.almefen.sound.show.ui.main.activity.skin
 
-import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.repo.AudioRepositoryImpl
@@ -9,6 +8,7 @@ import app.repo.service.AdService
 import app.skin.inflater.SkinAlignTextViewInflater
 import com.almefen.sound.show.R
 import com.almefen.sound.show.ui.main.view.SkinAlignTextView
+import com.almefen.sound.show.waitFor
 import contentserver.ContentServer
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -29,14 +29,6 @@ import kotlin.concurrent.thread
 @RunWith(RobolectricTestRunner::class)
 class SkinActivityTest {
 
-    private fun waitFor(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 60000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
 
     /** A skinnable view that counts the skin changes it is told of. */
     class Probe(activity: DetailActivity) : View(activity), SkinCompatSupportable {
