@@ -26,12 +26,8 @@ import skin.support.widget.SkinCompatSupportable;
 public class SkinCompatManager {
     public static final int SKIN_LOADER_STRATEGY_NONE = -1;
 
+    /** The callers pass none. */
     public interface SkinLoaderListener {
-        void onStart();
-
-        void onSuccess();
-
-        void onFailed(String errMsg);
     }
 
     public interface SkinLoaderStrategy {
@@ -102,15 +98,11 @@ public class SkinCompatManager {
     }
 
     public void loadSkin(String skinName, SkinLoaderListener listener, int strategy) {
-        if (listener != null) listener.onStart();
         String path = null;
         if (!TextUtils.isEmpty(skinName)) {
             SkinLoaderStrategy loader = mStrategyMap.get(strategy);
             path = loader == null ? null : loader.loadSkinInBackground(mAppContext, skinName);
-            if (path == null) {
-                if (listener != null) listener.onFailed("皮肤资源获取失败");
-                return;
-            }
+            if (path == null) return;
         } else {
             skinName = "";
             strategy = SKIN_LOADER_STRATEGY_NONE;
@@ -121,7 +113,6 @@ public class SkinCompatManager {
         for (Activity activity : new ArrayList<>(mActivities)) {
             applySkin(activity.getWindow().getDecorView());
         }
-        if (listener != null) listener.onSuccess();
     }
 
     private static void applySkin(View view) {
