@@ -12,12 +12,12 @@ import com.almefen.sound.show.repo.db.table.audio.AudioTraversal
 import com.almefen.sound.show.repo.db.table.braromex.BraroMexBean
 import com.almefen.sound.show.repo.db.table.skin.SkinLocalInfoBean
 import com.almefen.sound.show.repo.db.table.unlock.UnlockBean
+import com.almefen.sound.show.waitFor
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -69,8 +69,6 @@ class AppDatabaseTest {
         assertFalse(source.isInvalid)
         // clearing the table invalidates the shown page, so the scan list reloads
         traversals.deleteAll()
-        val end = System.currentTimeMillis() + 5_000
-        while (!source.isInvalid && System.currentTimeMillis() < end) Thread.sleep(10)
-        assertTrue(source.isInvalid)
+        waitFor("the page invalidated") { source.isInvalid }
     }
 }
