@@ -4,7 +4,7 @@ import androidx.room.Entity
 import androidx.room.PrimaryKey
 
 /**
- * An item unlocked by the user: type is the kind of item (3 = voice effect), typeId its id.
+ * An item unlocked by the user: type is the kind of item (3 = background sound effect), typeId its id.
  */
 @Entity(tableName = "unlock_bean")
 data class UnlockBean(
