@@ -15,7 +15,7 @@ class UnlockConfigConsumer(private val owner: VoiceChangeViewModel) :
         if (bean?.soundEffectsList == null || bean.soundEffectsList.isEmpty()) return
         owner.voiceItems.value = bean.soundEffectsList.map {
             val id = it.id.toInt()
-            VoiceChangeItem(id, VoiceEffects.nameRes[id], VoiceEffects.iconRes[id], it.soundEffectsIsVip, it.soundEffectsGold)
+            VoiceChangeItem(id, VoiceEffects.voiceNameRes[id], VoiceEffects.voiceIconRes[id], it.soundEffectsIsVip, it.soundEffectsGold)
         }
     }
 }

@@ -25,7 +25,7 @@ class UnlockConfigObserver(private val owner: VoiceChangeViewModel) :
                 for (entry in BackgroundSound.soundIndex.entries) {
                     val id = entry.key
                     // soundIndex keys are used as list indexes, so each must fall inside
-                    // soundEffectsList. backgroundNameRes and backgroundIconRes use the same id.
+                    // soundEffectsList. nameRes and iconRes use the same id.
                     val soundEffectsBean = bean.soundEffectsList[id]
                     // 获取已解锁列表
                     val unlock = with(owner.repository.unlockDao()) {
@@ -36,8 +36,8 @@ class UnlockConfigObserver(private val owner: VoiceChangeViewModel) :
                     items.add(
                         VoiceChangeItem(
                             id,
-                            VoiceEffects.backgroundNameRes[id],
-                            VoiceEffects.backgroundIconRes[id],
+                            VoiceEffects.nameRes[id],
+                            VoiceEffects.iconRes[id],
                             soundEffectsBean.soundEffectsIsVip,
                             soundEffectsBean.soundEffectsGold
                         )

@@ -211,7 +211,7 @@ class VoiceChangeViewModel : BaseViewModel() {
                 src.copyTo(dest, false)
                 return@withContext AppStorageUtil.voiceChangeFile()
             }
-            val path = App.instance.getString(VoiceEffects.nameRes[selectedVoice])
+            val path = App.instance.getString(VoiceEffects.voiceNameRes[selectedVoice])
             // The effect id passed here is offset by 100 from the list position.
             voiceChangeControl.setEffectName(selectedVoice + 100, path)
             // This is in milliseconds: the effect's duration plus 1000 ms. The result is returned
@@ -346,12 +346,12 @@ class VoiceChangeViewModel : BaseViewModel() {
 
     internal fun newRecordPath(): String {
         val pos = if (selectedVoice < 0) 0 else selectedVoice
-        val voiceType = App.instance.getString(VoiceEffects.nameRes[pos])
+        val voiceType = App.instance.getString(VoiceEffects.voiceNameRes[pos])
 
         val bsList = BackgroundSound.getSoundIndex()
         val backgroundType = if (TextUtils.isEmpty(bsList[selectedBackground])
         ) ""
-        else App.instance.getString(VoiceEffects.backgroundNameRes[selectedBackground])
+        else App.instance.getString(VoiceEffects.nameRes[selectedBackground])
 
 
         val dir = AppStorageUtil.recordDir()

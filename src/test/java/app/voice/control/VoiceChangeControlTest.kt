@@ -64,7 +64,7 @@ class VoiceChangeControlTest {
 
     @Test
     fun everyEffectIsDifferentAndRepeatable() {
-        assertEquals(VoiceEffects.nameRes.size, VoiceChangeControl.EFFECTS.size)
+        assertEquals(VoiceEffects.voiceNameRes.size, VoiceChangeControl.EFFECTS.size)
         val input = ShortArray(rate) { (sine(220.0, rate)[it] + sine(530.0, rate)[it] / 2).toShort() }
         val outputs = VoiceChangeControl.EFFECTS.indices.map { render(it, input) }
         assertArrayEquals(input, outputs[0])
