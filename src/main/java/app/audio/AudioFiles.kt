@@ -21,7 +21,6 @@ data class AudioFileInfo(
     val dataLength: Long,
 ) {
     companion object {
-        @JvmStatic
         fun fromFile(file: File): AudioFileInfo {
             RandomAccessFile(file, "r").use { raf ->
                 val head = ByteArray(12)

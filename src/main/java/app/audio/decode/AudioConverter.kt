@@ -13,8 +13,7 @@ import javazoom.jl.decoder.Decoder
 import javazoom.jl.decoder.SampleBuffer
 
 /**
- * Turns an audio file into a 16-bit PCM WAV with a 44-byte header, synchronously: mp3 is decoded with JLayer, a WAV
- * is copied as it is.
+ * Decodes an mp3 file with JLayer into a 16-bit PCM WAV with a 44-byte header, synchronously.
  */
 class AudioConverter private constructor() {
 
@@ -23,13 +22,6 @@ class AudioConverter private constructor() {
         val target = File(dst)
         target.parentFile?.mkdirs()
         try {
-            val magic = ByteArray(4)
-            FileInputStream(source).use { it.read(magic) }
-            if (String(magic) == "RIFF") {
-                source.copyTo(target, true)
-                listener.onDecodeSuccess()
-                return
-            }
             var sampleRate = 44100
             var channels = 1
             var samples = 0L
@@ -84,7 +76,6 @@ class AudioConverter private constructor() {
     companion object {
         private val instance = AudioConverter()
 
-        @JvmStatic
         fun getInstance(): AudioConverter = instance
     }
 }

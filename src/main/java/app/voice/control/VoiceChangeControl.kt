@@ -105,7 +105,7 @@ class VoiceChangeControl(private val path: String) {
         onStop()
     }
 
-    internal fun render(id: Int): ShortArray {
+    private fun render(id: Int): ShortArray {
         val (info, pcm) = source
         return process(effect(id), pcm, info.channels, info.sampleRate)
     }
@@ -143,8 +143,7 @@ class VoiceChangeControl(private val path: String) {
     companion object {
         private const val TAG = "VoiceChangeControl"
 
-        /** By effect id, in the order of VoiceEffects.nameRes. */
-        @JvmField
+        /** By effect id, in the order of VoiceEffects.voiceNameRes. */
         val EFFECTS = arrayOf(
             Effect(), // 原声
             Effect(pitch = 1.5f), // 萝莉
@@ -156,15 +155,13 @@ class VoiceChangeControl(private val path: String) {
             Effect(tremoloHz = 8f), // 颤音
         )
 
-        private fun effect(id: Int) = EFFECTS.getOrElse(id) { EFFECTS[0] }
+        private fun effect(id: Int) = EFFECTS[id]
 
         /** Only a speed change changes the length: frames / speed. */
-        @JvmStatic
         fun outFrames(effect: Effect, frames: Int): Int =
             if (effect.speed == 1f) frames else (frames / effect.speed).toInt()
 
         /** Applies the effect to interleaved 16-bit samples of the given channel count. */
-        @JvmStatic
         fun process(effect: Effect, pcm: ShortArray, channels: Int, sampleRate: Int): ShortArray {
             val frames = pcm.size / channels
             val outFrames = outFrames(effect, frames)
