@@ -8,7 +8,7 @@ import com.almefen.sound.show.ui.voicechange.VoiceChangeActivity
 class PlayStateObserver(private val activity: VoiceChangeActivity) : Observer<Pair<Int, Long>> {
 
     /**
-     * State 0 shows the play icon; 1 and any other value show the stop icon. The String half is
+     * State 0 shows the play icon; 1 and any other value show the stop icon. The Long half is
      * not read.
      */
     override fun onChanged(value: Pair<Int, Long>) {

@@ -22,8 +22,6 @@ class RecordStartRunnable(
     }
 
     override fun proceed() {
-        val fragment = fragmentRef.get()?:return
-        fragment.requestPermissions(PermissionConfig.permissions, PermissionConfig.REQUEST_START_RECORDING)
     }
 
     override fun cancel() {

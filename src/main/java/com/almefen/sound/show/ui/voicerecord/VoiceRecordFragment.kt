@@ -153,7 +153,7 @@ class VoiceRecordFragment : BaseFragment() {
                 .map { audioRecorder.nextElapsed(it) }
                 .subscribeOn(Schedulers.computation())
                 .subscribe(audioRecorder.subject)
-            // A non-zero status is what makes stopAndReset call stop().
+            // A non-zero state is what makes stopAndReset call stopRecording().
             audioRecorder.state = 1
             audioRecorder.flowable
                 .subscribeOn(Schedulers.io())
