@@ -1,7 +1,6 @@
 package com.almefen.sound.show.ui.floatwindow
 
 import android.graphics.Color
-import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
 import android.widget.ImageView
@@ -15,6 +14,7 @@ import app.splash.floatwindow.FloatWindowManager
 import app.util.ArrayUtils
 import com.almefen.sound.show.R
 import com.almefen.sound.show.service.FloatWindowService
+import com.almefen.sound.show.waitFor
 import com.almefen.sound.show.ui.main.HomeActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -41,20 +41,9 @@ class VoiceChangeFloatWindowTest {
     @After
     fun closeWindow() = FloatWindowManager.dismissFloatWindow()
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
     /** Runs FloatWindowService on each start intent the app has sent since the last call. */
     private fun runService() = generateSequence { shadowOf(app).nextStartedService }.forEach {
         Robolectric.buildService(FloatWindowService::class.java, it).create().startCommand(0, 1)
-    }
-
-    private fun waitFor(check: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (!check()) {
-            assertTrue(System.currentTimeMillis() < end)
-            idle()
-            Thread.sleep(20)
-        }
     }
 
     @Test
@@ -84,7 +73,7 @@ class VoiceChangeFloatWindowTest {
         window.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5f, 5f, 0))
         assertEquals(View.VISIBLE, window.findViewById<View>(R.id.float_window_max).visibility)
         val list = window.findViewById<RecyclerView>(R.id.recyclerView)
-        waitFor { list.adapter!!.itemCount == 1 }
+        waitFor("saved voices listed") { list.adapter!!.itemCount == 1 }
         window.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
         window.layout(0, 0, window.measuredWidth, window.measuredHeight)
 
@@ -95,7 +84,7 @@ class VoiceChangeFloatWindowTest {
         ShadowMediaPlayer.setMediaInfoProvider { played = it; ShadowMediaPlayer.MediaInfo(200, 0) }
         val tapped = System.currentTimeMillis()
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        waitFor { played != null && count.visibility == View.INVISIBLE }
+        waitFor("voice played") { played != null && count.visibility == View.INVISIBLE }
         assertTrue(System.currentTimeMillis() - tapped >= 1000)
         assertEquals(DataSource.toDataSource(voice.absolutePath), played)
         assertEquals(listOf("0"), shown)

@@ -8,6 +8,7 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.View
 import androidx.fragment.app.FragmentActivity
+import app.analytics.AppStorageUtil
 import app.audio.AudioFileInfo
 import com.almefen.sound.show.ui.voicechange.VoiceChangeActivity
 import io.reactivex.Scheduler
@@ -90,7 +91,12 @@ class VoiceRecordFragmentTest {
         val views = fragment.binding()
         views.imageRecordAction.performClick()
         advance(2)
-        Thread.sleep(500)
+        // the microphone thread has written a few buffers (the ticker runs on the looper's clock, so no idling here)
+        val end = System.currentTimeMillis() + 60_000
+        while (File(AppStorageUtil.recordingFilePath()).length() <= 44 + 8192) {
+            assertTrue(System.currentTimeMillis() < end)
+            Thread.sleep(10)
+        }
         assertEquals("00:00:02", views.textRecordTime.text.toString())
 
         views.imageRecordAction.performClick()
