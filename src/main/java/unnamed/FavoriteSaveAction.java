@@ -5,12 +5,19 @@ import com.almefen.sound.show.repo.db.table.braromex.BraroMexBean;
 import com.almefen.sound.show.ui.audiolist.fragment.FavoriteListFragment;
 
 import app.audio.local.viewmodel.AudioPacketViewModel;
+import app.audio.local.viewmodel.CollectPacketJob;
 import app.audio.local.viewmodel.PlayerCallbackAdapter;
+import app.audio.local.viewmodel.SharePacketJob;
 import app.analytics.SoundPlayer;
 import app.record.RecordingMonitor;
 import app.share.SharePanelHelper;
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelKt;
 import androidx.recyclerview.widget.RecyclerView;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -45,8 +52,9 @@ public final class FavoriteSaveAction extends Lambda<Unit> implements Function2<
                     throw null;
                 }
                 AudioPacketViewModel viewModelOf = FavoriteListFragment.viewModelOf(((FavoriteOwner) owner).fragment);
+                BuildersKt.launch(ViewModelKt.getViewModelScope(viewModelOf), Dispatchers.getIO(), CoroutineStart.DEFAULT, (scope, continuation) -> new CollectPacketJob(viewModelOf, braroMexBean).run(continuation));
                 // The report is sent in the same call that launches the collect job.
-                viewModelOf.saveAudioPacket(braroMexBean, intValue, 1);
+                viewModelOf.saveVoice(braroMexBean, "collect_save_voice", intValue);
                 return Unit.INSTANCE;
             }
             case 1: {
@@ -69,7 +77,7 @@ public final class FavoriteSaveAction extends Lambda<Unit> implements Function2<
                     fileUrl = braroMexBean2.getUrl();
                 }
                 SoundPlayer.INSTANCE.play(fileUrl, new PlayerCallbackAdapter(viewModelOf2));
-                viewModelOf2.saveAudioPacket(braroMexBean2, intValue2, 2);
+                viewModelOf2.saveVoice(braroMexBean2, "play_save_voice", intValue2);
                 return Unit.INSTANCE;
             }
             case 2: {
@@ -80,7 +88,8 @@ public final class FavoriteSaveAction extends Lambda<Unit> implements Function2<
                     throw null;
                 }
                 AudioPacketViewModel viewModelOf3 = FavoriteListFragment.viewModelOf(((FavoriteOwner) owner).fragment);
-                viewModelOf3.saveAudioPacket(braroMexBean3, intValue3, 3);
+                BuildersKt.launch(ViewModelKt.getViewModelScope(viewModelOf3), Dispatchers.getIO(), CoroutineStart.DEFAULT, (scope, continuation) -> new SharePacketJob(viewModelOf3, braroMexBean3).run(continuation));
+                viewModelOf3.saveVoice(braroMexBean3, "share_save_voice", intValue3);
                 RecordingMonitor companion = RecordingMonitor.instance;
                 // Arms the monitor with the path before the share panel opens.
                 companion.updateSavePath(braroMexBean3.getFileUrl());
@@ -92,7 +101,7 @@ public final class FavoriteSaveAction extends Lambda<Unit> implements Function2<
                     Intrinsics.checkNotNullExpressionValue(activity, "it");
                     RecyclerView recyclerView = (RecyclerView) ((FavoriteOwner) owner).fragment.findViewCached(R.id.recycler_favorite);
                     Intrinsics.checkNotNullExpressionValue(recyclerView, "recycler_favorite");
-                    sharePanelHelper.showShareDialog(activity, recyclerView, "", true);
+                    sharePanelHelper.showShareDialog(activity, recyclerView);
                 }
                 return Unit.INSTANCE;
             }

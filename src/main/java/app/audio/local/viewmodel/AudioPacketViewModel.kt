@@ -96,18 +96,6 @@ class AudioPacketViewModel : BaseViewModel() {
 
     suspend fun refreshAudioList() = RefreshAudioListJob(this).run()
 
-    /**
-     * The view-model side of a favourite row action (FavoriteSaveAction): kind 1 collects, 2 plays
-     * and 3 shares; each saves the voice file under its own tag.
-     */
-    fun saveAudioPacket(bean: BraroMexBean, position: Int, kind: Int) {
-        when (kind) {
-            1 -> viewModelScope.launch(Dispatchers.IO) { CollectPacketJob(this@AudioPacketViewModel, bean).run() }
-            3 -> viewModelScope.launch(Dispatchers.IO) { SharePacketJob(this@AudioPacketViewModel, bean).run() }
-        }
-        saveVoice(bean, arrayOf("collect_save_voice", "play_save_voice", SHARE_SAVE_VOICE)[kind - 1], position)
-    }
-
     override fun onCleared() {
         // Stops playback when the ViewModel is cleared, so audio does not keep playing after its
         // screen is gone.

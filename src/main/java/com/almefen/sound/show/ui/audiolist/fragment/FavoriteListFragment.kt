@@ -65,8 +65,6 @@ class FavoriteListFragment : BaseFragment() {
         viewModel.viewModelScope.launch {
             viewModel.refreshAudioList()
         }
-        // FavoriteSaveAction runs viewModel.saveAudioPacket(audio, position, kind + 1) and the
-        // fragment's part of each action (playback, share panel).
         favoriteAdapter.setOnFavoriteListener {
             onCollectClick = FavoriteSaveAction(0, FavoriteOwner(this@FavoriteListFragment))
             onItemClick = FavoriteSaveAction(1, FavoriteOwner(this@FavoriteListFragment))
