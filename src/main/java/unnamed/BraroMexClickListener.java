@@ -63,7 +63,7 @@ public final class BraroMexClickListener implements View.OnClickListener {
             }
             case 2: {
                 BraroMexAdapter braroMexAdapter3 = (BraroMexAdapter) presenter;
-                // Marks this row as selected and loading, then refreshes through notifier before
+                // Marks this row as selected and loading, then refreshes all rows before
                 // onClick is called.
                 braroMexAdapter3.setSelectedPosition(position);
                 braroMexAdapter3.setLoading(true);

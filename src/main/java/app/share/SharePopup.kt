@@ -84,7 +84,7 @@ class SharePopup(private val activity: Activity, var listener: ShareListener?) :
                     popup.listener?.onQqShare()
                     popup.dismiss()
                 }
-                // Cancel notifies no listener; it only logs an empty message and closes.
+                // Cancel notifies no listener; it only disarms RecordingMonitor and closes.
                 2 -> {
                     // 取消分享
                     RecordingMonitor.instance.updateSavePath("")
