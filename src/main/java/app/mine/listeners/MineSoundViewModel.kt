@@ -30,7 +30,7 @@ class MineSoundViewModel(private val app: Application) : AndroidViewModel(app) {
             1)
 
     fun isRewardReady() :Boolean{
-        // applyPermission is evaluated first, so isShowFloatWindow2 is read only when it returns
+        // checkPermission is evaluated first, so isShowFloatWindow is read only when it returns
         // true.
         if (OverlayPermission.getInstance().checkPermission(app)) {
             if (repository.isShowFloatWindow) {
