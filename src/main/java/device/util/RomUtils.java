@@ -27,7 +27,7 @@ public class RomUtils {
     }
 
     public static boolean isIntentAvailable(Intent intent, Context context) {
-        return intent != null && !context.getPackageManager()
+        return !context.getPackageManager()
                 .queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY).isEmpty();
     }
 

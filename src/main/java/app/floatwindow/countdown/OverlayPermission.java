@@ -1,7 +1,6 @@
 package app.floatwindow.countdown;
 
 import android.app.AppOpsManager;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -22,7 +21,6 @@ import app.analytics.LogUtils;
  */
 public class OverlayPermission {
     private static final OverlayPermission INSTANCE = new OverlayPermission();
-    private Dialog dialog;
 
     public static OverlayPermission getInstance() {
         return INSTANCE;
@@ -44,25 +42,14 @@ public class OverlayPermission {
     }
 
     /**
-     * Only one confirm dialog is kept; the callback hears whether the user agreed.
+     * The callback hears whether the user agreed.
      */
     public void requestPermission(Context context, PermissionCallback callback) {
-        if (dialog != null && dialog.isShowing()) {
-            dialog.dismiss();
-        }
-        dialog = new AlertDialog.Builder(context)
-                .setCancelable(true)
+        new AlertDialog.Builder(context)
                 .setMessage("您的手机没有授予悬浮窗权限，请开启后再试")
-                .setPositiveButton("现在去开启", (d, which) -> {
-                    callback.handleOverlayChoice(true);
-                    d.dismiss();
-                })
-                .setNegativeButton("暂不开启", (d, which) -> {
-                    callback.handleOverlayChoice(false);
-                    d.dismiss();
-                })
-                .create();
-        dialog.show();
+                .setPositiveButton("现在去开启", (d, which) -> callback.handleOverlayChoice(true))
+                .setNegativeButton("暂不开启", (d, which) -> callback.handleOverlayChoice(false))
+                .show();
     }
 
     public static void openOverlaySettings(Context context) {

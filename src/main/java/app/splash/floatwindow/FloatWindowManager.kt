@@ -1,8 +1,6 @@
 package app.splash.floatwindow
 
 import android.content.Context
-import android.util.Log
-import app.analytics.LogUtils
 import com.almefen.sound.show.ui.floatwindow.VoiceChangeFloatWindow
 
 /**
@@ -17,22 +15,14 @@ object FloatWindowManager {
             return
         }
         val window = factory(context)
-        try {
-            // getDefaultParams() sets mParams, which dragging updates later.
-            window.windowManager.addView(window, window.getDefaultParams())
-            floatWindow = window
-        } catch (e: Exception) {
-            LogUtils.warning("FloatWindowManager", Log.getStackTraceString(e))
-        }
+        // getDefaultParams() sets mParams, which dragging updates later.
+        window.windowManager.addView(window, window.getDefaultParams())
+        floatWindow = window
     }
 
     fun dismissFloatWindow() {
         val window = floatWindow ?: return
         floatWindow = null
-        try {
-            window.windowManager.removeView(window)
-        } catch (e: Exception) {
-            LogUtils.warning("FloatWindowManager", Log.getStackTraceString(e))
-        }
+        window.windowManager.removeView(window)
     }
 }
