@@ -81,10 +81,12 @@ class FloatWindowSwitchListener(private val fragment : MineFragment) : CompoundB
                         );
                     }
                     // The setting is saved and the guard flag armed before setChecked(true),
-                    // because that call fires this listener again.
+                    // which fires this listener again only when the callback runs later. Called
+                    // inside this listener it does not, so the guard is disarmed after it.
                     fragment.settings.isShowFloatWindow = true
                     fragment.selectedIndex = 0
                     switch.setChecked(true);
+                    fragment.selectedIndex = 1
                     val context = fragment.requireContext()
                     val intent = Intent(context, FloatWindowService::class.java)
                     intent.putExtra("float_window_service_task", "float_window_service_open")

@@ -9,6 +9,7 @@ import android.widget.SeekBar
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import com.almefen.sound.show.databinding.DialogFloatWindowTransparentBinding
+import kotlin.math.roundToInt
 
 class FloatWindowTransparentDialog @JvmOverloads constructor(
     val initialAlpha: Float = 1.0f,
@@ -54,8 +55,8 @@ class FloatWindowTransparentDialog @JvmOverloads constructor(
         savedInstanceState: Bundle?
     ): View? {
         binding = DialogFloatWindowTransparentBinding.inflate(inflater)
-        // Alpha 0..1 maps to progress 0..100, e.g. 0.35 gives 35. toInt truncates.
-        binding.floatWindowTransparentSeekBar.progress = (initialAlpha * 100).toInt()
+        // Alpha 0..1 maps to progress 0..100, e.g. 0.35 gives 35.
+        binding.floatWindowTransparentSeekBar.progress = (initialAlpha * 100).roundToInt()
         alpha = initialAlpha
         updateBackgroundColor()
         return binding.root

@@ -14,6 +14,7 @@ import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.prefs.settings.AppSettings
 import app.repo.AudioRepositoryImpl
+import app.splash.floatwindow.FloatWindowManager
 import com.almefen.sound.show.R
 import com.almefen.sound.show.service.FloatWindowService
 import com.almefen.sound.show.ui.main.HomeActivity
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowSettings
 
@@ -36,14 +38,15 @@ import org.robolectric.shadows.ShadowSettings
 class MineFragmentTest {
     private val app get() = RuntimeEnvironment.getApplication()
     private val settings get() = AudioRepositoryImpl.getInstance().get(AppSettings::class.java)
+    private lateinit var home: ActivityController<HomeActivity>
     private lateinit var fragment: MineFragment
 
     @Before
     fun openMineTab() {
         val intent = Intent(app, HomeActivity::class.java).putExtra("page_index_key", 3)
-        val home = Robolectric.buildActivity(HomeActivity::class.java, intent).setup().get()
+        home = Robolectric.buildActivity(HomeActivity::class.java, intent).setup()
         idle()
-        fragment = home.supportFragmentManager.fragments.filterIsInstance<MineFragment>().single()
+        fragment = home.get().supportFragmentManager.fragments.filterIsInstance<MineFragment>().single()
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
@@ -84,19 +87,19 @@ class MineFragmentTest {
 
         click(R.id.item_max_float_window_transparent)
         var dialog = fragment.childFragmentManager.findFragmentByTag("float_window_transparent") as FloatWindowTransparentDialog
-        dialog.requireView().findViewById<SeekBar>(R.id.float_window_transparent_seek_bar).progress = 40
+        dialog.requireView().findViewById<SeekBar>(R.id.float_window_transparent_seek_bar).progress = 53
         val preview = dialog.requireView().findViewById<View>(R.id.float_window_transparent_view)
-        assertEquals(102, Color.alpha((preview.background as ColorDrawable).color))
+        assertEquals(135, Color.alpha((preview.background as ColorDrawable).color))
         dialog.requireView().findViewById<View>(R.id.dialog_right_tv).performClick()
         idle()
-        assertEquals(0.4f, settings.floatWindowTransparent)
+        assertEquals(0.53f, settings.floatWindowTransparent)
         click(R.id.item_max_float_window_transparent)
         dialog = fragment.childFragmentManager.findFragmentByTag("float_window_transparent") as FloatWindowTransparentDialog
-        assertEquals(40, dialog.requireView().findViewById<SeekBar>(R.id.float_window_transparent_seek_bar).progress)
+        assertEquals(53, dialog.requireView().findViewById<SeekBar>(R.id.float_window_transparent_seek_bar).progress)
     }
 
     @Test
-    fun floatSwitchStartsTheServiceOnceOverlaysAreAllowed() {
+    fun floatSwitchStartsTheServiceOnceOverlaysAreAllowedAndStopsItWhenOff() {
         val switch = fragment.requireView().findViewById<View>(R.id.item_float_window_change_voice)
             .findViewById<SwitchCompat>(R.id.switch_switch)
 
@@ -111,12 +114,28 @@ class MineFragmentTest {
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, shadowOf(app).nextStartedActivity.action)
 
         ShadowSettings.setCanDrawOverlays(true)
+        switchTo(switch, true, "float_window_service_open")
+
+        // Off stores false and the close task stops the service; the app leaving shows no window
+        val close = switchTo(switch, false, "float_window_service_close")
+        val service = Robolectric.buildService(FloatWindowService::class.java, close).create().startCommand(0, 1).get()
+        assertTrue(shadowOf(service).isStoppedBySelf)
+        home.pause().stop()
+        assertNull(shadowOf(app).nextStartedService)
+        assertNull(FloatWindowManager.floatWindow)
+        home.restart()
+        switchTo(switch, true, "float_window_service_open")
+    }
+
+    /** Toggles the switch and checks its state, the stored flag and the task of the last service start. */
+    private fun switchTo(switch: SwitchCompat, on: Boolean, task: String): Intent {
         switch.performClick()
         idle()
-        assertTrue(switch.isChecked)
-        assertTrue(settings.isShowFloatWindow)
+        assertEquals(on, switch.isChecked)
+        assertEquals(on, settings.isShowFloatWindow)
         val started = generateSequence { shadowOf(app).nextStartedService }.last()
         assertEquals(FloatWindowService::class.java.name, started.component!!.className)
-        assertEquals("float_window_service_open", started.getStringExtra("float_window_service_task"))
+        assertEquals(task, started.getStringExtra("float_window_service_task"))
+        return started
     }
 }
