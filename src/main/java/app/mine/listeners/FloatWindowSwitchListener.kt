@@ -30,9 +30,9 @@ class FloatWindowSwitchListener(private val fragment : MineFragment) : CompoundB
 
     override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
 
-        // selectedIndex is set to 0 just before the ad callback checks the switch in code. This
-        // guard swallows that one change event and resets the flag to 1, so the open flow does not
-        // run twice.
+        // selectedIndex is set to 0 just before the ad callback checks the switch in code. When
+        // that call fires this listener, this guard swallows the one change event and resets the
+        // flag to 1, so the open flow does not run twice.
         if (fragment.selectedIndex == 0) {
             fragment.selectedIndex = 1
             return
