@@ -147,11 +147,11 @@ public class AudioRecorder {
 
             // After writing to buffer, it is passed to filewriter in write observable, or ignored
 
-            if (numberOfBytes == 0) {
+            if (numberOfBytes <= 0) {
               LogUtils.debug(AudioRecorder.class.getSimpleName(), "error: " + numberOfBytes);
-              // error flag.
+              // error flag. It ends the loop, and the completion below finalizes the file and sets
+              // IDLE; stopRecording() here would wait for that completion on this same thread.
               state = STATE_ERROR;
-              stopRecording();
             }
           }
         } while (state == STATE_RECORDING);

@@ -18,7 +18,9 @@ public class AudioWriteObserver extends DisposableSubscriber<byte[]> {
     recorder.fileWriter.write(recorder.buffer);
   }
 
+  /** A failed source ends the recording like a completed one, so a waiting stop is released. */
   @Override public void onError(final Throwable t) {
+    onComplete();
   }
 
   /**

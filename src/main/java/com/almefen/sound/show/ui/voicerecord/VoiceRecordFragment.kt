@@ -148,11 +148,12 @@ class VoiceRecordFragment : BaseFragment() {
             // capture and the config agree on 44100 Hz.
             audioRecorder.sampleRate = 44100
             audioRecorder.fileWriter.sampleRate = 44100
-            Flowable.interval(1000L, TimeUnit.MILLISECONDS)
+            // Kept in the recorder's disposables, so stopRecording() ends the ticker with the take.
+            audioRecorder.disposable.add(Flowable.interval(1000L, TimeUnit.MILLISECONDS)
                 .filter { audioRecorder.shouldContinue(it) }
                 .map { audioRecorder.nextElapsed(it) }
                 .subscribeOn(Schedulers.computation())
-                .subscribe(audioRecorder.subject)
+                .subscribe(audioRecorder.subject::onNext))
             // A non-zero state is what makes stopAndReset call stopRecording().
             audioRecorder.state = 1
             audioRecorder.flowable

@@ -38,9 +38,13 @@ import org.robolectric.shadows.ShadowAudioRecord
 class VoiceRecordFragmentTest {
     private var frame = 0
 
+    /** Once set, the microphone gives this after its first second of sound. */
+    private var failure: (() -> Int)? = null
+
     /** The microphone: a 440 Hz tone, delivered at the pace a real one would. */
     private val mic = object : ShadowAudioRecord.AudioRecordSource {
         override fun readInByteArray(audioData: ByteArray, offsetInBytes: Int, sizeInBytes: Int, isBlocking: Boolean): Int {
+            failure?.takeIf { frame > 44100 }?.let { return it() }
             val b = ByteBuffer.wrap(audioData, offsetInBytes, sizeInBytes).order(ByteOrder.LITTLE_ENDIAN)
             repeat(sizeInBytes / 2) { b.putShort((8000 * sin(2 * PI * 440 * frame++ / 44100)).toInt().toShort()) }
             Thread.sleep(sizeInBytes / 2 * 1000L / 44100)
@@ -143,6 +147,27 @@ class VoiceRecordFragmentTest {
             advance(1)
             assertEquals(shown, fragment.binding().textRecordTime.text.toString())
             activity.supportFragmentManager.beginTransaction().remove(fragment).commitNow()
+        }
+    }
+
+    @Test
+    fun aTakeWhoseMicrophoneFailsLeavesAFinishedWavToSave() {
+        // a read of no bytes, then a recorder that throws
+        for (fail in listOf({ 0 }, { throw IllegalStateException("recorder died") })) {
+            frame = 0
+            failure = fail
+            val wav = File(AppStorageUtil.recordingFilePath()).apply { delete() }
+            val (activity, fragment) = start()
+            fragment.binding().imageRecordAction.performClick()
+            // the looper is left still, so the take's 30-second stop cannot come first
+            val end = System.currentTimeMillis() + 60_000
+            while (wav.length() <= 44 || ByteBuffer.wrap(wav.readBytes(), 4, 4).order(ByteOrder.LITTLE_ENDIAN).int.toLong() != wav.length() - 8) {
+                assertTrue("the wav is not finished", System.currentTimeMillis() < end)
+                Thread.sleep(10)
+            }
+            fragment.binding().imageRecordAction.performClick()
+            fragment.binding().btRecordSave.performClick()
+            assertEquals(VoiceChangeActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         }
     }
 }
