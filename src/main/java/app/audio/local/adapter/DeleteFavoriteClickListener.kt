@@ -18,6 +18,9 @@ class DeleteFavoriteClickListener(
             val player = SoundPlayer
             player.stop()
             adapter.playingPosition = -1
+        } else if (adapter.playingPosition > position) {
+            // A playing row below moves up one place with the removal.
+            adapter.playingPosition--
         }
         FileUtil.delete(attribute.path)
         adapter.items.removeAt(position)

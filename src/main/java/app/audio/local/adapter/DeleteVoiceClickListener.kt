@@ -19,6 +19,9 @@ class DeleteVoiceClickListener(
             val player = SoundPlayer
             player.stop()
             adapter.selectedPosition = -1
+        } else if (adapter.selectedPosition > position) {
+            // A playing row below moves up one place with the removal.
+            adapter.selectedPosition--
         }
         FileUtil.delete(attribute.path)
         adapter.items.removeAt(position)

@@ -3,6 +3,7 @@ package app.audio.local.adapter
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import app.analytics.PlaybackCallback
 import app.analytics.SoundPlayer
 import com.almefen.sound.show.R
@@ -35,34 +36,38 @@ class ItemClickListener(
             adapter.playingPosition = -1
             adapter.notifyItemChanged(disPlayPosition)
         }
+        // Playback updates go to the view that shows this row when they arrive, if any: the
+        // clicked one may have been recycled for another row by then.
+        val list = itemView.parent as RecyclerView
+        fun rowView() = list.findViewHolderForAdapterPosition(adapter.items.indexOf(attribute))?.itemView
         SoundPlayer.play(attribute.path, object : PlaybackCallback {
             override fun onPrepared(duration: Long) {
-                itemView.findViewById<ImageView>(R.id.bt_play_local_item)
-                    .setImageResource(R.drawable.ic_pause)
+                rowView()?.findViewById<ImageView>(R.id.bt_play_local_item)
+                    ?.setImageResource(R.drawable.ic_pause)
                 // Set only once the player reports prepared. Until then no row counts as playing.
                 adapter.playingPosition = position
             }
 
             override fun onProgress(progress: Long) {
-                val textTime = itemView.findViewById<TextView>(R.id.text_time_local_item)
-                textTime.text = formatTime(progress)
+                val textTime = rowView()?.findViewById<TextView>(R.id.text_time_local_item)
+                textTime?.text = formatTime(progress)
             }
 
             // On finish, restore the play icon and show the full duration again.
             override fun onCompletion() {
-                itemView.findViewById<ImageView>(R.id.bt_play_local_item)
-                    .setImageResource(R.drawable.ic_play)
+                rowView()?.findViewById<ImageView>(R.id.bt_play_local_item)
+                    ?.setImageResource(R.drawable.ic_play)
                 adapter.playingPosition = -1
-                val textTime = itemView.findViewById<TextView>(R.id.text_time_local_item)
-                textTime.text = formatTime(attribute.time)
+                val textTime = rowView()?.findViewById<TextView>(R.id.text_time_local_item)
+                textTime?.text = formatTime(attribute.time)
             }
 
             override fun onError() {
-                itemView.findViewById<ImageView>(R.id.bt_play_local_item)
-                    .setImageResource(R.drawable.ic_play)
+                rowView()?.findViewById<ImageView>(R.id.bt_play_local_item)
+                    ?.setImageResource(R.drawable.ic_play)
                 adapter.playingPosition = -1
-                val textTime = itemView.findViewById<TextView>(R.id.text_time_local_item)
-                textTime.text = formatTime(attribute.time)
+                val textTime = rowView()?.findViewById<TextView>(R.id.text_time_local_item)
+                textTime?.text = formatTime(attribute.time)
             }
         })
     }

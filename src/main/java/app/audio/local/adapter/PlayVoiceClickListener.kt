@@ -3,6 +3,7 @@ package app.audio.local.adapter
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import app.analytics.PlaybackCallback
 import app.analytics.SoundPlayer
 import com.almefen.sound.show.R
@@ -34,10 +35,14 @@ class PlayVoiceClickListener(
             adapter.selectedPosition = -1
             adapter.notifyItemChanged(oldIndex)
         }
+        // Playback updates go to the view that shows this row when they arrive, if any: the
+        // clicked one may have been recycled for another row by then.
+        val list = view.parent as RecyclerView
+        fun rowView() = list.findViewHolderForAdapterPosition(adapter.items.indexOf(attribute))?.itemView
         SoundPlayer.play(attribute.path, object : PlaybackCallback {
             override fun onPrepared(time: Long) {
-                view.findViewById<ImageView>(R.id.image_play_voice)
-                    .setImageResource(R.drawable.ic_play_state_bg)
+                rowView()?.findViewById<ImageView>(R.id.image_play_voice)
+                    ?.setImageResource(R.drawable.ic_play_state_bg)
                 // The row becomes selected only once the player reports it is prepared, not on the
                 // tap.
                 adapter.selectedPosition = position
@@ -46,24 +51,24 @@ class PlayVoiceClickListener(
             // On error the icon and duration text reset and the selection clears, the same as on
             // completion.
             override fun onError() {
-                view.findViewById<ImageView>(R.id.image_play_voice)
-                    .setImageResource(R.drawable.ic_start_state)
+                rowView()?.findViewById<ImageView>(R.id.image_play_voice)
+                    ?.setImageResource(R.drawable.ic_start_state)
                 adapter.selectedPosition = -1
-                view.findViewById<TextView>(R.id.text_time_voice).text =
+                rowView()?.findViewById<TextView>(R.id.text_time_voice)?.text =
                     formatTime(attribute.time)
             }
 
             override fun onCompletion() {
-                view.findViewById<ImageView>(R.id.image_play_voice)
-                    .setImageResource(R.drawable.ic_start_state)
+                rowView()?.findViewById<ImageView>(R.id.image_play_voice)
+                    ?.setImageResource(R.drawable.ic_start_state)
                 adapter.selectedPosition = -1
-                view.findViewById<TextView>(R.id.text_time_voice).text =
+                rowView()?.findViewById<TextView>(R.id.text_time_voice)?.text =
                     formatTime(attribute.time)
             }
 
             // While playing, progress replaces the duration text.
             override fun onProgress(progress: Long) {
-                view.findViewById<TextView>(R.id.text_time_voice).text =
+                rowView()?.findViewById<TextView>(R.id.text_time_voice)?.text =
                     formatTime(progress)
             }
         })

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.analytics.AppStorageUtil
 import app.audio.edit.dialog.SaveErrorDialog
 import app.audio.local.adapter.FavoriteListAdapter
+import app.audio.local.adapter.LocalListAdapter
 import app.audio.local.adapter.VoiceListAdapter
 import app.audio.pcmToWav
 import app.repo.AudioRepositoryImpl
@@ -27,6 +28,7 @@ import com.almefen.sound.show.repo.db.table.braromex.BraroMexBean
 import com.almefen.sound.show.ui.scanaudio.ScanLocalAudioActivity
 import com.almefen.sound.show.waitFor
 import java.io.File
+import java.time.Duration
 import kotlin.concurrent.thread
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -89,6 +91,12 @@ class AudioListActivityTest {
 
     private fun <T : View> find(view: View, type: Class<T>): T? = if (type.isInstance(view)) type.cast(view)
     else (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it), type) } }
+
+    /** Lays a page's list out again: one that gets its items while the pager lays out is left waiting for a pass. */
+    private fun layOut(list: RecyclerView) = list.apply {
+        measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY))
+        layout(left, top, right, bottom)
+    }
 
     private fun image(view: View, id: Int) = shadowOf(view.findViewById<ImageView>(id).drawable).createdFromResId
 
@@ -184,5 +192,48 @@ class AudioListActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(scan).resultCode)
         shadowOf(activity).receiveResult(scanRequest.intent, Activity.RESULT_OK, null)
         waitFor("scanned file listed") { names(list, R.id.text_name_local_item).sorted() == listOf("long.wav", "short.wav") }
+    }
+
+    @Test
+    fun deletingARowAboveThePlayingOneKeepsThatRowPlaying() {
+        for (dir in listOf(AppStorageUtil.recordDir(), AppStorageUtil.externalAudioRecord)) {
+            wav(File(dir, "a.wav"), 2)
+            wav(File(dir, "b.wav"), 2)
+        }
+        val activity = Robolectric.buildActivity(AudioListActivity::class.java).setup().get()
+        val voices = openPage(activity, R.id.bt_online_list, 0, R.id.recycler_change)
+        waitFor("changed voices listed") { voices.childCount == 2 }
+        val playingVoice = names(voices, R.id.text_name_voice)[1]
+        voices.getChildAt(1).performClick()
+        waitFor("voice playing") { (voices.adapter as VoiceListAdapter).selectedPosition == 1 }
+        voices.getChildAt(0).findViewById<View>(R.id.bt_delete_voice).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(playingVoice), names(voices, R.id.text_name_voice))
+        assertEquals(R.drawable.ic_play_state_bg, image(voices.getChildAt(0), R.id.image_play_voice))
+
+        val local = openPage(activity, R.id.bt_voice_list, 2, R.id.recycler_local)
+        waitFor("local audio listed") { layOut(local).childCount == 2 }
+        val playingLocal = names(local, R.id.text_name_local_item)[1]
+        local.getChildAt(1).findViewById<View>(R.id.ll_container_local_list).performClick()
+        waitFor("local audio playing") { (local.adapter as LocalListAdapter).playingPosition == 1 }
+        local.getChildAt(0).findViewById<View>(R.id.bt_delete_local_item).performClick()
+        layOut(local)
+        assertEquals(listOf(playingLocal), names(local, R.id.text_name_local_item))
+        assertEquals(R.drawable.ic_pause, image(local.getChildAt(0), R.id.bt_play_local_item))
+    }
+
+    @Test
+    fun playbackProgressStaysOffARowThatReusesThePlayingRowsView() {
+        repeat(30) { wav(File(AppStorageUtil.externalAudioRecord, "local_%02d.wav".format(it)), 2) }
+        val activity = Robolectric.buildActivity(AudioListActivity::class.java).setup().get()
+        val list = openPage(activity, R.id.bt_voice_list, 2, R.id.recycler_local)
+        waitFor("local audio listed") { layOut(list).childCount > 0 }
+        val row = list.getChildAt(0)
+        row.findViewById<View>(R.id.ll_container_local_list).performClick()
+        waitFor("playing") { (list.adapter as LocalListAdapter).playingPosition == 0 }
+        repeat(40) { list.scrollBy(0, 20) }
+        assertTrue("the playing row's view shows another row", row.parent == list)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals("00:02", row.findViewById<TextView>(R.id.text_time_local_item).text.toString())
     }
 }
