@@ -9,15 +9,16 @@ import com.almefen.sound.show.ui.audiolist.fragment.LocalListFragment
 
 /**
  * Pages in order are ChangeListFragment, FavoriteListFragment and LocalListFragment, so positions
- * 0, 1 and 2 map to them.
+ * 0, 1 and 2 map to them. Each createFragment call builds a new instance, as FragmentStateAdapter
+ * asks.
  */
 class ListPagerAdapter(
     fragmentActivity: FragmentActivity
 ) : FragmentStateAdapter(fragmentActivity) {
-    private val fragments = arrayOf<Fragment>(
-        ChangeListFragment(),
-        FavoriteListFragment(),
-        LocalListFragment()
+    private val fragments = arrayOf<() -> Fragment>(
+        ::ChangeListFragment,
+        ::FavoriteListFragment,
+        ::LocalListFragment
     )
 
     override fun getItemCount(): Int {
@@ -28,7 +29,7 @@ class ListPagerAdapter(
      * Any position outside 0..2 throws ArrayIndexOutOfBoundsException.
      */
     override fun createFragment(position: Int): Fragment {
-        return fragments[position]
+        return fragments[position]()
     }
 
 }
