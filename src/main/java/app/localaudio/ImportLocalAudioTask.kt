@@ -64,18 +64,18 @@ class ImportLocalAudioTask(private val viewModel: LocalListViewModel, private va
                                 val ext = FileTimeUtils.getExtension(mimeType)
                                 displayName = "${time}.${ext}"
                             }
-                            val destFile = File(AppStorageUtil.externalAudioRecord, displayName)
+                            // Only the name's last part is used, so the copy stays in the folder.
+                            val destFile = File(AppStorageUtil.externalAudioRecord, File(displayName).name)
 
                             FileUtil.createFile(destFile)
                             // openInputStream may return null. Then nothing is copied and copied
                             // stays false.
                             val input = App.instance.contentResolver.openInputStream(uri)
-                            input?.let {
-                                val output = destFile.outputStream()
-                                it.copyTo(output, 16384)
-                                output.flush()
-                                output.close()
-                                it.close()
+                            input?.use {
+                                destFile.outputStream().use { output ->
+                                    it.copyTo(output, 16384)
+                                    output.flush()
+                                }
                                 copied = true
                                 LogUtils.warning(viewModel.TAG, "putSelectFile by uri copy success-- ${destFile.absolutePath}")
                             }

@@ -40,11 +40,12 @@ class CopySelectedFileJob(
                 FileUtil.createFile(tempFile)
                 // A null stream ends the job without reloading the list.
                 val input = app.contentResolver.openInputStream(uri) ?: return
-                val out = tempFile.outputStream()
-                input.copyTo(out, 1024 * 16)
-                out.flush()
-                out.close()
-                input.close()
+                input.use {
+                    tempFile.outputStream().use { out ->
+                        input.copyTo(out, 1024 * 16)
+                        out.flush()
+                    }
+                }
                 LogUtils.warning(
                     viewModel.tag,
                     "putSelectFile by uri copy success-- " + tempFile.absolutePath)
