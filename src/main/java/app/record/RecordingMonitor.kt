@@ -50,6 +50,9 @@ class RecordingMonitor {
 
     var recordingCallback: RecordingCallback? = null
 
+    /** The focus listener of the branch before API 24, kept so stopMonitoring can abandon it. */
+    var focusListener: AudioManager.OnAudioFocusChangeListener? = null
+
     fun startMonitoring(context: Activity) {
         audioManager = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
         val audioManager = audioManager ?: return
@@ -87,6 +90,8 @@ class RecordingMonitor {
                                         release()
                                     }
                                     isTalking = true
+                                } else {
+                                    recorder.release()
                                 }
                                 if (!isTalking) {
                                     SoundPlayer.play(savePath, null)
@@ -97,7 +102,7 @@ class RecordingMonitor {
                             }
                         }, 100)
                     }
-                },
+                }.also { focusListener = it },
                 AudioManager.STREAM_MUSIC,
                 AudioManager.AUDIOFOCUS_GAIN_TRANSIENT,
             )
@@ -117,12 +122,15 @@ class RecordingMonitor {
     }
 
     /**
-     * Only the API 24+ callback is unregistered; nothing is undone for the audio focus branch.
+     * Unregisters the API 24+ callback, or gives up the audio focus taken before API 24.
      */
     fun stopMonitoring() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             val callback = recordingCallback ?: return
             audioManager?.unregisterAudioRecordingCallback(callback)
+        } else {
+            focusListener?.let { audioManager?.abandonAudioFocus(it) }
+            focusListener = null
         }
     }
 

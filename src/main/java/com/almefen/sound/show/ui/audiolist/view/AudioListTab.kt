@@ -140,7 +140,7 @@ class AudioListTab @JvmOverloads constructor(
         LogUtils.debug("AudioListTab","applySkin $selectedTextColor")
         for (i in tabIds.indices) {
             val tab = findViewById<TextView>(tabIds[i])
-            tab.setTextColor(selectedTextColor)
+            if (i == currentIndex) tab.setTextColor(selectedTextColor)
         }
         textHelper.applySkin()
     }

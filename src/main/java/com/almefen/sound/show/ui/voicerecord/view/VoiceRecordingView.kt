@@ -27,6 +27,8 @@ class VoiceRecordingView @JvmOverloads constructor(context: Context, attrs: Attr
 
     private var lockedCanvas: Canvas? = null
 
+    private var drawThread: Thread? = null
+
     private val surfaceHolder: SurfaceHolder
     private val paint: Paint
 
@@ -178,7 +180,7 @@ class VoiceRecordingView @JvmOverloads constructor(context: Context, attrs: Attr
         // 启动子线程，并开启自定义界面绘制
         running = true
         // A new thread starts on every surfaceCreated. Each one runs until running is false.
-        Thread(this).also {
+        drawThread = Thread(this).also {
             it.start()
         }
     }
@@ -188,5 +190,7 @@ class VoiceRecordingView @JvmOverloads constructor(context: Context, attrs: Attr
             
         // 停止子线程和自定义界面绘制
         running = false
+        // Waits for the current pass, so no old thread is still drawing when the next one starts.
+        drawThread?.join()
     }
 }
