@@ -33,14 +33,16 @@ public class WebNavigationClient extends WebViewClient {
     }
 
     /**
-     * This overload also fires for subresource failures, so one failed image or script marks the
-     * whole page as errored.
+     * This overload also fires for subresource failures, so only a failure of the main frame marks
+     * the page as errored.
      */
     @Override
     public void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
         super.onReceivedError(webView, webResourceRequest, webResourceError);
-        this.activity.loadError = true;
-        this.activity.updateLoadState();
+        if (webResourceRequest.isForMainFrame()) {
+            this.activity.loadError = true;
+            this.activity.updateLoadState();
+        }
     }
 
     @Override

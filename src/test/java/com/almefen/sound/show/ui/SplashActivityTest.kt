@@ -2,9 +2,13 @@ package com.almefen.sound.show.ui
 
 import android.app.Activity
 import android.content.Intent
+import android.net.Uri
 import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.view.View
+import android.webkit.WebResourceError
+import android.webkit.WebResourceRequest
+import android.webkit.WebViewClient.ERROR_FILE_NOT_FOUND
 import android.widget.TextView
 import app.prefs.settings.AppSettings
 import app.repo.AudioRepositoryImpl
@@ -80,8 +84,22 @@ class SplashActivityTest {
             assertEquals(url, shadowOf(page.webView).lastLoadedUrl)
         }
 
-        // A failed load swaps the page for the error text.
+        // A failed image leaves the page shown; a failed load swaps the page for the error text.
         val page = Robolectric.buildActivity(PrivacyActivity::class.java).setup().get()
+        val image = object : WebResourceRequest {
+            override fun getUrl() = Uri.parse("https://policy.example/logo.png")
+            override fun isForMainFrame() = false
+            override fun isRedirect() = false
+            override fun hasGesture() = false
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        }
+        val notFound = object : WebResourceError() {
+            override fun getErrorCode() = ERROR_FILE_NOT_FOUND
+            override fun getDescription() = "not found"
+        }
+        shadowOf(page.webView).webViewClient.onReceivedError(page.webView, image, notFound)
+        assertEquals(View.VISIBLE, page.webView.visibility)
         shadowOf(page.webView).webViewClient.onReceivedError(page.webView, -2, "unreachable", urls[1])
         assertEquals(View.VISIBLE, page.findViewById<View>(R.id.text_web_error).visibility)
         assertEquals(View.GONE, page.webView.visibility)
