@@ -164,7 +164,7 @@ class VoiceChangeViewModel : BaseViewModel() {
                 mixPcm(accessSrc, accessTarget, accessPcm, bgLen, 0.5f, 0.2f)
 
                 // Any voice bytes beyond the mixed region are copied on unchanged.
-                val lLeft: Int = (accessSrc.channel.size() - (bgStart + bgLen)).toInt()
+                val lLeft: Int = (accessSrc.channel.size() - 44 - (bgStart + bgLen)).toInt()
                 if (lLeft > 0) {
                     accessSrc.seek((44 + bgStart + bgLen).toLong())
                     copyBytes(accessSrc, accessPcm, lLeft)
