@@ -192,6 +192,10 @@ class VoiceChangeViewModel : BaseViewModel() {
             if (mixed) {
                 pcmToWav(pathPcm, des, sampleRate, channel, bitDepth)
                 File(pathPcm).delete()
+            } else {
+                // A failed mix reaches the caller as a failure, and leaves no pcm for the next one.
+                File(pathPcm).delete()
+                throw IOException("mix audio failed")
             }
             LogUtils.warning(tag, "mix audio success")
             return@withContext des
