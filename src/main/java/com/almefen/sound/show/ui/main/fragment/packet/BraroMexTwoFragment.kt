@@ -164,7 +164,8 @@ class BraroMexTwoFragment : BaseFragment() {
                 if (it != null && it.isNotEmpty()) {
                     voiceTwoAdapter.beans.clear()
                     if (it[voiceOnePosition].voiceTwoList.isNullOrEmpty()) {
-                        // 当前一级分类下没有数据，不做处理
+                        // 当前一级分类下没有数据，清空列表
+                        voiceTwoAdapter.notifyDataSetChanged()
                     } else {
                         voiceTwoAdapter.beans.addAll(it[voiceOnePosition].voiceTwoList)
                         voiceTwoAdapter.notifyDataSetChanged()
