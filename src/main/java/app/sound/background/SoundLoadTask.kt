@@ -35,13 +35,13 @@ class SoundLoadTask {
         FileUtil.createDir(BackgroundSound.SOURCE_DIR)
 
         for (assets in list) {
-            val ins = App.instance.assets.open("sound/$assets")
-            // Any same-named file already in SOURCE_DIR is overwritten.
-            val bufferedWriter = FileOutputStream(File(BackgroundSound.SOURCE_DIR, assets))
-            ins.copyTo(bufferedWriter, 16384)
-            bufferedWriter.flush()
-            bufferedWriter.close()
-            ins.close()
+            App.instance.assets.open("sound/$assets").use { ins ->
+                // Any same-named file already in SOURCE_DIR is overwritten.
+                FileOutputStream(File(BackgroundSound.SOURCE_DIR, assets)).use { bufferedWriter ->
+                    ins.copyTo(bufferedWriter, 16384)
+                    bufferedWriter.flush()
+                }
+            }
         }
 
         for (file in File(BackgroundSound.SOURCE_DIR).listFiles() ?: emptyArray()) {
