@@ -121,7 +121,7 @@ public final class BraroMexAction extends Lambda<Unit> implements Function1<Brar
                 }
                 BraroMexViewModel viewModel = BraroMexListActivity.viewModelOf((BraroMexListActivity) owner);
                 // Cancels any pending timer and resets progress to 0 before stopping playback.
-                // This path starts no new playback.
+                // The new playback starts when downloadVoice posts the file's path to playPathData.
                 TimerTask timerTask = viewModel.timerTask;
                 if (timerTask != null) {
                     timerTask.cancel();
