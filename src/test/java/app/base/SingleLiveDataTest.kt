@@ -20,4 +20,19 @@ class SingleLiveDataTest {
         data.value = 2
         assertEquals(listOf(2), got)
     }
+
+    @Test
+    fun anEarlierObserverStillGetsValuesAfterASecondObserves() {
+        val owner = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val data = SingleLiveData<Int>()
+        val first = mutableListOf<Int>()
+        data.observe(owner) { first.add(it) }
+        data.value = 1
+        data.value = 2
+        val second = mutableListOf<Int>()
+        data.observe(owner) { second.add(it) }
+        data.value = 3
+        assertEquals(listOf(1, 2, 3), first)
+        assertEquals(listOf(3), second)
+    }
 }
