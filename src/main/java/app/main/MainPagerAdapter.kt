@@ -12,14 +12,14 @@ class MainPagerAdapter(fragmentActivity: FragmentActivity) :
     FragmentStateAdapter(fragmentActivity) {
 
     // 使用数组缓存Fragment
-    private val fragments = arrayOfNulls<Fragment>(5)
+    private val fragments = arrayOfNulls<Fragment>(4)
     override fun getItemCount(): Int {
         return fragments.size
     }
 
     override fun createFragment(position: Int): Fragment {
-        // Each position gets a fragment once and then reuses it from the array; positions above 3
-        // also get a BraroMexFragment.
+        // Each of the four positions, one per bottom tab, gets a fragment once and then reuses it
+        // from the array.
         val fragment = fragments[position] ?: when (position) {
             0 -> BraroMexFragment()
             1 -> VoiceRecordFragment()

@@ -58,6 +58,13 @@ class HomeActivityTest {
     }
 
     @Test
+    fun theMineTabIsTheLastPage() {
+        val home = start(Intent().putExtra("page_index_key", 3))
+        assertShown(home, 3)
+        assertNull(home.supportFragmentManager.findFragmentByTag("f4"))
+    }
+
+    @Test
     fun helpRowsOpenTheirOwnTopicPages() {
         val home = start(Intent().putExtra("page_index_key", 2))
         shadowOf(Looper.getMainLooper()).idle()
