@@ -21,8 +21,9 @@ class SkinBeanAdapter : RecyclerView.Adapter<SkinBeanViewHolder>() {
 
     override fun onBindViewHolder(holder: SkinBeanViewHolder, position: Int) {
         val skinBean = skinBeans.get(position)
-        // Only the first entry of skinImageUrls is shown. A null list starts no load for the row.
-        val imageBean = skinBean.skinImageUrls?.get(0)
+        // Only the first entry of skinImageUrls is shown. A null or empty list starts no load for
+        // the row.
+        val imageBean = skinBean.skinImageUrls?.firstOrNull()
         if (imageBean != null) {
             Glide.with(holder.image)
                 .load(imageBean.url)

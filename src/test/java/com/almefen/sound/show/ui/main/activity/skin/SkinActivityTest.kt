@@ -1,12 +1,15 @@
 package com.almefen.sound.show.ui.main.activity.skin
 
 import android.view.View
+import android.widget.FrameLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.repo.AudioRepositoryImpl
 import app.repo.db.DbHelper
 import app.repo.service.AdService
 import app.skin.inflater.SkinAlignTextViewInflater
+import app.ui.skin.adapter.SkinBeanAdapter
 import com.almefen.sound.show.R
+import com.almefen.sound.show.ui.main.activity.skin.bean.SkinBean
 import com.almefen.sound.show.ui.main.view.SkinAlignTextView
 import com.almefen.sound.show.waitFor
 import contentserver.ContentServer
@@ -83,6 +86,15 @@ class SkinActivityTest {
         } finally {
             server.stop()
         }
+    }
+
+    @Test
+    fun aSkinWithAnEmptyImageListIsListedByName() {
+        val adapter = SkinBeanAdapter()
+        adapter.skinBeans.add(SkinBean(1, "夜空", skinImageUrls = emptyList()))
+        val holder = adapter.onCreateViewHolder(FrameLayout(RuntimeEnvironment.getApplication()), 0)
+        adapter.onBindViewHolder(holder, 0)
+        assertEquals("夜空", holder.nameView.text.toString())
     }
 
     @Test
