@@ -35,6 +35,9 @@ class FloatWindowTransparentDialog @JvmOverloads constructor(
         red = (backgroundColor shr 16) and 0xFF // 提取红色分量
         green = (backgroundColor shr 8) and 0xFF // 提取绿色分量
         blue = backgroundColor and 0xFF // 提取蓝色分量
+        // The listener cannot go into a saved state, so the instance is kept across configuration
+        // changes such as a rotation, with initialAlpha and listener.
+        retainInstance = true
     }
 
     override fun show(manager: FragmentManager, tag: String?) {

@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.ArrayRes
+import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -12,17 +13,17 @@ import app.mine.listeners.SingleSelectAdapter
 import com.almefen.sound.show.databinding.LayoutSingleSelectDialogBinding
 
 /**
- * title, itemsRes and listener are plain fields set by the secondary constructor. An instance
- * rebuilt through the no-arg constructor keeps the defaults: an empty title, itemsRes 0 and no
- * listener.
+ * The secondary constructor puts title and itemsRes into the arguments, which an instance rebuilt
+ * through the no-arg constructor gets back, and sets listener and selectedIndex as plain fields.
+ * A rebuild after the process was ended therefore has no listener and nothing selected.
  */
 class SingleSelectDialog() : DialogFragment() {
     private lateinit var binding: LayoutSingleSelectDialogBinding
     private lateinit var adapter: SingleSelectAdapter
-    private var title: String = ""
+    private val title: String get() = arguments?.getString("title") ?: ""
     var selectedIndex: Int = -1
-    @ArrayRes
-    private var itemsRes: Int = 0
+    @get:ArrayRes
+    private val itemsRes: Int get() = arguments?.getInt("itemsRes") ?: 0
     var listener: SelectionListener? = null
 
     constructor(
@@ -31,10 +32,12 @@ class SingleSelectDialog() : DialogFragment() {
         selectedIndex: Int,
         listener: SelectionListener
     ) : this() {
-        this.title = title
-        this.itemsRes = itemsRes
+        arguments = bundleOf("title" to title, "itemsRes" to itemsRes)
         this.listener = listener
         this.selectedIndex = selectedIndex
+        // The listener cannot go into a saved state, so the instance is kept across configuration
+        // changes such as a rotation, with its fields.
+        retainInstance = true
     }
 
     override fun show(manager: FragmentManager, tag: String?) {

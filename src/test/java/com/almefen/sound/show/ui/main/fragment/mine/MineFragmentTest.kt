@@ -5,6 +5,7 @@ import android.content.Intent
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.media.AudioManager
+import android.os.Bundle
 import android.os.Looper
 import android.provider.Settings
 import android.view.View
@@ -96,6 +97,46 @@ class MineFragmentTest {
         click(R.id.item_max_float_window_transparent)
         dialog = fragment.childFragmentManager.findFragmentByTag("float_window_transparent") as FloatWindowTransparentDialog
         assertEquals(53, dialog.requireView().findViewById<SeekBar>(R.id.float_window_transparent_seek_bar).progress)
+    }
+
+    @Test
+    fun pickersOpenAcrossARotationStillSaveTheChoice() {
+        settings.floatWindowTransparent = 0.4f
+        click(R.id.item_delay_time)
+        rotate()
+        val picker = fragment.childFragmentManager.findFragmentByTag("delay_time") as SingleSelectDialog
+        picker.requireView().findViewById<RecyclerView>(R.id.dialog_rcv).findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        picker.requireView().findViewById<View>(R.id.dialog_right_tv).performClick()
+        idle()
+        assertEquals(5, settings.delayTimeInSecond)
+
+        click(R.id.item_max_float_window_transparent)
+        rotate()
+        val dialog = fragment.childFragmentManager.findFragmentByTag("float_window_transparent") as FloatWindowTransparentDialog
+        val seek = dialog.requireView().findViewById<SeekBar>(R.id.float_window_transparent_seek_bar)
+        assertEquals(40, seek.progress)
+        seek.progress = 70
+        dialog.requireView().findViewById<View>(R.id.dialog_right_tv).performClick()
+        assertEquals(0.7f, settings.floatWindowTransparent)
+
+        // Rebuilt from saved state alone, as after the process was ended, the picker lists its rows
+        click(R.id.item_delay_time)
+        val state = Bundle()
+        home.saveInstanceState(state).pause().stop().destroy()
+        home = Robolectric.buildActivity(HomeActivity::class.java, home.intent).setup(state)
+        findMine()
+        val rebuilt = fragment.childFragmentManager.findFragmentByTag("delay_time") as SingleSelectDialog
+        assertEquals(4, rebuilt.requireView().findViewById<RecyclerView>(R.id.dialog_rcv).adapter!!.itemCount)
+    }
+
+    private fun rotate() {
+        home.recreate()
+        findMine()
+    }
+
+    private fun findMine() {
+        idle()
+        fragment = home.get().supportFragmentManager.fragments.filterIsInstance<MineFragment>().single()
     }
 
     @Test
