@@ -17,15 +17,30 @@ class PermissionFragment : Fragment() {
     private val singleCallbacks: SparseArray<SinglePermissionCallback> = SparseArray()
     private val multiCallbacks: SparseArray<MultiPermissionCallback> = SparseArray()
 
-    init {
-        Random()
-    }
+    private val random = Random()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Keeps this instance across configuration changes, so pending callbacks in the arrays
         // survive a rotation.
         retainInstance = true
+    }
+
+    /**
+     * Asks for one permission; callback hears once whether it was granted. The request code is the
+     * kind's digit followed by a random part, e.g. 1042, and keys the callback until the result.
+     */
+    fun requestPermission(permission: String, callback: SinglePermissionCallback) {
+        val requestCode = "$singleRequestCode${random.nextInt(1000)}".toInt()
+        singleCallbacks.put(requestCode, callback)
+        requestPermissions(arrayOf(permission), requestCode)
+    }
+
+    // Asks for several permissions; callback hears once for each, as for a single request
+    fun requestPermissions(permissions: Array<String>, callback: MultiPermissionCallback) {
+        val requestCode = "$multiRequestCode${random.nextInt(1000)}".toInt()
+        multiCallbacks.put(requestCode, callback)
+        requestPermissions(permissions, requestCode)
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
