@@ -79,7 +79,7 @@ class PermissionFragment : Fragment() {
                         val permission = permissions[index]
                         it.onResult(when {
                             result == PackageManager.PERMISSION_GRANTED -> Permission(permission, true)
-                            ActivityCompat.shouldShowRequestPermissionRationale(requireActivity(), permission) -> Permission(permission, false, true)
+                            ActivityCompat.shouldShowRequestPermissionRationale(requireActivity(), permission) -> Permission(permission, false, false)
                             else -> Permission(permission, false, true)
                         })
                     }
