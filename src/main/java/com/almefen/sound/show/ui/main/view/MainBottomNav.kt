@@ -39,10 +39,11 @@ class MainBottomNav @JvmOverloads constructor(
 
     // 设置选中项
     fun setSelectedItemId(@IdRes id: Int) {
-        // The listener gets the id directly, before the view's selection changes.
+        // The listener gets the id directly, before the view's selection changes. Checking the
+        // menu item shows the selection without running the view's selection callback again.
         itemSelectedListener.invoke(id)
         binding.findViewById<BottomNavigationView>(R.id.view_nav_bottom_main).apply {
-            selectedItemId = id
+            menu.findItem(id).isChecked = true
         }
     }
 
