@@ -29,6 +29,10 @@ class MineSoundViewModel(private val app: Application) : AndroidViewModel(app) {
             R.raw.sibao,
             1)
 
+    override fun onCleared() {
+        soundPool.release()
+    }
+
     fun isRewardReady() :Boolean{
         // checkPermission is evaluated first, so isShowFloatWindow is read only when it returns
         // true.
