@@ -45,6 +45,9 @@ class SplashActivity : AppCompatActivity() {
             if (activity.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) activity.startMain()
             else activity.pendingMainStart = true
         }
+
+        // The application the home-key receiver is registered on, so a later splash adds no second
+        private var receiverApp: App? = null
     }
 
     fun getCachedView(id: Int): View = findViewById(id)
@@ -73,7 +76,10 @@ class SplashActivity : AppCompatActivity() {
             addAction("com.almefen.change.open.activity")
         }
         // This is registered on the application context, so the receiver outlives this activity.
-        App.instance.registerReceiver(mHomeKeyReceiver, intentFilter)
+        if (receiverApp !== App.instance) {
+            receiverApp = App.instance
+            App.instance.registerReceiver(mHomeKeyReceiver, intentFilter)
+        }
         AdConfigStore.config.openAd = AdConfigStore.prefs.adConfigOpen
         // The fetch runs on the io scheduler with no observeOn, so AdConfigObserver also runs off
         // the main thread, after the check below has already run.
