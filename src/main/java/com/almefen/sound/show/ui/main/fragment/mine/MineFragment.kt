@@ -71,7 +71,8 @@ class MineFragment : BaseFragment() {
     val settings: AppSettings get() = viewModel.repository
 
     override fun onViewDestroyed() {
-
+        // An ad dialog still showing goes with the view it was opened from
+        adDialog?.dismiss()
     }
 
     override fun onCreateView(
