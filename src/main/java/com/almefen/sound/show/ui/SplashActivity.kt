@@ -46,7 +46,7 @@ class SplashActivity : AppCompatActivity() {
             else activity.pendingMainStart = true
         }
 
-        // The application the home-key receiver is registered on, so a later splash adds no second
+        // The application the home-key receiver is registered on, so a later splash adds no second one
         private var receiverApp: App? = null
     }
 
