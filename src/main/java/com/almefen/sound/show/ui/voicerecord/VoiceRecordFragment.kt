@@ -220,12 +220,13 @@ class VoiceRecordFragment : BaseFragment() {
         viewBind.imageRecordAction.setImageResource(R.drawable.ic_voice_record_start)
         recorder?.run {
             // Status 0 means capture never started, or a failing microphone already ended it, so
-            // there is nothing to stop; the ticker is disposed either way.
+            // there is nothing to stop; the ticker is still disposed, as stopRecording() does.
             if (this.recorder.state != 0) {
                 this.recorder.stopRecording()
                 state = RecordState.STOPPED
+            } else {
+                this.recorder.disposable.dispose()
             }
-            this.recorder.disposable.dispose()
             subscription?.dispose()
             subscription = null
         }
