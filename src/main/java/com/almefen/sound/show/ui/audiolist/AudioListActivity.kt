@@ -24,12 +24,12 @@ class AudioListActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(2131492892)
+        setContentView(R.layout.activity_audio_list)
         ImmersionBar.with(this)
             .statusBarView(findViewById<View>(R.id.view_status_audio_list))
             .statusBarDarkFont(true)
             .navigationBarDarkIcon(true)
-            .navigationBarColor(2131099707)
+            .navigationBarColor(R.color.colorPrimaryDark)
             .init()
 
         // tool bar

@@ -34,7 +34,7 @@ class ChangeListFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View? {
-        val view = inflater.inflate(2131492924, container, false)
+        val view = inflater.inflate(R.layout.fragment_change_list, container, false)
         return view
     }
 

@@ -29,7 +29,7 @@ class FavoriteListFragment : BaseFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View? {
-        val view = inflater.inflate(2131492925, container, false)
+        val view = inflater.inflate(R.layout.fragment_favorite_list, container, false)
         return view
     }
 

@@ -1,5 +1,6 @@
 package com.almefen.sound.show.ui.audiolist.fragment
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -129,14 +130,14 @@ class LocalListFragment : Fragment() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         when {
-            // -1 is Activity.RESULT_OK. A successful pick without a Uri is ignored.
-            requestCode == pickAudioRequestCode && resultCode == -1 -> {
+            // A successful pick without a Uri is ignored.
+            requestCode == pickAudioRequestCode && resultCode == Activity.RESULT_OK -> {
                 data?.data?.let {
                     //选中文件
                     viewModel.copyFile(it)
                 }
             }
-            requestCode == 10213 && resultCode == -1 -> {
+            requestCode == 10213 && resultCode == Activity.RESULT_OK -> {
                 viewModel.loadLocalAudio()
             }
             else -> super.onActivityResult(requestCode, resultCode, data)
