@@ -17,7 +17,7 @@ import java.util.Random
  * Copies each selected file into AppStorageUtil.externalAudioRecord. A failure is logged and the
  * loop moves on to the next file.
  */
-class ImportLocalAudioTask(private val viewModel: LocalListViewModel, private val traversals: List<AudioTraversal>) {
+class ImportLocalAudioTask(private val viewModel: ScanLocalAudioViewModel, private val traversals: List<AudioTraversal>) {
 
     suspend fun run() {
         // Status 0 is set before any copying starts. Status 1 or -1 follows once all files are

@@ -12,7 +12,7 @@ import java.io.File
 import java.util.Random
 
 class CopySelectedFileJob(
-    private val viewModel: LocalListViewModel2,
+    private val viewModel: LocalAudioListViewModel,
     private val uri: Uri,
 ) {
     fun run() {

@@ -19,7 +19,7 @@ import app.voice.sound.show.analytics.scan.ScanThread
 import app.base.BaseActivity
 import app.localaudio.ImportLocalAudioTask
 import app.localaudio.LocalAudioAdapter
-import app.localaudio.LocalListViewModel
+import app.localaudio.ScanLocalAudioViewModel
 import app.localaudio.TransparentDialog
 import com.gyf.immersionbar.ImmersionBar
 import com.almefen.sound.show.R
@@ -28,8 +28,8 @@ import kotlinx.coroutines.launch
 
 class ScanLocalAudioActivity : BaseActivity() {
 
-    private val viewModel: LocalListViewModel by lazy {
-        ViewModelProvider(this).get(LocalListViewModel::class.java)
+    private val viewModel: ScanLocalAudioViewModel by lazy {
+        ViewModelProvider(this).get(ScanLocalAudioViewModel::class.java)
     }
 
     private var progressDialog: TransparentDialog? = null

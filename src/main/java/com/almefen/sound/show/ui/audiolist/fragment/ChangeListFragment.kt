@@ -11,13 +11,13 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.analytics.SoundPlayer
 import app.audio.local.adapter.VoiceListAdapter
-import app.audio.local.viewmodel.LocalListViewModel
+import app.audio.local.viewmodel.ChangeListViewModel
 import app.share.SharePanelHelper
 import app.record.RecordingMonitor
 import com.almefen.sound.show.R
 
 class ChangeListFragment : Fragment() {
-    private val viewModel: LocalListViewModel by viewModels()
+    private val viewModel: ChangeListViewModel by viewModels()
 
     private val audioAdapter = VoiceListAdapter {
         RecordingMonitor.instance.updateSavePath(it.path)

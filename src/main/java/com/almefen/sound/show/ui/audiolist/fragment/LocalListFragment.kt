@@ -18,7 +18,7 @@ import app.share.SharePanelHelper
 import app.audio.local.adapter.LocalListAdapter
 import app.audio.local.dialog.ImportChoiceListener
 import app.audio.local.dialog.StoragePermissions
-import app.audio.local.viewmodel.LocalListViewModel2
+import app.audio.local.viewmodel.LocalAudioListViewModel
 import app.analytics.SoundPlayer
 import com.almefen.sound.show.R
 import permissions.dispatcher.NeedsPermission
@@ -27,7 +27,7 @@ import permissions.dispatcher.RuntimePermissions
 
 @RuntimePermissions
 class LocalListFragment : Fragment() {
-    private val viewModel: LocalListViewModel2 by viewModels()
+    private val viewModel: LocalAudioListViewModel by viewModels()
     /**
      * On a share tap, the item's path is handed to the recording monitor first, then the share
      * panel opens anchored to the list; nothing opens while the fragment is detached.

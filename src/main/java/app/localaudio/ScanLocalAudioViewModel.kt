@@ -11,7 +11,7 @@ import app.repo.db.audio.AudioTraversalDaoImpl
 import app.repo.db.audio.AudioTraversalDataSourceFactory
 import com.almefen.sound.show.repo.db.table.audio.AudioTraversal
 
-class LocalListViewModel : BaseViewModel() {
+class ScanLocalAudioViewModel : BaseViewModel() {
     internal val TAG = "LocalListVM"
 
     private val audioTraversalDao = repository.audioTraversalDao() as AudioTraversalDaoImpl

@@ -9,7 +9,7 @@ import com.almefen.sound.show.repo.model.AudioAttribute
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class LocalListViewModel: ViewModel() {
+class ChangeListViewModel : ViewModel() {
     
     private val audioList = MutableLiveData<List<AudioAttribute>>()
     

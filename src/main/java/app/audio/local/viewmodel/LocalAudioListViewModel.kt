@@ -10,7 +10,7 @@ import app.repo.AudioRepositoryImpl
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class LocalListViewModel2 : ViewModel() {
+class LocalAudioListViewModel : ViewModel() {
 
     val tag = "LocalListVM"
 
@@ -31,6 +31,6 @@ class LocalListViewModel2 : ViewModel() {
 
     /** Copies a picked file into the import folder off the main thread, then reloads. */
     fun copyFile(uri: Uri) {
-        viewModelScope.launch(Dispatchers.IO) { CopySelectedFileJob(this@LocalListViewModel2, uri).run() }
+        viewModelScope.launch(Dispatchers.IO) { CopySelectedFileJob(this@LocalAudioListViewModel, uri).run() }
     }
 }
