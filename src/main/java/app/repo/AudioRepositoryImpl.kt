@@ -33,16 +33,16 @@ class AudioRepositoryImpl private constructor(private val app: App) {
     } as T
 
     // 变声后保存的音频
-    fun getAllAudio(): List<AudioAttribute> = audioFiles(AppStorageUtil.recordDir())
+    fun getChangedAudio(): List<AudioAttribute> = audioFiles(AppStorageUtil.recordDir())
 
     // 导入的本地音频
-    fun getAudioList(): List<AudioAttribute> = audioFiles(AppStorageUtil.externalAudioRecord)
+    fun getLocalAudio(): List<AudioAttribute> = audioFiles(AppStorageUtil.externalAudioRecord)
 
     // 收藏的语音包
-    fun fetchAudioList(): List<BraroMexBean> = get(VoiceRepository::class.java).packetRepository().getCollectList()
+    fun getCollectList(): List<BraroMexBean> = get(VoiceRepository::class.java).packetRepository().getCollectList()
 
     // 已下载的收藏语音包
-    fun getFavorites(): List<AudioAttribute> = fetchAudioList().filter { FileUtil.isFileExists(it.fileUrl) }
+    fun getFavorites(): List<AudioAttribute> = getCollectList().filter { FileUtil.isFileExists(it.fileUrl) }
         .map { AudioAttribute(it.name, it.fileUrl, it.fileTime) }
 
     private fun audioFiles(dir: String): List<AudioAttribute> = File(dir).listFiles()?.filter { it.isFile }

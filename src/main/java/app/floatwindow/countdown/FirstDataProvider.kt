@@ -7,6 +7,6 @@ import app.repo.AudioRepositoryImpl
  */
 object FirstDataProvider : Function0<Any> {
     override fun invoke(): Any {
-        return AudioRepositoryImpl.getInstance().getAudioList()
+        return AudioRepositoryImpl.getInstance().getLocalAudio()
     }
 }

@@ -7,6 +7,6 @@ import app.repo.AudioRepositoryImpl
  */
 object SecondDataProvider : Function0<Any> {
     override fun invoke(): Any {
-        return AudioRepositoryImpl.getInstance().getAllAudio()
+        return AudioRepositoryImpl.getInstance().getChangedAudio()
     }
 }

@@ -18,7 +18,7 @@ class ChangeListViewModel : ViewModel() {
     fun loadAudioList() {
         // Runs on IO, so the result goes out with postValue rather than setValue.
         viewModelScope.launch(Dispatchers.IO) {
-            val originalList = AudioRepositoryImpl.getInstance().getAllAudio()
+            val originalList = AudioRepositoryImpl.getInstance().getChangedAudio()
             // Lists of zero or one item are copied without sorting. Larger lists are sorted newest
             // first.
             val list = if (originalList.size <= 1) originalList.toList()

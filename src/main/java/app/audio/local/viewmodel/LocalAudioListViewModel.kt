@@ -23,7 +23,7 @@ class LocalAudioListViewModel : ViewModel() {
     fun loadLocalAudio() {
         // Safe to call from any thread because the fetch always runs on IO.
         viewModelScope.launch(Dispatchers.IO) {
-            val list = AudioRepositoryImpl.getInstance().getAudioList()
+            val list = AudioRepositoryImpl.getInstance().getLocalAudio()
             // postValue is used because this runs off the main thread.
             listData.postValue(list)
         }

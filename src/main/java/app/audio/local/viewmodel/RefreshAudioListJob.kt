@@ -10,7 +10,7 @@ class RefreshAudioListJob(
     suspend fun run() {
         // The fetch runs on IO, and the result is assigned back in the caller's context.
         owner.audioListMutable.value = withContext(Dispatchers.IO) {
-            AudioRepositoryImpl.getInstance().fetchAudioList()
+            AudioRepositoryImpl.getInstance().getCollectList()
         }
     }
 }
