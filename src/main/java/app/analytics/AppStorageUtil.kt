@@ -24,11 +24,11 @@ object AppStorageUtil {
 
     // 保存的变声文件
     @JvmStatic
-    fun recordDir(): String = getPath("voice_change")
+    fun voiceChangeDir(): String = getPath("voice_change")
 
     // 导入的本地音频
     @JvmStatic
-    val externalAudioRecord: String
+    val localAudioDir: String
         get() = getPath("local_audio")
 
     // 下载的语音包

@@ -14,7 +14,7 @@ import java.io.File
 import java.util.Random
 
 /**
- * Copies each selected file into AppStorageUtil.externalAudioRecord. A failure is logged and the
+ * Copies each selected file into AppStorageUtil.localAudioDir. A failure is logged and the
  * loop moves on to the next file.
  */
 class ImportLocalAudioTask(private val viewModel: ScanLocalAudioViewModel, private val traversals: List<AudioTraversal>) {
@@ -38,7 +38,7 @@ class ImportLocalAudioTask(private val viewModel: ScanLocalAudioViewModel, priva
                         val path = uri.path!!
                         if (path.isNotEmpty()) {
                             try {
-                                val dirs = AppStorageUtil.externalAudioRecord
+                                val dirs = AppStorageUtil.localAudioDir
                                 val sourceFile = File(path)
                                 val targetFile = File(dirs, sourceFile.name)
                                 targetFile.apply {
@@ -53,7 +53,7 @@ class ImportLocalAudioTask(private val viewModel: ScanLocalAudioViewModel, priva
                     } else {
                         val mimeType = ArrayUtils.getMimeType(App.instance, uri) ?: ""
                         LogUtils.warning(viewModel.TAG, "put select file is not audio -- $mimeType")
-                        val dirs = AppStorageUtil.externalAudioRecord
+                        val dirs = AppStorageUtil.localAudioDir
                         val path = ArrayUtils.getFilePath(App.instance, uri) ?: ""
                         // With no usable path, the stream is copied under the display name. If
                         // there is none, a random number plus an extension from mimeType is used.
@@ -65,7 +65,7 @@ class ImportLocalAudioTask(private val viewModel: ScanLocalAudioViewModel, priva
                                 displayName = "${time}.${ext}"
                             }
                             // Only the name's last part is used, so the copy stays in the folder.
-                            val destFile = File(AppStorageUtil.externalAudioRecord, File(displayName).name)
+                            val destFile = File(AppStorageUtil.localAudioDir, File(displayName).name)
 
                             FileUtil.createFile(destFile)
                             // openInputStream may return null. Then nothing is copied and copied

@@ -33,10 +33,10 @@ class AudioRepositoryImpl private constructor(private val app: App) {
     } as T
 
     // 变声后保存的音频
-    fun getChangedAudio(): List<AudioAttribute> = audioFiles(AppStorageUtil.recordDir())
+    fun getChangedAudio(): List<AudioAttribute> = audioFiles(AppStorageUtil.voiceChangeDir())
 
     // 导入的本地音频
-    fun getLocalAudio(): List<AudioAttribute> = audioFiles(AppStorageUtil.externalAudioRecord)
+    fun getLocalAudio(): List<AudioAttribute> = audioFiles(AppStorageUtil.localAudioDir)
 
     // 收藏的语音包
     fun getCollectList(): List<BraroMexBean> = get(VoiceRepository::class.java).packetRepository().getCollectList()

@@ -358,7 +358,7 @@ class VoiceChangeViewModel : BaseViewModel() {
         else App.instance.getString(VoiceEffects.nameRes[selectedBackground])
 
 
-        val dir = AppStorageUtil.recordDir()
+        val dir = AppStorageUtil.voiceChangeDir()
         FileUtil.createDir(dir)
         // The timestamp has one-second resolution, so two paths made within the same second share
         // a name.

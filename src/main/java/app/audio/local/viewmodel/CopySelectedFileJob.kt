@@ -26,7 +26,7 @@ class CopySelectedFileJob(
                 return
             }
 
-            val audioDir = AppStorageUtil.externalAudioRecord
+            val audioDir = AppStorageUtil.localAudioDir
             val filePath = ArrayUtils.getFilePath(app, uri) ?: ""
             // The display name is cut to its last segment. An empty, "." or ".." name falls back
             // to a random number plus a MIME-derived extension.
@@ -36,7 +36,7 @@ class CopySelectedFileJob(
                     ?.let { File(it).name }
                     ?.takeIf { it.isNotEmpty() && it != "." && it != ".." }
                     ?: "${Random().nextLong()}.${FileTimeUtils.getExtension(type)}"
-                val tempFile = File(AppStorageUtil.externalAudioRecord, fileName)
+                val tempFile = File(AppStorageUtil.localAudioDir, fileName)
                 FileUtil.createFile(tempFile)
                 // A null stream ends the job without reloading the list.
                 val input = app.contentResolver.openInputStream(uri) ?: return

@@ -102,7 +102,7 @@ class AudioListActivityTest {
 
     @Test
     fun changedVoiceIsListedPlayedRenamedAndDeleted() {
-        val voice = wav(File(AppStorageUtil.recordDir(), "voice.wav"), 2)
+        val voice = wav(File(AppStorageUtil.voiceChangeDir(), "voice.wav"), 2)
         val activity = Robolectric.buildActivity(AudioListActivity::class.java).setup().get()
         val list = openPage(activity, R.id.bt_online_list, 0, R.id.recycler_change)
         waitFor("changed voice listed") { list.childCount == 1 }
@@ -196,7 +196,7 @@ class AudioListActivityTest {
 
     @Test
     fun deletingARowAboveThePlayingOneKeepsThatRowPlaying() {
-        for (dir in listOf(AppStorageUtil.recordDir(), AppStorageUtil.externalAudioRecord)) {
+        for (dir in listOf(AppStorageUtil.voiceChangeDir(), AppStorageUtil.localAudioDir)) {
             wav(File(dir, "a.wav"), 2)
             wav(File(dir, "b.wav"), 2)
         }
@@ -224,7 +224,7 @@ class AudioListActivityTest {
 
     @Test
     fun playbackProgressStaysOffARowThatReusesThePlayingRowsView() {
-        repeat(30) { wav(File(AppStorageUtil.externalAudioRecord, "local_%02d.wav".format(it)), 2) }
+        repeat(30) { wav(File(AppStorageUtil.localAudioDir, "local_%02d.wav".format(it)), 2) }
         val activity = Robolectric.buildActivity(AudioListActivity::class.java).setup().get()
         val list = openPage(activity, R.id.bt_voice_list, 2, R.id.recycler_local)
         waitFor("local audio listed") { layOut(list).childCount > 0 }

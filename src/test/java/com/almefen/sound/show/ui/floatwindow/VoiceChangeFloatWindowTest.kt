@@ -54,7 +54,7 @@ class VoiceChangeFloatWindowTest {
             floatWindowTransparent = 0.45f
             delayTimeInSecond = 1
         }
-        val voice = File(AppStorageUtil.recordDir(), "voice.wav")
+        val voice = File(AppStorageUtil.voiceChangeDir(), "voice.wav")
         app.resources.openRawResource(R.raw.sibao).use { input -> voice.outputStream().use { input.copyTo(it) } }
 
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup()

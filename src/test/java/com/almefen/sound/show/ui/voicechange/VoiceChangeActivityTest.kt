@@ -95,7 +95,7 @@ class VoiceChangeActivityTest {
             grid(activity, 0).getChildAt(effect).performClick()
             activity.findViewById<View>(R.id.image_change_save).performClick()
             waitFor("save $name") { (ShadowDialog.getLatestDialog() as? SaveResultDialog)?.isShowing == true }
-            val file = File(AppStorageUtil.recordDir()).listFiles()!!.single { it.name.startsWith("${name}_雨声_") }
+            val file = File(AppStorageUtil.voiceChangeDir()).listFiles()!!.single { it.name.startsWith("${name}_雨声_") }
             assertTrue(file.name.matches(Regex("${name}_雨声_\\d{14}\\.wav")))
             val info = AudioFileInfo.fromFile(file)
             assertEquals(listOf<Any>(44100, 1, 16, file.length() - 44), listOf(info.sampleRate, info.channels, info.bitsPerSample, info.dataLength))
