@@ -38,5 +38,5 @@ object FileUtil {
      * A blank name can't be given to a file.
      */
     @JvmStatic
-    fun isNameTaken(name: String?): Boolean = name.isNullOrBlank()
+    fun isBlank(name: String?): Boolean = name.isNullOrBlank()
 }

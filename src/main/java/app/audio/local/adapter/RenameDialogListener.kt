@@ -22,9 +22,8 @@ class RenameDialogListener(
             val oldFile = FileUtil.getFile(attribute.path)
             var canRename: Boolean
             oldFile?.apply {
-                // Fails when the source file is gone or FileUtil.isNameTaken reports the new name
-                // as in use.
-                if (exists() && !FileUtil.isNameTaken(newName)) {
+                // Fails when the source file is gone or the new name is blank.
+                if (exists() && !FileUtil.isBlank(newName)) {
                     if (newName != name) {
                         val newFile = File(parent + File.separator + newName)
                         if (!newFile.exists()) {
