@@ -52,7 +52,7 @@ class LocalListAdapter(val shareCallback: (AudioAttribute) -> Unit) : BaseListAd
                 )
             )
             findViewById<ImageView>(R.id.bt_delete_local_item).setOnClickListener(
-                DeleteFavoriteClickListener(this@LocalListAdapter, attribute, position)
+                DeleteLocalClickListener(this@LocalListAdapter, attribute, position)
             )
             findViewById<ImageView>(R.id.bt_share_local_item).setOnClickListener(
                 ShareClickListener(this@LocalListAdapter, attribute, position)

@@ -6,7 +6,7 @@ import app.analytics.FileUtil
 import app.analytics.SoundPlayer
 import com.almefen.sound.show.repo.model.AudioAttribute
 
-class DeleteFavoriteClickListener(
+class DeleteLocalClickListener(
     val adapter: LocalListAdapter,
     val attribute: AudioAttribute,
     val position: Int
