@@ -15,8 +15,7 @@ class DeleteLocalClickListener(
     override fun onClick(v: View) {
         // If this row is playing, stop it and clear playingPosition before deleting its file.
         if (adapter.playingPosition == position) {
-            val player = SoundPlayer
-            player.stop()
+            SoundPlayer.stop()
             adapter.playingPosition = -1
         } else if (adapter.playingPosition > position) {
             // A playing row below moves up one place with the removal.

@@ -16,8 +16,7 @@ class DeleteVoiceClickListener(
         // If the row being deleted is playing, playback stops and the selection clears before the
         // file is removed.
         if (adapter.selectedPosition == position) {
-            val player = SoundPlayer
-            player.stop()
+            SoundPlayer.stop()
             adapter.selectedPosition = -1
         } else if (adapter.selectedPosition > position) {
             // A playing row below moves up one place with the removal.

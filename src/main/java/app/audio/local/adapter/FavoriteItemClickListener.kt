@@ -18,8 +18,7 @@ class FavoriteItemClickListener(
     override fun onClick(v: View) {
         LogUtils.warning(adapter.tag, "url -- ${bean.url}, file -- ${bean.fileUrl}")
         if (adapter.selectedPosition == position) {
-            val soundPlayer = SoundPlayer
-            soundPlayer.stop()
+            SoundPlayer.stop()
             adapter.notifyItemChanged(adapter.selectedPosition)
             adapter.selectedPosition = -1
             return
