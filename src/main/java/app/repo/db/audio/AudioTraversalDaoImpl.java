@@ -18,8 +18,7 @@ public final class AudioTraversalDaoImpl implements AudioTraversalDao {
     this.database = database;
     this.insertAdapter = new EntityInsertionAdapter<AudioTraversal>(database) {
       @Override
-      public void bind(SupportSQLiteStatement statement, AudioTraversal item) {
-        AudioTraversal value = (AudioTraversal) item;
+      public void bind(SupportSQLiteStatement statement, AudioTraversal value) {
         statement.bindLong(1, value.getId());
         if (value.getFileUri() == null) {
           statement.bindNull(2);
@@ -44,8 +43,7 @@ public final class AudioTraversalDaoImpl implements AudioTraversalDao {
       @Override
       public String createQuery() {
         // Removes every row of audio_traversal, with no filter.
-        final String query = "DELETE FROM audio_traversal";
-        return query;
+        return "DELETE FROM audio_traversal";
       }
     };
   }

@@ -23,8 +23,7 @@ public final class SkinInfoDaoImpl implements SkinInfoDao {
     this.database = database;
     this.insertAdapter = new EntityInsertionAdapter<SkinLocalInfoBean>(database) {
       @Override
-      public void bind(SupportSQLiteStatement statement, SkinLocalInfoBean item) {
-        SkinLocalInfoBean value = (SkinLocalInfoBean) item;
+      public void bind(SupportSQLiteStatement statement, SkinLocalInfoBean value) {
         statement.bindLong(1, value.getId());
         final int tmp = value.isLike() ? 1 : 0;
         statement.bindLong(2, tmp);
@@ -38,8 +37,7 @@ public final class SkinInfoDaoImpl implements SkinInfoDao {
     };
     this.updateAdapter = new EntityDeletionOrUpdateAdapter<SkinLocalInfoBean>(database) {
       @Override
-      public void bind(SupportSQLiteStatement statement, SkinLocalInfoBean item) {
-        SkinLocalInfoBean value = (SkinLocalInfoBean) item;
+      public void bind(SupportSQLiteStatement statement, SkinLocalInfoBean value) {
         statement.bindLong(1, value.getId());
         final int tmp = value.isLike() ? 1 : 0;
         statement.bindLong(2, tmp);
