@@ -68,7 +68,7 @@ public class WavFileWriter {
    * The header reads the sampleRate field, so it must be set before createAudioFile runs.
    */
   void writeWavHeader() throws IOException {
-    WavFileWriter.this.writeWavHeader(output, AudioFormat.CHANNEL_IN_MONO,
+    writeWavHeader(output, AudioFormat.CHANNEL_IN_MONO,
         this.sampleRate, AudioFormat.ENCODING_PCM_16BIT);
   }
 

@@ -58,14 +58,13 @@ class AudioPacketViewModel : BaseViewModel() {
                     if (baseDir.isEmpty() || TextUtils.isEmpty(bean.name) || TextUtils.isEmpty(bean.url)) {
                         return@withContext
                     }
-                    val dir = baseDir
-                    FileUtil.createDir(dir)
+                    FileUtil.createDir(baseDir)
                     // The file name includes the current time, so a repeated save does not
                     // overwrite an earlier file.
                     settings.download(
                             DownloadItem(
                             bean.url,
-                            File(dir),
+                            File(baseDir),
                             "voice_${System.currentTimeMillis()}.mp3"
                         ),
                         object : DownloadListener() {

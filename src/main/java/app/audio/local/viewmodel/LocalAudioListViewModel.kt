@@ -18,7 +18,7 @@ class LocalAudioListViewModel : ViewModel() {
     /**
      * This is a read-only view for observers, and only this class posts to it.
      */
-    val list = listData as LiveData<List<AudioAttribute>>
+    val list: LiveData<List<AudioAttribute>> = listData
 
     fun loadLocalAudio() {
         // Safe to call from any thread because the fetch always runs on IO.

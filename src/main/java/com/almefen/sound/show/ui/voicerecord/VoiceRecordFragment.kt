@@ -170,9 +170,8 @@ class VoiceRecordFragment : BaseFragment() {
             audioRecorder.disposable.add(writeObserver)
         }
         recorder.state = RecordState.RECORDING
-        val timeSource = recorder.recorder
         // Observed on the main thread because the handler updates views and may navigate.
-        val disposable = timeSource.subject
+        val disposable = audioRecorder.subject
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { time: AudioRecorder.ElapsedTime ->
                 elapsedTime = time.millis
@@ -184,7 +183,7 @@ class VoiceRecordFragment : BaseFragment() {
             }
         // The subscription is kept in the recorder's disposables and in timerDisposable, and
         // stopAndReset disposes the latter.
-        timeSource.disposable.add(disposable)
+        audioRecorder.disposable.add(disposable)
         timerDisposable = disposable
         this.recorder = recorder
         // True only from the re-record button, so that path does not log the start event.
