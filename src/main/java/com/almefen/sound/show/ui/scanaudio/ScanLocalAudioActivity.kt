@@ -59,7 +59,7 @@ class ScanLocalAudioActivity : BaseActivity() {
         findViewById<RecyclerView>(R.id.recycler_local_voice).apply { this.adapter = adapter }
 
         findViewById<TextView>(R.id.tv_local_voice_input).setOnClickListener {
-            viewModelOf(this).apply {
+            viewModel.apply {
                 val list = adapter.selectedTraversals
                 // An empty selection or more than 5 items posts (-1, message) instead of starting
                 // an import. The observer below then toasts the message.
@@ -130,9 +130,9 @@ class ScanLocalAudioActivity : BaseActivity() {
         progressDialog=null
 
         LogUtils.warning("ScanManager", "ScanManager stop")
-        var cur1 = ScanManager.thread
-        cur1?.cancelled=true
-        cur1?.interrupt()
+        val scanThread = ScanManager.thread
+        scanThread?.cancelled=true
+        scanThread?.interrupt()
         ScanManager.thread = null
         ScanManager.listener = null
     }
@@ -146,9 +146,9 @@ class ScanLocalAudioActivity : BaseActivity() {
         LogUtils.warning("ScanManager", "ScanManager start --")
         LogUtils.warning("ScanManager", "ScanManager stop")
 
-        var cur0 = ScanManager.thread
-        cur0?.cancelled=true
-        cur0?.interrupt()
+        val scanThread = ScanManager.thread
+        scanThread?.cancelled=true
+        scanThread?.interrupt()
         ScanManager.thread = null
 
         val newThread = ScanThread()
@@ -157,10 +157,5 @@ class ScanLocalAudioActivity : BaseActivity() {
         newThread.listener =ScanManager.listener
         newThread.start()
         ScanManager.thread = newThread
-    }
-
-
-    companion object {
-        private fun viewModelOf(activity: ScanLocalAudioActivity) = activity.viewModel
     }
 }
