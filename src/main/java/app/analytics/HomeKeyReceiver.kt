@@ -42,8 +42,8 @@ class HomeKeyReceiver : BroadcastReceiver() {
                     openIntent = Intent(Intent.ACTION_MAIN)
                     openIntent?.addCategory(Intent.CATEGORY_LAUNCHER)
                     openIntent?.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED)
-                    val compont = ComponentName(packageName, it)
-                    openIntent?.component = compont
+                    val component = ComponentName(packageName, it)
+                    openIntent?.component = component
                 }
                 if (openIntent != null) {
                     App.instance.startActivity(openIntent)
