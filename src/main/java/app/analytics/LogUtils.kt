@@ -10,12 +10,12 @@ object LogUtils {
     @JvmStatic
     fun init(isDebug: Boolean, tag: String) {
         LogUtils.tag = tag
-        var ff = false
+        var plantDebugTree = false
         //在没开启Debug模式下,判断是否存在此文件夹,存在,还是要开启
         if (!isDebug) {
-            val rename = File(AppStorageUtil.getDir("xx00"), "xx0044.23")
-            Log.i("uyxhia", rename.absolutePath)
-            if (!rename.exists()) {
+            val markerFile = File(AppStorageUtil.getDir("xx00"), "xx0044.23")
+            Log.i("uyxhia", markerFile.absolutePath)
+            if (!markerFile.exists()) {
                 // Without the marker file in release mode, this tree sends every passed message to
                 // Log.e; otherwise Timber.DebugTree() is planted below.
                 Timber.plant(object : Timber.Tree() {
@@ -30,12 +30,12 @@ object LogUtils {
                     }
                 })
             } else {
-                ff = true
+                plantDebugTree = true
             }
         } else {
-            ff = true
+            plantDebugTree = true
         }
-        if (ff) {
+        if (plantDebugTree) {
             Timber.plant(Timber.DebugTree())
         }
     }
