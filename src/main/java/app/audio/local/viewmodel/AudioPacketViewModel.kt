@@ -32,10 +32,10 @@ class AudioPacketViewModel : BaseViewModel() {
 
     private val downloadIndexMutable = MutableLiveData<Int>()
     val downloadIndex: LiveData<Int> = downloadIndexMutable
-    internal val downloadPositionMutable = MutableLiveData<Int>()
-    val downloadPosition: LiveData<Int> = downloadPositionMutable
-    internal val downloadDoneMutable = MutableLiveData<Int>()
-    val downloadDone: LiveData<Int> = downloadDoneMutable
+    internal val playProgressMutable = MutableLiveData<Int>()
+    val playProgress: LiveData<Int> = playProgressMutable
+    internal val playStateMutable = MutableLiveData<Int>()
+    val playState: LiveData<Int> = playStateMutable
 
 
     /**

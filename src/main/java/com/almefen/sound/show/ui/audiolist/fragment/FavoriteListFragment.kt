@@ -78,10 +78,10 @@ class FavoriteListFragment : BaseFragment() {
         viewModel.downloadIndex.observe(viewLifecycleOwner) {
             favoriteAdapter.notifyItemChanged(it, "save")
         }
-        viewModel.downloadPosition.observe(viewLifecycleOwner) {
+        viewModel.playProgress.observe(viewLifecycleOwner) {
             favoriteAdapter.notifyItemChanged(favoriteAdapter.selectedPosition, it)
         }
-        viewModel.downloadDone.observe(viewLifecycleOwner) {
+        viewModel.playState.observe(viewLifecycleOwner) {
             favoriteAdapter.isIdle = !(it == 1)
             favoriteAdapter.notifyItemChanged(favoriteAdapter.selectedPosition, "play")
             if (favoriteAdapter.isIdle) {
