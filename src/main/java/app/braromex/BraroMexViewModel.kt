@@ -163,7 +163,7 @@ class BraroMexViewModel : BaseViewModel() {
             voice.voiceTwoId = voiceTwoId
 
             // 插入该语音
-            repository.packetRepository().setVoiceFileUrl(voice)
+            repository.packetRepository().insertVoice(voice)
         }
         // The result is re-read from the database rather than built from the fetched list, so it
         // also includes voices stored earlier for this voiceTwoId. A null query gives an empty

@@ -20,7 +20,7 @@ public interface PacketRepository {
   /**
    * Inserts the voice with the fileUrl it holds.
    */
-  void setVoiceFileUrl(BraroMexBean voice);
+  void insertVoice(BraroMexBean voice);
 
   void updateFileInfo(long id, String fileUrl, long fileTime);
 

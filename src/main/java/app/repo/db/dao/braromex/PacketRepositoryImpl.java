@@ -80,7 +80,7 @@ public final class PacketRepositoryImpl implements PacketRepository {
   }
 
   @Override
-  public void setVoiceFileUrl(final BraroMexBean voice) {
+  public void insertVoice(final BraroMexBean voice) {
     db.assertNotSuspendingTransaction();
     db.beginTransaction();
     try {

@@ -34,8 +34,8 @@ class AppDatabaseTest {
     @Test
     fun eachTableRoundTripsThroughItsDao() {
         val packets = db.packetRepository() as PacketRepositoryImpl
-        packets.setVoiceFileUrl(BraroMexBean(voiceId = 7, name = "喵", url = "u1", voiceTwoId = 201, voiceTwoName = "猫咪"))
-        packets.setVoiceFileUrl(BraroMexBean(voiceId = 8, name = "汪", url = "u2", voiceTwoId = 202))
+        packets.insertVoice(BraroMexBean(voiceId = 7, name = "喵", url = "u1", voiceTwoId = 201, voiceTwoName = "猫咪"))
+        packets.insertVoice(BraroMexBean(voiceId = 8, name = "汪", url = "u2", voiceTwoId = 202))
         val cat = packets.queryVoiceById(7)!!
         assertEquals(listOf(cat), packets.queryVoicesByTwoId(201))
         packets.updateVoice(cat.id, "喵喵", "u3")

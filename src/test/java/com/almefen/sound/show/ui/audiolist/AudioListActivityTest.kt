@@ -132,7 +132,7 @@ class AudioListActivityTest {
         val file = wav(File(AppStorageUtil.getBraroMexDirectory(), "voice_1.wav"), 2)
         val packets = AudioRepositoryImpl.getInstance().get(VoiceRepository::class.java).packetRepository()
         thread {
-            packets.setVoiceFileUrl(BraroMexBean(id = 1, voiceId = 9, name = "笑声", url = "http://localhost/1.mp3",
+            packets.insertVoice(BraroMexBean(id = 1, voiceId = 9, name = "笑声", url = "http://localhost/1.mp3",
                 fileUrl = file.path, fileTime = 2000, isCollect = true, collectPeople = 1, updateCollectTime = 1))
         }.join()
         val activity = Robolectric.buildActivity(AudioListActivity::class.java).setup().get()
