@@ -29,6 +29,6 @@ public class AudioTraversalDataSourceFactory extends DataSource.Factory<Integer,
      */
     @Override
     public DataSource<Integer, AudioTraversal> create() {
-        return new AudioTraversalCursorMapper(this, mAudioTraversalDaoImpl.database, mSqLiteQuery, false, "audio_traversal");
+        return new AudioTraversalDataSource(this, mAudioTraversalDaoImpl.database, mSqLiteQuery, false, "audio_traversal");
     }
 }

@@ -3,7 +3,7 @@ package com.almefen.sound.show.repo.db
 import androidx.room.CoroutinesRoom
 import androidx.room.Room
 import androidx.room.RoomSQLiteQuery
-import app.repo.db.audio.AudioTraversalCursorMapper
+import app.repo.db.audio.AudioTraversalDataSource
 import app.repo.db.audio.AudioTraversalDaoImpl
 import app.repo.db.audio.AudioTraversalDataSourceFactory
 import app.repo.db.dao.braromex.PacketRepositoryImpl
@@ -62,7 +62,7 @@ class AppDatabaseTest {
         traversals.insert(AudioTraversal("content://media/1", "a.mp3"))
         traversals.insert(AudioTraversal("content://media/2", "b.mp3"))
         val source = AudioTraversalDataSourceFactory(traversals as AudioTraversalDaoImpl,
-            RoomSQLiteQuery.acquire("SELECT * FROM audio_traversal ORDER BY id", 0)).create() as AudioTraversalCursorMapper
+            RoomSQLiteQuery.acquire("SELECT * FROM audio_traversal ORDER BY id", 0)).create() as AudioTraversalDataSource
         val page = source.loadRange(0, 10)
         assertEquals(listOf(AudioTraversal("content://media/1", "a.mp3"), AudioTraversal("content://media/2", "b.mp3")), page)
         assertEquals(listOf(1L, 2L), page.map { it.id })

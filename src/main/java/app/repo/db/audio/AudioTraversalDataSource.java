@@ -12,9 +12,9 @@ import androidx.room.RoomSQLiteQuery;
 import androidx.room.paging.LimitOffsetDataSource;
 import androidx.room.util.CursorUtil;
 
-public class AudioTraversalCursorMapper extends LimitOffsetDataSource<AudioTraversal> {
-    public AudioTraversalCursorMapper(AudioTraversalDataSourceFactory audioTraversalPositionalDataSource, RoomDatabase db, RoomSQLiteQuery sqLiteQuery, boolean b, String... strings) {
-        super(db, sqLiteQuery, b, strings);
+public class AudioTraversalDataSource extends LimitOffsetDataSource<AudioTraversal> {
+    public AudioTraversalDataSource(AudioTraversalDataSourceFactory factory, RoomDatabase db, RoomSQLiteQuery query, boolean inTransaction, String... tables) {
+        super(db, query, inTransaction, tables);
     }
 
     @Override
