@@ -10,5 +10,5 @@ public interface SkinInfoDao {
 
   void insert(SkinLocalInfoBean skinInfo);
 
-  void upDate(SkinLocalInfoBean skinInfo);
+  void update(SkinLocalInfoBean skinInfo);
 }

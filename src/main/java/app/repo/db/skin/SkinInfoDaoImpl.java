@@ -102,7 +102,7 @@ public final class SkinInfoDaoImpl implements SkinInfoDao {
   }
 
   @Override
-  public void upDate(final SkinLocalInfoBean skinInfo) {
+  public void update(final SkinLocalInfoBean skinInfo) {
     this.database.assertNotSuspendingTransaction();
     this.database.beginTransaction();
     try {

@@ -51,7 +51,7 @@ class AppDatabaseTest {
         val skins = db.skinInfoDao()
         assertNull(skins.findById(3))
         skins.insert(SkinLocalInfoBean(3, false, 0))
-        skins.upDate(SkinLocalInfoBean(3, true, 1))
+        skins.update(SkinLocalInfoBean(3, true, 1))
         assertEquals(SkinLocalInfoBean(3, true, 1), skins.findById(3))
 
         db.openHelper.writableDatabase.execSQL("INSERT INTO unlock_bean (type, typeId) VALUES (?, ?)", arrayOf(3, 5))
