@@ -24,14 +24,14 @@ class ButtonClickListener(
             0 -> {
                 val playerFragment = target as VoiceRecordFragment
                 // A missing recorder counts as NO_INIT.
-                val state = playerFragment.recorderOrNull()?.state ?: RecordState.NO_INIT
+                val state = playerFragment.sessionOrNull()?.state ?: RecordState.NO_INIT
 
                 if (state == RecordState.NO_INIT || state == RecordState.STOPPED) {
                     // Goes through the permission check rather than calling
                     // startRecording directly.
                     playerFragment.startRecordingWithPermissionCheck(false)
                 } else if (state == RecordState.RECORDING) {
-                    playerFragment.recorderOrNull()?.run {
+                    playerFragment.sessionOrNull()?.run {
                         // Pausing only sets the flag, and the session and its subscriptions stay
                         // alive.
                         recorder.stopped.set(true)
@@ -53,7 +53,7 @@ class ButtonClickListener(
                         "change_suspend_click"
                     )
                 } else if (state == RecordState.PAUSE) {
-                    playerFragment.recorderOrNull()?.run {
+                    playerFragment.sessionOrNull()?.run {
                         recorder.stopped.set(false)
                         this.state = RecordState.RECORDING
                     }

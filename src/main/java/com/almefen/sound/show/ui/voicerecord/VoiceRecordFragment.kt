@@ -40,7 +40,7 @@ import java.util.concurrent.TimeUnit
 @RuntimePermissions
 class VoiceRecordFragment : BaseFragment() {
     private lateinit var viewBind: FragmentVoiceRecordBinding
-    private var recorder: RecordingSession? = null
+    private var session: RecordingSession? = null
     private var timerDisposable: Disposable? = null
     private var elapsedTime: Long = 0
 
@@ -98,7 +98,7 @@ class VoiceRecordFragment : BaseFragment() {
         )
     }
 
-    internal fun recorderOrNull() = recorder
+    internal fun sessionOrNull() = session
 
     internal fun binding() = viewBind
 
@@ -140,8 +140,8 @@ class VoiceRecordFragment : BaseFragment() {
 
         viewBind.viewLottieAnim.playAnimation()
         viewBind.imageRecordAction.setImageResource(R.drawable.ic_voice_record_pause)
-        val recorder = RecordingSession()
-        val audioRecorder = recorder.recorder
+        val session = RecordingSession()
+        val audioRecorder = session.recorder
         // First start: set the sample rate, run the one-second ticker and pipe the audio data to the writer
         if (audioRecorder.state == 0) {
             // Both sample rate fields are set before the audio source is subscribed, so the
@@ -169,7 +169,7 @@ class VoiceRecordFragment : BaseFragment() {
             // Registered so that disposing the recorder's disposables also stops the file writer.
             audioRecorder.disposable.add(writeObserver)
         }
-        recorder.state = RecordState.RECORDING
+        session.state = RecordState.RECORDING
         // Observed on the main thread because the handler updates views and may navigate.
         val disposable = audioRecorder.subject
             .observeOn(AndroidSchedulers.mainThread())
@@ -185,7 +185,7 @@ class VoiceRecordFragment : BaseFragment() {
         // stopAndReset disposes the latter.
         audioRecorder.disposable.add(disposable)
         timerDisposable = disposable
-        this.recorder = recorder
+        this.session = session
         // True only from the re-record button, so that path does not log the start event.
         if (startNew.not()) {
             LogUtils.debug("AnalyticsConfig", "eventId=change_transcribe_click")
@@ -217,21 +217,21 @@ class VoiceRecordFragment : BaseFragment() {
             progress = 0f
         }
         viewBind.imageRecordAction.setImageResource(R.drawable.ic_voice_record_start)
-        recorder?.run {
+        session?.run {
             // Status 0 means capture never started, or a failing microphone already ended it, so
             // there is nothing to stop; the ticker is still disposed, as stopRecording() does.
-            if (this.recorder.state != 0) {
-                this.recorder.stopRecording()
+            if (recorder.state != 0) {
+                recorder.stopRecording()
                 state = RecordState.STOPPED
             } else {
-                this.recorder.disposable.dispose()
+                recorder.disposable.dispose()
             }
             subscription?.dispose()
             subscription = null
         }
         // With no recorder, the next tap of the record button reads NO_INIT and starts a new
         // session.
-        recorder = null
+        session = null
         timerDisposable?.dispose()
         timerDisposable = null
         viewBind.textRecordTime.text =
