@@ -93,11 +93,11 @@ class AudioListTab @JvmOverloads constructor(
      * normal style and 0 is returned.
      */
     fun applyTabSelection(id: Int): Int {
-        var selectedId = 0
+        var selectedIndex = 0
         for (i in tabIds.indices) {
             val tab = findViewById<TextView>(tabIds[i])
             if (id == tabIds[i]) {
-                selectedId = i
+                selectedIndex = i
                 tab.textSize = selectedTextSize
                 tab.setTextColor(
                     ContextCompat.getColor(
@@ -119,8 +119,8 @@ class AudioListTab @JvmOverloads constructor(
                 )
             }
         }
-        currentIndex = selectedId
-        return selectedId
+        currentIndex = selectedIndex
+        return selectedIndex
     }
 
     private var currentIndex = 0
