@@ -5,7 +5,7 @@ import app.analytics.AppStorageUtil
 import app.analytics.FileTimeUtils
 import app.analytics.FileUtil
 import app.analytics.LogUtils
-import app.util.ArrayUtils
+import app.util.AppUtils
 import com.almefen.sound.show.App
 import com.almefen.sound.show.repo.db.table.audio.AudioTraversal
 import kotlinx.coroutines.Dispatchers
@@ -51,14 +51,14 @@ class ImportLocalAudioTask(private val viewModel: ScanLocalAudioViewModel, priva
                             }
                         }
                     } else {
-                        val mimeType = ArrayUtils.getMimeType(App.instance, uri) ?: ""
+                        val mimeType = AppUtils.getMimeType(App.instance, uri) ?: ""
                         LogUtils.warning(viewModel.TAG, "put select file is not audio -- $mimeType")
                         val dirs = AppStorageUtil.localAudioDir
-                        val path = ArrayUtils.getFilePath(App.instance, uri) ?: ""
+                        val path = AppUtils.getFilePath(App.instance, uri) ?: ""
                         // With no usable path, the stream is copied under the display name. If
                         // there is none, a random number plus an extension from mimeType is used.
                         if (path.isEmpty()) {
-                            var displayName = ArrayUtils.getDisplayName(App.instance, uri)
+                            var displayName = AppUtils.getDisplayName(App.instance, uri)
                             if (displayName == null) {
                                 val time = Random().nextLong()
                                 val ext = FileTimeUtils.getExtension(mimeType)

@@ -8,7 +8,7 @@ import android.view.WindowManager
 import android.widget.PopupWindow
 import android.widget.TextView
 import app.record.RecordingMonitor
-import app.util.ArrayUtils
+import app.util.AppUtils
 import com.almefen.sound.show.R
 
 /**
@@ -65,7 +65,7 @@ class SharePopup(private val activity: Activity, var listener: ShareListener?) :
                     try {
                         // A failed package check is only printed; the listener is still called and
                         // the popup still closes.
-                        ArrayUtils.checkPackage("com.tencent.mm")
+                        AppUtils.checkPackage("com.tencent.mm")
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
@@ -77,7 +77,7 @@ class SharePopup(private val activity: Activity, var listener: ShareListener?) :
                 1 -> {
                     // QQ分享
                     try {
-                        ArrayUtils.checkPackage("com.tencent.mobileqq")
+                        AppUtils.checkPackage("com.tencent.mobileqq")
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }

@@ -3,7 +3,7 @@ package app.skin
 import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.util.ArrayUtils
+import app.util.AppUtils
 
 class SpacingItemDecoration : RecyclerView.ItemDecoration() {
     override fun getItemOffsets(
@@ -17,13 +17,13 @@ class SpacingItemDecoration : RecyclerView.ItemDecoration() {
         // Reset first so top and bottom stay 0.
         outRect.set(0, 0, 0, 0)
         // Even positions get 10 left and 5 right, odd positions the reverse, both passed through
-        // ArrayUtils.dpToPx.
+        // AppUtils.dpToPx.
         if (parent.getChildLayoutPosition(view) % 2 == 0) {
-            outRect.left = ArrayUtils.dpToPx(10f)
-            outRect.right = ArrayUtils.dpToPx(5f)
+            outRect.left = AppUtils.dpToPx(10f)
+            outRect.right = AppUtils.dpToPx(5f)
         } else {
-            outRect.left = ArrayUtils.dpToPx(5f)
-            outRect.right = ArrayUtils.dpToPx(10f)
+            outRect.left = AppUtils.dpToPx(5f)
+            outRect.right = AppUtils.dpToPx(10f)
         }
     }
 }

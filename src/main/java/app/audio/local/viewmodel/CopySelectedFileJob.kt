@@ -7,7 +7,7 @@ import app.analytics.AppStorageUtil
 import app.analytics.FileTimeUtils
 import app.analytics.FileUtil
 import app.analytics.LogUtils
-import app.util.ArrayUtils
+import app.util.AppUtils
 import java.io.File
 import java.util.Random
 
@@ -19,7 +19,7 @@ class CopySelectedFileJob(
         // Any failure is logged and swallowed, and the list is then not reloaded.
         try {
             val app = App.instance
-            val type: String = ArrayUtils.getMimeType(app, uri) ?: ""
+            val type: String = AppUtils.getMimeType(app, uri) ?: ""
             // A null MIME type becomes empty, so unknown types are rejected too.
             if (!type.startsWith("audio/")) {
                 LogUtils.warning(viewModel.tag, "put select file is not audio -- $type")
@@ -27,12 +27,12 @@ class CopySelectedFileJob(
             }
 
             val audioDir = AppStorageUtil.localAudioDir
-            val filePath = ArrayUtils.getFilePath(app, uri) ?: ""
+            val filePath = AppUtils.getFilePath(app, uri) ?: ""
             // The display name is cut to its last segment. An empty, "." or ".." name falls back
             // to a random number plus a MIME-derived extension.
             if (TextUtils.isEmpty(filePath)) {
                 // No file path for the uri: copy its content stream instead
-                val fileName: String = ArrayUtils.getDisplayName(app, uri)
+                val fileName: String = AppUtils.getDisplayName(app, uri)
                     ?.let { File(it).name }
                     ?.takeIf { it.isNotEmpty() && it != "." && it != ".." }
                     ?: "${Random().nextLong()}.${FileTimeUtils.getExtension(type)}"

@@ -18,7 +18,7 @@ import app.prefs.settings.AppSettings
 import app.repo.AudioRepositoryImpl
 import app.floatwindow.countdown.VoiceChangePanel
 
-import app.util.ArrayUtils
+import app.util.AppUtils
 
 class VoiceChangeFloatWindow constructor(context: Context) : FrameLayout(context) {
     var isShowing: Boolean = false
@@ -50,8 +50,8 @@ class VoiceChangeFloatWindow constructor(context: Context) : FrameLayout(context
         // The saved size index is clamped to 0..2, so 5 maps to 40dp and -1 maps to 60dp.
         var widthFromPre: Float = dps[Math.min(Math.max(0, preRepo.floatWindowIconSize), 2)]
         binding.floatWindowMin.layoutParams = binding.floatWindowMin.layoutParams.apply {
-            width = ArrayUtils.dpToPx(widthFromPre.toFloat())
-            height = ArrayUtils.dpToPx(widthFromPre.toFloat())
+            width = AppUtils.dpToPx(widthFromPre.toFloat())
+            height = AppUtils.dpToPx(widthFromPre.toFloat())
         }
 
         var float: Float = AudioRepositoryImpl.getInstance().get(AppSettings::class.java).floatWindowTransparent

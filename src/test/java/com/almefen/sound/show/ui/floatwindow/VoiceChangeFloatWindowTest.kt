@@ -11,7 +11,7 @@ import app.analytics.AppStorageUtil
 import app.prefs.settings.AppSettings
 import app.repo.AudioRepositoryImpl
 import app.splash.floatwindow.FloatWindowManager
-import app.util.ArrayUtils
+import app.util.AppUtils
 import com.almefen.sound.show.R
 import com.almefen.sound.show.service.FloatWindowService
 import com.almefen.sound.show.waitFor
@@ -64,7 +64,7 @@ class VoiceChangeFloatWindowTest {
         val views = { Shadow.extract<ShadowWindowManagerImpl>(window.windowManager).views }
         assertTrue(views().contains(window))
         val icon = window.findViewById<ImageView>(R.id.float_window_min)
-        assertEquals(ArrayUtils.dpToPx(40f), icon.layoutParams.width)
+        assertEquals(AppUtils.dpToPx(40f), icon.layoutParams.width)
         assertEquals(R.drawable.icon_float_trans_20, shadowOf(icon.drawable).createdFromResId)
         assertEquals(114, Color.alpha(window.findViewById<View>(R.id.layoutBg).backgroundTintList!!.defaultColor))
 

@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import android.widget.VideoView
 import app.analytics.AppStorageUtil
 import app.analytics.LogUtils
-import app.util.ArrayUtils
+import app.util.AppUtils
 import java.io.File
 import kotlin.jvm.JvmOverloads
 
@@ -19,10 +19,10 @@ class ShareHelpVideoView @JvmOverloads constructor(
     val videoView = VideoView(context)
 
     init {
-        // The size is fixed at 200 by 320, each value passed through ArrayUtils.dpToPx.
+        // The size is fixed at 200 by 320, each value passed through AppUtils.dpToPx.
         val params = LayoutParams(
-            ArrayUtils.dpToPx(200.0f),
-            ArrayUtils.dpToPx(320.0f)
+            AppUtils.dpToPx(200.0f),
+            AppUtils.dpToPx(320.0f)
         )
         addView(videoView, params)
         // Loop the video from the start once it finishes

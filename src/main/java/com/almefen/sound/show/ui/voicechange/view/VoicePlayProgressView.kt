@@ -10,7 +10,7 @@ import android.graphics.RectF
 import android.graphics.Shader
 import android.util.AttributeSet
 import android.view.View
-import app.util.ArrayUtils
+import app.util.AppUtils
 import kotlin.math.min
 
 class VoicePlayProgressView @JvmOverloads constructor(
@@ -25,7 +25,7 @@ class VoicePlayProgressView @JvmOverloads constructor(
     private val arcPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         color = Color.parseColor("#9056D8")
         style = Paint.Style.STROKE
-        strokeWidth = ArrayUtils.dpToPx(4F).toFloat()
+        strokeWidth = AppUtils.dpToPx(4F).toFloat()
     }
     private val arcBounds = RectF()
 
@@ -39,7 +39,7 @@ class VoicePlayProgressView @JvmOverloads constructor(
     private val startAngle = -90F
     internal var progressAnimator: ValueAnimator? = null
 
-    private var strokeWidth: Float = ArrayUtils.dpToPx(4F).toFloat()
+    private var strokeWidth: Float = AppUtils.dpToPx(4F).toFloat()
 
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)

@@ -8,7 +8,7 @@ import android.util.AttributeSet
 import android.view.SurfaceHolder
 import android.view.SurfaceView
 import app.analytics.LogUtils
-import app.util.ArrayUtils
+import app.util.AppUtils
 import io.reactivex.subscribers.DisposableSubscriber
 import java.util.LinkedList
 
@@ -45,7 +45,7 @@ class VoiceRecordingView @JvmOverloads constructor(context: Context, attrs: Attr
             addCallback(this@VoiceRecordingView)
         }
 
-        pointRadius = ArrayUtils.dpToPx(3f).toFloat()
+        pointRadius = AppUtils.dpToPx(3f).toFloat()
         wavePointList = LinkedList()
 
         paint = Paint(Paint.ANTI_ALIAS_FLAG)

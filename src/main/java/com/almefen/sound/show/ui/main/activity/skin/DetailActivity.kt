@@ -18,7 +18,7 @@ import app.ui.skin.adapter.SkinImageAdapter
 import com.almefen.sound.show.databinding.SkinDetailBinding
 import app.repo.AudioRepositoryImpl
 import app.repo.service.AdService
-import app.util.ArrayUtils
+import app.util.AppUtils
 import unnamed.DetailClickListener
 
 class DetailActivity : BaseActivity() {
@@ -54,14 +54,14 @@ class DetailActivity : BaseActivity() {
             // and 5. Neighbours are therefore always 10 apart. A single item takes the first
             // branch.
             if (parent.getChildLayoutPosition(view) == 0) {
-                outRect.left = ArrayUtils.dpToPx(10.0f)
-                outRect.right = ArrayUtils.dpToPx(5.0f)
+                outRect.left = AppUtils.dpToPx(10.0f)
+                outRect.right = AppUtils.dpToPx(5.0f)
             } else if (parent.getChildLayoutPosition(view) == parent.adapter!!.itemCount - 1) {
-                outRect.left = ArrayUtils.dpToPx(5.0f)
-                outRect.right = ArrayUtils.dpToPx(10.0f)
+                outRect.left = AppUtils.dpToPx(5.0f)
+                outRect.right = AppUtils.dpToPx(10.0f)
             }else {
-                outRect.left = ArrayUtils.dpToPx(5.0f)
-                outRect.right = ArrayUtils.dpToPx(5.0f)
+                outRect.left = AppUtils.dpToPx(5.0f)
+                outRect.right = AppUtils.dpToPx(5.0f)
             }
         }
     }

@@ -8,7 +8,7 @@ import android.provider.OpenableColumns
 import android.webkit.MimeTypeMap
 import com.almefen.sound.show.App
 
-object ArrayUtils {
+object AppUtils {
 
     @JvmStatic
     fun dpToPx(dp: Float): Int = (dp * App.instance.resources.displayMetrics.density + 0.5f).toInt()
