@@ -74,7 +74,7 @@ class RecordingMonitor {
                             val permission = ContextCompat.checkSelfPermission(context, android.Manifest.permission.RECORD_AUDIO)
                             if (permission == PackageManager.PERMISSION_GRANTED) {
                                 RecordBuffer.size = 0
-                                var isTalking = false
+                                var micAvailable = false
                                 // 44.1 kHz stereo 16-bit PCM, with the minimum buffer size used as
                                 // is.
                                 RecordBuffer.size = AudioRecord.getMinBufferSize(44100, AudioFormat.CHANNEL_IN_STEREO, AudioFormat.ENCODING_PCM_16BIT)
@@ -89,11 +89,11 @@ class RecordingMonitor {
                                         stop()
                                         release()
                                     }
-                                    isTalking = true
+                                    micAvailable = true
                                 } else {
                                     recorder.release()
                                 }
-                                if (!isTalking) {
+                                if (!micAvailable) {
                                     SoundPlayer.play(savePath, null)
                                     // Cleared so later focus losses do nothing until a new path is
                                     // set.
