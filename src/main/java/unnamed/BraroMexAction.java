@@ -49,10 +49,9 @@ public final class BraroMexAction extends Lambda<Unit> implements Function1<Brar
     }
 
     @Override
-    public final Unit invoke(BraroMexBean obj) {
+    public final Unit invoke(BraroMexBean braroMexBean) {
         switch (kind) {
             case 0: {
-                BraroMexBean braroMexBean = (BraroMexBean) obj;
                 if (braroMexBean == null) {
                     Intrinsics.checkNotNullParameter(braroMexBean, "collect");
                     throw null;
@@ -61,7 +60,7 @@ public final class BraroMexAction extends Lambda<Unit> implements Function1<Brar
                 // true also logs and sends the favourite event.
                 if (!braroMexBean.isCollect()) {
                     Activity activity = (BraroMexListActivity) owner;
-                    Toast.makeText(activity, activity.getString(2131820593), 0).show();
+                    Toast.makeText(activity, activity.getString(R.string.collect_cancel_tips), Toast.LENGTH_SHORT).show();
                 } else {
                     // A null voice-two name stops the click before any event or toast.
                     String extra = BraroMexListActivity.voiceTwoNameOf((BraroMexListActivity) owner);
@@ -78,8 +77,8 @@ public final class BraroMexAction extends Lambda<Unit> implements Function1<Brar
                     }
                     TCAgent.onEvent(context, "braromex_favorite1_click", extra);
                     MobclickAgent.onEvent(context, "braromex_favorite1_click", extra);
-                    Activity activity2 = (BraroMexListActivity) owner;
-                    Toast.makeText(activity2, activity2.getString(2131820594), 0).show();
+                    Activity activity = (BraroMexListActivity) owner;
+                    Toast.makeText(activity, activity.getString(R.string.collect_success_tips), Toast.LENGTH_SHORT).show();
                 }
                 final BraroMexViewModel viewModel = BraroMexListActivity.viewModelOf((BraroMexListActivity) owner);
                 // The collect job and its report run in both branches above.
@@ -91,20 +90,19 @@ public final class BraroMexAction extends Lambda<Unit> implements Function1<Brar
                 return Unit.INSTANCE;
             }
             case 1: {
-                BraroMexBean braroMexBean2 = (BraroMexBean) obj;
-                if (braroMexBean2 == null) {
-                    Intrinsics.checkNotNullParameter(braroMexBean2, "share");
+                if (braroMexBean == null) {
+                    Intrinsics.checkNotNullParameter(braroMexBean, "share");
                     throw null;
                 }
-                final BraroMexViewModel viewModelOf = BraroMexListActivity.viewModelOf((BraroMexListActivity) owner);
-                if (viewModelOf == null) {
+                final BraroMexViewModel viewModel = BraroMexListActivity.viewModelOf((BraroMexListActivity) owner);
+                if (viewModel == null) {
                     throw null;
                 }
-                BuildersKt.launch(ViewModelKt.getViewModelScope(viewModelOf), Dispatchers.getIO(), CoroutineStart.DEFAULT, (scope, continuation) -> SharePacketCoroutineKt.sharePacket(viewModelOf, braroMexBean2, continuation));
-                viewModelOf.downloadVoice(braroMexBean2, "share_save_voice");
-                RecordingMonitor companion = RecordingMonitor.instance;
+                BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), Dispatchers.getIO(), CoroutineStart.DEFAULT, (scope, continuation) -> SharePacketCoroutineKt.sharePacket(viewModel, braroMexBean, continuation));
+                viewModel.downloadVoice(braroMexBean, "share_save_voice");
+                RecordingMonitor monitor = RecordingMonitor.instance;
                 // Arms RecordingMonitor with the downloaded file before the share panel opens.
-                companion.updateSavePath(braroMexBean2.getFileUrl());
+                monitor.updateSavePath(braroMexBean.getFileUrl());
                 SharePanelHelper sharePanelHelper = new SharePanelHelper();
                 BraroMexListActivity braroMexListActivity = (BraroMexListActivity) owner;
                 Toolbar toolbar = (Toolbar) braroMexListActivity.findViewCached(R.id.toolbar_voice_packet);
@@ -114,9 +112,8 @@ public final class BraroMexAction extends Lambda<Unit> implements Function1<Brar
                 return Unit.INSTANCE;
             }
             case 2: {
-                BraroMexBean braroMexBean3 = (BraroMexBean) obj;
-                if (braroMexBean3 == null) {
-                    Intrinsics.checkNotNullParameter(braroMexBean3, "play");
+                if (braroMexBean == null) {
+                    Intrinsics.checkNotNullParameter(braroMexBean, "play");
                     throw null;
                 }
                 BraroMexViewModel viewModel = BraroMexListActivity.viewModelOf((BraroMexListActivity) owner);
@@ -128,7 +125,7 @@ public final class BraroMexAction extends Lambda<Unit> implements Function1<Brar
                 }
                 viewModel.progress.setValue(0);
                 SoundPlayer.INSTANCE.stop();
-                viewModel.downloadVoice(braroMexBean3, "play_save_voice");
+                viewModel.downloadVoice(braroMexBean, "play_save_voice");
                 return Unit.INSTANCE;
             }
         }
