@@ -50,11 +50,11 @@ public final class BraroMexClickListener implements View.OnClickListener {
                 // value.
                 braroMexBean.setCollect(!braroMexBean.isCollect());
                 ((BraroMexAdapter) presenter).notifyItemChanged(position, "collect");
-                BraroMexAdapter braroMexAdapter2 = (BraroMexAdapter) presenter;
-                if (braroMexAdapter2.mListener != null) {
-                    Function1<BraroMexBean, Unit> callback2 = braroMexAdapter2.mListener.getOnCollect();
-                    if (callback2 != null) {
-                        callback2.invoke((BraroMexBean) bean);
+                BraroMexAdapter braroMexAdapter = (BraroMexAdapter) presenter;
+                if (braroMexAdapter.mListener != null) {
+                    Function1<BraroMexBean, Unit> callback = braroMexAdapter.mListener.getOnCollect();
+                    if (callback != null) {
+                        callback.invoke((BraroMexBean) bean);
                         return;
                     }
                     return;
@@ -62,17 +62,16 @@ public final class BraroMexClickListener implements View.OnClickListener {
                 return;
             }
             case 2: {
-                BraroMexAdapter braroMexAdapter3 = (BraroMexAdapter) presenter;
+                BraroMexAdapter braroMexAdapter = (BraroMexAdapter) presenter;
                 // Marks this row as selected and loading, then refreshes all rows before
                 // onClick is called.
-                braroMexAdapter3.setSelectedPosition(position);
-                braroMexAdapter3.setLoading(true);
-                braroMexAdapter3.notifyDataSetChanged();
-                BraroMexAdapter braroMexAdapter4 = (BraroMexAdapter) presenter;
-                if (braroMexAdapter4.mListener != null) {
-                    Function1<BraroMexBean, Unit> callback3 = braroMexAdapter4.mListener.getOnClick();
-                    if (callback3 != null) {
-                        callback3.invoke((BraroMexBean) bean);
+                braroMexAdapter.setSelectedPosition(position);
+                braroMexAdapter.setLoading(true);
+                braroMexAdapter.notifyDataSetChanged();
+                if (braroMexAdapter.mListener != null) {
+                    Function1<BraroMexBean, Unit> callback = braroMexAdapter.mListener.getOnClick();
+                    if (callback != null) {
+                        callback.invoke((BraroMexBean) bean);
                         return;
                     }
                     return;
