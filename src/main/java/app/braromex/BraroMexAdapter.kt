@@ -46,16 +46,15 @@ class BraroMexAdapter : RecyclerView.Adapter<ViewHolder>() {
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val braroMex = packets[position]
         holder.itemView.run {
-            // 2131099912: color resource of the name text
             if (selectedPosition != position) {
                 // Holders are reused, so an unselected row must hide both bars and clear any
                 // selection left by an earlier bind.
                 findViewById<ProgressBar>(R.id.progress_voice_packet_play).visibility = View.GONE
                 findViewById<TextView>(R.id.tv_voice_name).isSelected = false
-                findViewById<TextView>(R.id.tv_voice_name).setTextColor(ColorResources.getColor(2131099912))
+                findViewById<TextView>(R.id.tv_voice_name).setTextColor(ColorResources.getColor(R.color.color_voice_name))
                 findViewById<ProgressBar>(R.id.voice_play_loading).visibility = View.GONE
             } else {
-                findViewById<TextView>(R.id.tv_voice_name).setTextColor(ColorResources.getColor(2131099912))
+                findViewById<TextView>(R.id.tv_voice_name).setTextColor(ColorResources.getColor(R.color.color_voice_name))
                 findViewById<ProgressBar>(R.id.progress_voice_packet_play).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.tv_voice_name).isSelected = true
                 if (loading) findViewById<ProgressBar>(R.id.voice_play_loading).visibility = View.VISIBLE else findViewById<ProgressBar>(R.id.voice_play_loading).visibility = View.GONE
@@ -65,7 +64,7 @@ class BraroMexAdapter : RecyclerView.Adapter<ViewHolder>() {
             findViewById<TextView>(R.id.tv_voice_share_people_number).text = braroMex.sharePeople.toString()
 
             // collected / not collected icon
-            if (braroMex.isCollect) findViewById<ImageView>(R.id.iv_voice_collect).setImageResource(2131230966) else findViewById<ImageView>(R.id.iv_voice_collect).setImageResource(2131230965)
+            if (braroMex.isCollect) findViewById<ImageView>(R.id.iv_voice_collect).setImageResource(R.drawable.ic_collect_selected) else findViewById<ImageView>(R.id.iv_voice_collect).setImageResource(R.drawable.ic_collect_normal)
 
             // Listeners are rebuilt on every bind with the bind-time position. Code 0 goes on the
             // share icon, 1 on the collect icon and 2 on the whole row.
@@ -93,7 +92,7 @@ class BraroMexAdapter : RecyclerView.Adapter<ViewHolder>() {
                 val method = payloads[0] as String
                 val braroMex = packets[position]
                 if (method == "collect") {
-                    if (braroMex.isCollect) findViewById<ImageView>(R.id.iv_voice_collect).setImageResource(2131230966) else findViewById<ImageView>(R.id.iv_voice_collect).setImageResource(2131230965)
+                    if (braroMex.isCollect) findViewById<ImageView>(R.id.iv_voice_collect).setImageResource(R.drawable.ic_collect_selected) else findViewById<ImageView>(R.id.iv_voice_collect).setImageResource(R.drawable.ic_collect_normal)
                     findViewById<TextView>(R.id.tv_voice_collect_people_number).text = braroMex.collectPeople.toString()
                 } else if (method == "share") {
                     findViewById<TextView>(R.id.tv_voice_share_people_number).text = braroMex.sharePeople.toString()
@@ -108,8 +107,7 @@ class BraroMexAdapter : RecyclerView.Adapter<ViewHolder>() {
      * attaches the row itself.
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        // 2131492965: item layout
-        val root = LayoutInflater.from(parent.context).inflate(2131492965, parent, false)
+        val root = LayoutInflater.from(parent.context).inflate(R.layout.item_voice_packet, parent, false)
         return ViewHolder(root)
     }
 }
