@@ -14,11 +14,12 @@ import app.analytics.LogUtils
 import app.repo.AudioRepositoryImpl
 import app.prefs.settings.AppSettings
 import app.splash.floatwindow.FloatWindowManager
+import com.almefen.sound.show.R
 import com.almefen.sound.show.ui.floatwindow.VoiceChangeFloatWindow
 
 class FloatWindowService : Service() {
 
-    val sdkService: AppSettings = AudioRepositoryImpl.getInstance().get(AppSettings::class.java)
+    val settings: AppSettings = AudioRepositoryImpl.getInstance().get(AppSettings::class.java)
     val channelId = "float_window_service"
 
     companion object {
@@ -58,8 +59,8 @@ class FloatWindowService : Service() {
         val b = NotificationCompat.Builder(this, channelId)
         b.setContentText("提供悬浮窗服务，防止游戏中悬浮窗关闭")
         b.setContentTitle("悬浮窗服务")
-        b.setSmallIcon(2131623936)
-        b.setPriority(-1)
+        b.setSmallIcon(R.mipmap.ic_launcher)
+        b.setPriority(NotificationCompat.PRIORITY_LOW)
         // This runs in onCreate, before any onStartCommand, so the foreground requirement holds
         // even when the intent has no task or an unknown one.
         startForeground(245, b.build())
@@ -80,11 +81,11 @@ class FloatWindowService : Service() {
                 LogUtils.warning("FloatWindowService", "onStartCommand -- $task")
                 when (it) {
                     "float_window_service_close" -> {
-                        LogUtils.warning("FloatWindowService", "close -- ${sdkService.isShowFloatWindow}, - ${android.os.Process.myPid()}")
+                        LogUtils.warning("FloatWindowService", "close -- ${settings.isShowFloatWindow}, - ${android.os.Process.myPid()}")
                         stopSelf()
                     }
                     "float_window_service_open" -> {
-                        LogUtils.warning("FloatWindowService", "open -- ${sdkService.isShowFloatWindow}, - ${android.os.Process.myPid()}")
+                        LogUtils.warning("FloatWindowService", "open -- ${settings.isShowFloatWindow}, - ${android.os.Process.myPid()}")
                     }
                     "float_window_control" -> {
                         // A missing extra counts as hide.
