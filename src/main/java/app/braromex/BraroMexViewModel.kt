@@ -55,18 +55,18 @@ class BraroMexViewModel : BaseViewModel() {
         SoundPlayer.stop()
     }
 
-    fun saveVoice(
-        yPath: String?,
-        nPath: String?,
-        aavPath: String?,
+    fun refreshPackets(
+        listUrl: String?,
+        voiceOneName: String?,
+        voiceTwoName: String?,
         voiceTwoId: Long?,
     ) {
         viewModelScope.launch {
             // When any argument is missing, neither loading nor voicePackets is updated.
             if (
-                yPath.isNullOrEmpty() ||
-                nPath.isNullOrEmpty() ||
-                aavPath.isNullOrEmpty() ||
+                listUrl.isNullOrEmpty() ||
+                voiceOneName.isNullOrEmpty() ||
+                voiceTwoName.isNullOrEmpty() ||
                 voiceTwoId == null
             ) {
                 return@launch
@@ -80,18 +80,18 @@ class BraroMexViewModel : BaseViewModel() {
                 // Show the stored packets first, then refresh the database in the background
                 withContext(IO) {
                     loadVoicePackets(
-                        yPath = yPath,
-                        nPath = nPath,
-                        aavPath = aavPath,
+                        listUrl = listUrl,
+                        voiceOneName = voiceOneName,
+                        voiceTwoName = voiceTwoName,
                         voiceTwoId = voiceTwoId
                     )
                 }
             } else {
                 val loadedPackets = withContext(IO) {
                     loadVoicePackets(
-                        yPath = yPath,
-                        nPath = nPath,
-                        aavPath = aavPath,
+                        listUrl = listUrl,
+                        voiceOneName = voiceOneName,
+                        voiceTwoName = voiceTwoName,
                         voiceTwoId = voiceTwoId
                     )
                 }
@@ -109,18 +109,18 @@ class BraroMexViewModel : BaseViewModel() {
     }
 
     suspend fun loadVoicePackets(
-        yPath: String,
-        nPath: String,
-        aavPath: String,
+        listUrl: String,
+        voiceOneName: String,
+        voiceTwoName: String,
         voiceTwoId: Long,
     ): List<BraroMexBean> {
-        if (TextUtils.isEmpty(yPath)) {
+        if (TextUtils.isEmpty(listUrl)) {
             return emptyList()
         }
-        LogUtils.debug("NetRepository", yPath)
+        LogUtils.debug("NetRepository", listUrl)
         val voices =
             withContext(IO) {
-                settings.fetchVoices(yPath)
+                settings.fetchVoices(listUrl)
             }
         if (voices.isNullOrEmpty()) {
             return emptyList()
@@ -158,8 +158,8 @@ class BraroMexViewModel : BaseViewModel() {
             voice.collectPeople = Random().nextInt(9500) + 500
             voice.sharePeople = Random().nextInt(9500) + 500
             voice.fileUrl = ""
-            voice.voiceOneName = nPath
-            voice.voiceTwoName = aavPath
+            voice.voiceOneName = voiceOneName
+            voice.voiceTwoName = voiceTwoName
             voice.voiceTwoId = voiceTwoId
 
             // 插入该语音

@@ -41,7 +41,7 @@ class AdServiceTest {
         val two = one.voiceTwoList.single { it.voiceTwoName == "猫咪" }
 
         val viewModel = BraroMexViewModel()
-        viewModel.saveVoice(two.voiceTwoUrl, one.voiceOneName, two.voiceTwoName, two.voiceTwoId)
+        viewModel.refreshPackets(two.voiceTwoUrl, one.voiceOneName, two.voiceTwoName, two.voiceTwoId)
         waitFor("voices listed") { viewModel.voicePacketsData.value != null }
         val packets = repository.get(VoiceRepository::class.java).packetRepository()
         var stored: List<BraroMexBean> = emptyList()

@@ -76,7 +76,7 @@ class BraroMexListActivity : BaseActivity() {
         recycler.adapter = adapter
 
         // First load. The refresh spinner stays on until loadingData reports a result.
-        viewModel.saveVoice(listUrl, voiceOneName, voiceTwoName, voiceTwoId)
+        viewModel.refreshPackets(listUrl, voiceOneName, voiceTwoName, voiceTwoId)
         findViewById<SwipeRefreshLayout>(R.id.refresh_voice_packet_list).isRefreshing = true
         val requestBuilder = Glide.with(this)
             .load(voiceTwoImage)
@@ -168,7 +168,7 @@ class BraroMexListActivity : BaseActivity() {
         val swipeRefreshLayout = findViewById<SwipeRefreshLayout>(R.id.refresh_voice_packet_list)
         swipeRefreshLayout.setOnRefreshListener {
             // Pull to refresh repeats the same load as onCreate.
-            viewModel.saveVoice(listUrl, voiceOneName, voiceTwoName, voiceTwoId)
+            viewModel.refreshPackets(listUrl, voiceOneName, voiceTwoName, voiceTwoId)
         }
     }
 
