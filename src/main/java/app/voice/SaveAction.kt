@@ -6,7 +6,7 @@ import com.almefen.sound.show.R
 import app.record.RecordingMonitor
 
 class SaveAction(
-    private val activity: SaveStateObserver,
+    private val observer: SaveStateObserver,
     private val saveResult: Pair<Int, String>,
 ) : (() -> Unit) {
     /**
@@ -17,8 +17,8 @@ class SaveAction(
         RecordingMonitor.instance.updateSavePath(saveResult.second)
         val sharePanel = SharePanelHelper()
         sharePanel.showShareDialog(
-            activity.activity,
-            activity.activity.findViewById<Toolbar>(R.id.toolbar_voice),
+            observer.activity,
+            observer.activity.findViewById<Toolbar>(R.id.toolbar_voice),
         )
     }
 }
