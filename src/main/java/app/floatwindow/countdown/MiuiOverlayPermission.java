@@ -15,7 +15,7 @@ import device.util.RomUtils;
 public class MiuiOverlayPermission implements OverlayPermission.PermissionCallback {
     public final Context context;
 
-    public MiuiOverlayPermission(OverlayPermission notificationPermission, Context context) {
+    public MiuiOverlayPermission(OverlayPermission permission, Context context) {
         this.context = context;
     }
 

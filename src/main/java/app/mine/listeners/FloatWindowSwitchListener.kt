@@ -7,12 +7,12 @@ import android.widget.CompoundButton
 import androidx.appcompat.widget.SwitchCompat
 import androidx.core.content.ContextCompat
 import app.analytics.LogUtils
-import app.floatwindow.countdown.AndroidOverlayPermission
 import app.floatwindow.countdown.ColorOsOverlayPermission
 import app.floatwindow.countdown.HuaweiOverlayPermission
-import app.floatwindow.countdown.LegacyOverlayPermission
+import app.floatwindow.countdown.MeizuOverlayPermission
 import app.floatwindow.countdown.MiuiOverlayPermission
 import app.floatwindow.countdown.OverlayPermission
+import app.floatwindow.countdown.Qihoo360OverlayPermission
 import app.floatwindow.countdown.SettingsOverlayPermission
 import com.tendcloud.tenddata.TCAgent
 import com.umeng.analytics.MobclickAgent
@@ -125,16 +125,16 @@ class FloatWindowSwitchListener(private val fragment : MineFragment) : CompoundB
             if (!TextUtils.isEmpty(RomUtils.getSystemProperty("ro.miui.ui.version.name"))) {
                 over.requestPermission(context, MiuiOverlayPermission(over,context));
             } else if (RomUtils.checkIsMeizuRom()) {
-                over.requestPermission(context, AndroidOverlayPermission(over,context));
+                over.requestPermission(context, MeizuOverlayPermission(over,context));
             } else if (Build.MANUFACTURER.contains("HUAWEI")) {
                 over.requestPermission(context, HuaweiOverlayPermission(over,context));
             } else if (RomUtils.checkIs360Rom()) {
-                over.requestPermission(context, LegacyOverlayPermission(over,context));
+                over.requestPermission(context, Qihoo360OverlayPermission(over,context));
             } else if (RomUtils.checkIsOppoRom()) {
                 over.requestPermission(context, ColorOsOverlayPermission(over,context));
             }
         } else if (RomUtils.checkIsMeizuRom()) {
-            over.requestPermission(context, AndroidOverlayPermission(over,context));
+            over.requestPermission(context, MeizuOverlayPermission(over,context));
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             over.requestPermission(context, SettingsOverlayPermission(over,context));
         }

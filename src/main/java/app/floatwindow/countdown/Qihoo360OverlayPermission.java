@@ -9,10 +9,10 @@ import device.util.RomUtils;
 /**
  * 360: opens the overlay settings activity when the callback reports true, else the security app.
  */
-public class LegacyOverlayPermission implements OverlayPermission.PermissionCallback {
+public class Qihoo360OverlayPermission implements OverlayPermission.PermissionCallback {
     public final Context context;
 
-    public LegacyOverlayPermission(OverlayPermission permission, Context context) {
+    public Qihoo360OverlayPermission(OverlayPermission permission, Context context) {
         this.context = context;
     }
 

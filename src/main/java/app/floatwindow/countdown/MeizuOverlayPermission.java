@@ -10,10 +10,10 @@ import app.analytics.LogUtils;
  * Meizu: opens the ROM's app permission screen when the callback reports true, else the system
  * overlay settings.
  */
-public class AndroidOverlayPermission implements OverlayPermission.PermissionCallback {
+public class MeizuOverlayPermission implements OverlayPermission.PermissionCallback {
     public final Context context;
 
-    public AndroidOverlayPermission(OverlayPermission permission, Context context) {
+    public MeizuOverlayPermission(OverlayPermission permission, Context context) {
         this.context = context;
     }
 
