@@ -13,14 +13,13 @@ import app.analytics.LogUtils;
 public class ColorOsOverlayPermission implements OverlayPermission.PermissionCallback {
     public final Context context;
 
-    public ColorOsOverlayPermission(OverlayPermission notificationPermission, Context context) {
+    public ColorOsOverlayPermission(OverlayPermission permission, Context context) {
         this.context = context;
     }
 
     @Override
     public void handleOverlayChoice(boolean hasOverlayPermission) {
         if (hasOverlayPermission) {
-            Context thiz = this.context;
             // Nothing checks availability first. If the component is missing or cannot be
             // launched, startActivity throws and the exception is only printed.
             try {
@@ -28,7 +27,7 @@ public class ColorOsOverlayPermission implements OverlayPermission.PermissionCal
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 ComponentName cm = new ComponentName("com.coloros.safecenter", "com.coloros.safecenter.sysfloatwindow.FloatWindowListActivity");
                 intent.setComponent(cm);
-                thiz.startActivity(intent);
+                context.startActivity(intent);
             } catch (Exception e) {
                 e.printStackTrace();
             }
