@@ -56,7 +56,7 @@ class VoiceChangePanel(val context: Context, val floatWindow: VoiceChangeFloatWi
         tabLayout.selectTab(0)
         // The listener is attached only after selectTab(0), and tab 0 is loaded by the direct call
         // below rather than through it.
-        tabLayout.setOnTabSelectedListener(TickListener(this))
+        tabLayout.setOnTabSelectedListener(TabLoadListener(this))
         loadTab(0)
 
         val alpha = AudioRepositoryImpl.getInstance().get(AppSettings::class.java).getFloatWindowTransparent2()
@@ -98,7 +98,7 @@ class VoiceChangePanel(val context: Context, val floatWindow: VoiceChangeFloatWi
                 if (items == null) {
                     val newList = ArrayList<AudioAttribute>()
                     tabOneItems = newList
-                    GlobalScope.launch(Dispatchers.IO) { ListLoadJob(this@VoiceChangePanel, SecondDataProvider, newList).load() }
+                    GlobalScope.launch(Dispatchers.IO) { ListLoadJob(this@VoiceChangePanel, RecordedAudioProvider, newList).load() }
                 } else {
                     updateList(items)
                 }
@@ -117,7 +117,7 @@ class VoiceChangePanel(val context: Context, val floatWindow: VoiceChangeFloatWi
                 if (items == null) {
                     val newList = ArrayList<AudioAttribute>()
                     tabThreeItems = newList
-                    GlobalScope.launch(Dispatchers.IO) { ListLoadJob(this@VoiceChangePanel, FirstDataProvider, newList).load() }
+                    GlobalScope.launch(Dispatchers.IO) { ListLoadJob(this@VoiceChangePanel, LocalAudioProvider, newList).load() }
                 } else {
                     updateList(items)
                 }
