@@ -33,7 +33,7 @@ class VoiceAdapter(private val listener: TabSelectListener) : RecyclerView.Adapt
      * Read once when the adapter is built, so later changes to the setting apply only to a new
      * adapter. This is the wait before each clicked voice plays.
      */
-    private val colorIndex = AppSettings(App.instance).getDelayTimeInSecond2()
+    private val delaySeconds = AppSettings(App.instance).getDelayTimeInSecond2()
     /**
      * -1 means no row is highlighted.
      */
@@ -69,7 +69,7 @@ class VoiceAdapter(private val listener: TabSelectListener) : RecyclerView.Adapt
         val binding = ItemFloatWindowVoiceBinding.bind(
             LayoutInflater.from(parent.context).inflate(R.layout.item_float_window_voice, parent, false)
         )
-        return VoiceViewHolder(binding, colorIndex, listener, AdapterItemListener(this))
+        return VoiceViewHolder(binding, delaySeconds, listener, AdapterItemListener(this))
     }
 
     /**
