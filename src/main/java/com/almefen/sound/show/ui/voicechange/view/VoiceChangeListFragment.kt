@@ -11,10 +11,10 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.voice.change.UnlockConfigConsumer
-import app.voice.change.UnlockConfigObserver
+import app.voice.change.BackgroundItemsConsumer
 import app.voice.change.VoiceChangeAdapter
 import app.voice.change.VoiceChangeViewModel
+import app.voice.change.VoiceItemsConsumer
 import app.voice.packet.cache.JsonLoader
 import ad.config.AdConfigStore
 import ad.config.AdIdRotation
@@ -120,7 +120,7 @@ class VoiceChangeListFragment : Fragment() {
                     )
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(UnlockConfigConsumer(viewModel))
+                    .subscribe(VoiceItemsConsumer(viewModel))
             )
             // Type 0 makes ListObserver push voice items into this fragment's adapter.
             viewModel.voiceItems.observe(
@@ -136,7 +136,7 @@ class VoiceChangeListFragment : Fragment() {
                     )
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(UnlockConfigObserver(viewModel))
+                    .subscribe(BackgroundItemsConsumer(viewModel))
             )
             // Type 1 makes ListObserver push background items into the same adapter.
             viewModel.backgroundItems.observe(

@@ -6,9 +6,9 @@ import com.almefen.sound.show.ui.voicechange.model.VoiceChangeItem
 import io.reactivex.functions.Consumer
 
 /**
- * The voice-effect twin of UnlockConfigObserver: fills voiceItems from people_sound_effects.json, one item per entry.
+ * The voice-effect twin of BackgroundItemsConsumer: fills voiceItems from people_sound_effects.json, one item per entry.
  */
-class UnlockConfigConsumer(private val owner: VoiceChangeViewModel) :
+class VoiceItemsConsumer(private val owner: VoiceChangeViewModel) :
     Consumer<SoundEffectsUnlockConfigBean> {
 
     override fun accept(bean: SoundEffectsUnlockConfigBean?) {

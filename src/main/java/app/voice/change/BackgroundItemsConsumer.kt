@@ -10,7 +10,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class UnlockConfigObserver(private val owner: VoiceChangeViewModel) :
+class BackgroundItemsConsumer(private val owner: VoiceChangeViewModel) :
     Consumer<SoundEffectsUnlockConfigBean> {
 
     /**
