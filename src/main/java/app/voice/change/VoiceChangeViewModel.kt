@@ -215,9 +215,9 @@ class VoiceChangeViewModel : BaseViewModel() {
                 src.copyTo(dest, false)
                 return@withContext AppStorageUtil.voiceChangeFile()
             }
-            val path = App.instance.getString(VoiceEffects.voiceNameRes[selectedVoice])
+            val name = App.instance.getString(VoiceEffects.voiceNameRes[selectedVoice])
             // The effect id passed here is offset by 100 from the list position.
-            voiceChangeControl.setEffectName(selectedVoice + 100, path)
+            voiceChangeControl.setEffectName(selectedVoice + 100, name)
             // This is in milliseconds: the effect's duration plus 1000 ms. The result is returned
             // only after that wait.
             val delay = voiceChangeControl.effectDuration(selectedVoice) + 1 * 1000
