@@ -10,10 +10,10 @@ import com.almefen.sound.show.repo.db.table.phonetic.PhoneticOneBean
 import com.almefen.sound.show.ui.main.fragment.packet.BraroMexFragment
 import com.almefen.sound.show.ui.main.fragment.packet.BraroMexTwoFragment
 
-class BraroMexObserver<T>(private val f: BraroMexFragment) : Observer<T> {
-    override fun onChanged(p1: T) {
+class BraroMexObserver<T>(private val fragment: BraroMexFragment) : Observer<T> {
+    override fun onChanged(value: T) {
         // The observed value is treated as a list of PhoneticOneBean.
-        val voiceOnes = p1 as List<PhoneticOneBean>?
+        val voiceOnes = value as List<PhoneticOneBean>?
         if (voiceOnes.isNullOrEmpty()) {
             // A null or empty list leaves the pager and the adapter untouched.
             return
@@ -29,20 +29,20 @@ class BraroMexObserver<T>(private val f: BraroMexFragment) : Observer<T> {
             list.add(braroMexTwoFragment)
         }
 
-        val viewPager = f.requireView().findViewById<ViewPager2>(R.id.pager_voice_change)
+        val viewPager = fragment.requireView().findViewById<ViewPager2>(R.id.pager_voice_change)
         // Every change builds fresh fragments and replaces the pager adapter.
-        viewPager.adapter = VoicePagerAdapter(f, list)
+        viewPager.adapter = VoicePagerAdapter(fragment, list)
 
         // Clearing and then adding keeps voiceOneAdapter in the same order as the pages. Both
         // steps are skipped when the adapter is null.
-        f.voiceOneAdapter?.items?.apply {
+        fragment.voiceOneAdapter?.items?.apply {
             clear()
         }
 
-        f.voiceOneAdapter?.items?.apply {
+        fragment.voiceOneAdapter?.items?.apply {
             addAll(voiceOnes)
         }
-        f.voiceOneAdapter?.let {
+        fragment.voiceOneAdapter?.let {
             it.notifyDataSetChanged()
         }
     }
