@@ -43,7 +43,7 @@ class VoiceChangeFloatWindow constructor(context: Context) : FrameLayout(context
         binding = FloatWindowMinBinding.bind(root)
         addView(binding.root)
 
-        val viewGroup: VoiceChangePanel = VoiceChangePanel(context, this, binding.floatWindowMax.outer)
+        val panel: VoiceChangePanel = VoiceChangePanel(context, this, binding.floatWindowMax.outer)
 
         val dps: Array<Float> = arrayOf(60f, 50f, 40f)
         preRepo = AudioRepositoryImpl.getInstance().get(AppSettings::class.java)
@@ -107,7 +107,7 @@ class VoiceChangeFloatWindow constructor(context: Context) : FrameLayout(context
             // touches outside this window through.
             flags =
                 (WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE or WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL or WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN or WindowManager.LayoutParams.FLAG_LAYOUT_INSET_DECOR)
-            type = if (Build.VERSION.SDK_INT >= 26) WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY else WindowManager.LayoutParams.TYPE_SYSTEM_ERROR
+            type = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY else WindowManager.LayoutParams.TYPE_SYSTEM_ERROR
             format = PixelFormat.RGBA_8888
             gravity = Gravity.TOP or Gravity.START
         }
