@@ -37,9 +37,9 @@ class SoundLoadTask {
         for (assets in list) {
             App.instance.assets.open("sound/$assets").use { ins ->
                 // Any same-named file already in SOURCE_DIR is overwritten.
-                FileOutputStream(File(BackgroundSound.SOURCE_DIR, assets)).use { bufferedWriter ->
-                    ins.copyTo(bufferedWriter, 16384)
-                    bufferedWriter.flush()
+                FileOutputStream(File(BackgroundSound.SOURCE_DIR, assets)).use { out ->
+                    ins.copyTo(out, 16384)
+                    out.flush()
                 }
             }
         }
@@ -47,9 +47,9 @@ class SoundLoadTask {
         for (file in File(BackgroundSound.SOURCE_DIR).listFiles() ?: emptyArray()) {
             // Only the last extension is swapped: "01_rain.mp3" becomes "01_rain.wav". The "01_"
             // prefix is what loadSoundIndex parses into the index.
-            val folderName = file.name.substring(0, file.name.lastIndexOf("."))
+            val wavName = file.name.substring(0, file.name.lastIndexOf("."))
                 .plus(".wav")
-            val wav = File(BackgroundSound.WAV_DIR, folderName).absolutePath
+            val wav = File(BackgroundSound.WAV_DIR, wavName).absolutePath
             LogUtils.warning("BackgroundSound", "convert mp3 to wav--source:${file.absolutePath},dst:$wav")
 
             try {
