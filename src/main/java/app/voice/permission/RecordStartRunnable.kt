@@ -9,7 +9,7 @@ import java.lang.ref.WeakReference
  */
 class RecordStartRunnable(
     fragment : VoiceRecordFragment,
-    val recording: Boolean) : GrantableRequest {
+    val startNew: Boolean) : GrantableRequest {
     /**
      * Weak reference, so a queued callback never keeps the fragment alive.
      */
@@ -18,7 +18,7 @@ class RecordStartRunnable(
     override fun grant() {
         // Does nothing once the fragment has been collected.
         val fragment = fragmentRef.get()?:return
-        fragment.startRecording(recording)
+        fragment.startRecording(startNew)
     }
 
     override fun proceed() {
