@@ -18,8 +18,8 @@ public class ColorOsOverlayPermission implements OverlayPermission.PermissionCal
     }
 
     @Override
-    public void handleOverlayChoice(boolean hasOverlayPermission) {
-        if (hasOverlayPermission) {
+    public void handleOverlayChoice(boolean agreed) {
+        if (agreed) {
             // Nothing checks availability first. If the component is missing or cannot be
             // launched, startActivity throws and the exception is only printed.
             try {

@@ -19,8 +19,8 @@ public class HuaweiOverlayPermission implements OverlayPermission.PermissionCall
     }
 
     @Override
-    public void handleOverlayChoice(boolean hasOverlayPermission) {
-        if (hasOverlayPermission) {
+    public void handleOverlayChoice(boolean agreed) {
+        if (agreed) {
             Intent intent = new Intent();
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setComponent(new ComponentName("com.huawei.systemmanager", "com.huawei.systemmanager.addviewmonitor.AddViewMonitorActivity"));

@@ -18,8 +18,8 @@ public class MeizuOverlayPermission implements OverlayPermission.PermissionCallb
     }
 
     @Override
-    public void handleOverlayChoice(boolean hasOverlayPermission) {
-        if (hasOverlayPermission) {
+    public void handleOverlayChoice(boolean agreed) {
+        if (agreed) {
             try {
                 Intent intent = new Intent("com.meizu.safe.security.SHOW_APPSEC");
                 intent.setClassName("com.meizu.safe", "com.meizu.safe.security.AppSecActivity");

@@ -20,8 +20,8 @@ public class MiuiOverlayPermission implements OverlayPermission.PermissionCallba
     }
 
     @Override
-    public void handleOverlayChoice(boolean hasOverlayPermission) {
-        if (hasOverlayPermission) {
+    public void handleOverlayChoice(boolean agreed) {
+        if (agreed) {
             Context thiz = this.context;
             String TAG = "MiuiUtils";
             int MIUI_V5 = 5;

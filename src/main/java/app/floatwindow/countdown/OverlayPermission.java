@@ -59,6 +59,6 @@ public class OverlayPermission {
     }
 
     public interface PermissionCallback {
-        void handleOverlayChoice(boolean hasOverlayPermission);
+        void handleOverlayChoice(boolean agreed);
     }
 }

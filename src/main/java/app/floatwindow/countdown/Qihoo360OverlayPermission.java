@@ -17,8 +17,8 @@ public class Qihoo360OverlayPermission implements OverlayPermission.PermissionCa
     }
 
     @Override
-    public void handleOverlayChoice(boolean hasOverlayPermission) {
-        if (hasOverlayPermission) {
+    public void handleOverlayChoice(boolean agreed) {
+        if (agreed) {
             Intent intent = new Intent();
             intent.setClassName("com.android.settings", "com.android.settings.Settings$OverlaySettingsActivity");
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -16,8 +16,8 @@ public class SettingsOverlayPermission implements OverlayPermission.PermissionCa
         this.context = context;
     }
     @Override
-    public void handleOverlayChoice(boolean hasOverlayPermission) {
-        if(hasOverlayPermission) {
+    public void handleOverlayChoice(boolean agreed) {
+        if(agreed) {
             // Any exception from opening settings is logged and swallowed, never passed to the
             // caller.
             try {
