@@ -20,18 +20,17 @@ class CountdownPresenter(private val panel: VoiceChangePanel) : VoiceChangePanel
     }
 
     override fun onTabUnselected() {
-        val cd = panel
-        if (cd.voiceCount == 0) {
-            cd.countText!!.visibility = View.GONE
+        if (panel.voiceCount == 0) {
+            panel.countText!!.visibility = View.GONE
         } else {
-            cd.countText!!.visibility = View.VISIBLE
+            panel.countText!!.visibility = View.VISIBLE
             // A local copy of voiceCount that the coroutine counts down, so panel.voiceCount
             // itself is never changed here.
             val count = Ref.IntRef()
-            count.element = cd.voiceCount
+            count.element = panel.voiceCount
             if (count.element > 0) {
                 // Stop a countdown that is still running before starting a new one
-                cd.job?.run {
+                panel.job?.run {
                     if (!isCancelled) {
                         try {
                             cancel()
@@ -39,7 +38,7 @@ class CountdownPresenter(private val panel: VoiceChangePanel) : VoiceChangePanel
                                 "countdownView",
                             "job!!.cancel()"
                                                 )
-                            cd.countText!!.text = cd.voiceCount.toString()
+                            panel.countText!!.text = panel.voiceCount.toString()
                         } catch (e: Exception) {
                             LogUtils.debug(
                                 "MaxFloatWindowDelegate",
@@ -50,7 +49,7 @@ class CountdownPresenter(private val panel: VoiceChangePanel) : VoiceChangePanel
                 }
                 // The loop bounds are fixed from the starting count at launch. Each pass
                 // decrements first, waits one second, then shows the new value on the main thread.
-                cd.job = GlobalScope.launch(Dispatchers.IO) {
+                panel.job = GlobalScope.launch(Dispatchers.IO) {
                     for (i in 0 until count.element) {
                         count.element -= 1
                         delay(1000)
@@ -58,7 +57,7 @@ class CountdownPresenter(private val panel: VoiceChangePanel) : VoiceChangePanel
                             try {
                                 // Null-safe because the label may be cleared while the job is
                                 // still running.
-                                cd.countText?.let {
+                                panel.countText?.let {
                                     LogUtils.verbose(
                                         "countdownView",
                                         count.element.toString()
@@ -76,7 +75,7 @@ class CountdownPresenter(private val panel: VoiceChangePanel) : VoiceChangePanel
                     }
                     // INVISIBLE keeps the label's layout space, unlike the GONE used when the
                     // count is zero.
-                    withContext(Dispatchers.Main) { cd.countText!!.visibility = View.INVISIBLE }
+                    withContext(Dispatchers.Main) { panel.countText!!.visibility = View.INVISIBLE }
                 }
             }
         }
