@@ -50,8 +50,8 @@ class VoiceChangeFloatWindow constructor(context: Context) : FrameLayout(context
         // The saved size index is clamped to 0..2, so 5 maps to 40dp and -1 maps to 60dp.
         var widthFromPre: Float = dps[Math.min(Math.max(0, preRepo.floatWindowIconSize), 2)]
         binding.floatWindowMin.layoutParams = binding.floatWindowMin.layoutParams.apply {
-            width = AppUtils.dpToPx(widthFromPre.toFloat())
-            height = AppUtils.dpToPx(widthFromPre.toFloat())
+            width = AppUtils.dpToPx(widthFromPre)
+            height = AppUtils.dpToPx(widthFromPre)
         }
 
         var float: Float = AudioRepositoryImpl.getInstance().get(AppSettings::class.java).floatWindowTransparent
@@ -121,8 +121,6 @@ class VoiceChangeFloatWindow constructor(context: Context) : FrameLayout(context
             MotionEvent.ACTION_DOWN -> {
                 touchOffsetX = event.x
                 touchOffsetY = event.y
-                val x = event.rawX
-                val y = event.rawY
                 lastRawX = event.rawX
                 lastRawY = event.rawY
             }
