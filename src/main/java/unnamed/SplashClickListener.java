@@ -3,6 +3,7 @@ package unnamed;
 import android.view.View;
 import android.widget.Toast;
 
+import com.almefen.sound.show.R;
 import com.almefen.sound.show.ui.SplashActivity;
 
 import app.repo.AudioRepositoryImpl;
@@ -40,7 +41,7 @@ public final class SplashClickListener implements View.OnClickListener {
                     return;
                 }
                 SplashActivity splashActivity2 = (SplashActivity) host;
-                Toast.makeText(splashActivity2, splashActivity2.getString(2131820572, splashActivity2.getString(2131820573)), 0).show();
+                Toast.makeText(splashActivity2, splashActivity2.getString(R.string.privacy_agree_tips, splashActivity2.getString(R.string.privacy_agree_target)), Toast.LENGTH_SHORT).show();
                 return;
             }
         }

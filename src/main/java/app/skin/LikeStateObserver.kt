@@ -1,5 +1,6 @@
 package app.skin
 
+import com.almefen.sound.show.R
 import com.almefen.sound.show.ui.main.activity.skin.DetailActivity
 import androidx.lifecycle.Observer
 
@@ -9,9 +10,9 @@ class LikeStateObserver<T>(private val activity: DetailActivity): Observer<T> {
         val isLike = t as Boolean
         // 已点赞 / 未点赞 对应的图标资源
         val imgId = if (isLike) {
-            2131230966
+            R.drawable.ic_collect_selected
         } else {
-            2131230965
+            R.drawable.ic_collect_normal
         }
         activity.binding.skinDetailLike.setImageResource(imgId)
     }

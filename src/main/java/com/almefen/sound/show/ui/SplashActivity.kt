@@ -69,7 +69,7 @@ class SplashActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        setContentView(2131492898)
+        setContentView(R.layout.activity_splash)
 
         val mHomeKeyReceiver = HomeKeyReceiver()
         val intentFilter = IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).apply {
@@ -121,19 +121,19 @@ class SplashActivity : AppCompatActivity() {
                 // Colour spans include the brackets, running from the first bracket up to the
                 // position of the connector character.
                 setSpan(
-                    ForegroundColorSpan(ColorResources.getColor(2131099705)), str.indexOf("《用户协议》"),
+                    ForegroundColorSpan(ColorResources.getColor(R.color.colorAccent)), str.indexOf("《用户协议》"),
                     str.indexOf("及"), Spanned.SPAN_INCLUSIVE_INCLUSIVE
                 )
                 // Ending at str.length colours any text after the privacy title as well.
                 setSpan(
-                    ForegroundColorSpan(ColorResources.getColor(2131099705)), str.indexOf("《隐私协议》"),
+                    ForegroundColorSpan(ColorResources.getColor(R.color.colorAccent)), str.indexOf("《隐私协议》"),
                     str.length, Spanned.SPAN_INCLUSIVE_INCLUSIVE
                 )
             }
             findViewById<TextView>(R.id.tv_privacy).apply {
                 // Without a movement method, spans in the text do not receive taps.
                 movementMethod = LinkMovementMethod.getInstance()
-                highlightColor = ColorResources.getColor(2131099909)
+                highlightColor = ColorResources.getColor(R.color.transparent)
                 text = spannableStr
             }
             findViewById<ImageView>(R.id.iv_agree).setOnClickListener(SplashClickListener(0, this@SplashActivity))
@@ -154,11 +154,11 @@ class SplashActivity : AppCompatActivity() {
      */
     fun updateAgreeState(privacyAgreed: Boolean) {
         if (privacyAgreed) {
-            findViewById<AppCompatButton>(R.id.bt_go_app).setBackgroundResource(2131230826)
-            findViewById<ImageView>(R.id.iv_agree).setImageResource(2131230972)
+            findViewById<AppCompatButton>(R.id.bt_go_app).setBackgroundResource(R.drawable.bg_splash_btn_enable)
+            findViewById<ImageView>(R.id.iv_agree).setImageResource(R.drawable.ic_privacy_checked)
         } else {
-            findViewById<AppCompatButton>(R.id.bt_go_app).setBackgroundResource(2131230827)
-            findViewById<ImageView>(R.id.iv_agree).setImageResource(2131230988)
+            findViewById<AppCompatButton>(R.id.bt_go_app).setBackgroundResource(R.drawable.bg_splash_btn_disable)
+            findViewById<ImageView>(R.id.iv_agree).setImageResource(R.drawable.ic_privacy_unchecked)
         }
     }
 }

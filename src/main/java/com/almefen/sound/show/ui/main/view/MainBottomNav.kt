@@ -18,7 +18,7 @@ class MainBottomNav @JvmOverloads constructor(
      * With attachToRoot true, inflate returns this FrameLayout, so findViewById searches the
      * inflated children.
      */
-    private val binding: View = LayoutInflater.from(context).inflate(2131492955, this, true)
+    private val binding: View = LayoutInflater.from(context).inflate(R.layout.layout_main_bottom_nav, this, true)
     private var itemSelectedListener: (Int) -> Unit = NoOpItemSelectedListener
 
     init {

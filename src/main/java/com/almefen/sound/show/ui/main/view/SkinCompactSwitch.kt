@@ -5,6 +5,7 @@ import android.content.res.ColorStateList
 import android.util.AttributeSet
 import androidx.appcompat.widget.SwitchCompat
 import androidx.core.content.ContextCompat
+import com.almefen.sound.show.R
 import skin.support.widget.SkinCompatSupportable
 
 class SkinCompactSwitch @JvmOverloads constructor(
@@ -16,8 +17,8 @@ class SkinCompactSwitch @JvmOverloads constructor(
      * color at the same index. Track and thumb use the same pair.
      */
     override fun applySkin() {
-        var color = ContextCompat.getColor(context, 2131099705)
-        var color2 = ContextCompat.getColor(context, 2131099706)
+        var color = ContextCompat.getColor(context, R.color.colorAccent)
+        var color2 = ContextCompat.getColor(context, R.color.colorPrimary)
         val states = arrayOf(
             intArrayOf(-android.R.attr.state_checked), intArrayOf(android.R.attr.state_checked)
         )
