@@ -46,13 +46,13 @@ public class WebNavigationClient extends WebViewClient {
     }
 
     @Override
-    public boolean shouldOverrideUrlLoading(WebView webView, String str) {
+    public boolean shouldOverrideUrlLoading(WebView webView, String url) {
         try {
             // The intent is stripped of its component and selector and limited to BROWSABLE
             // activities. The page can choose an action and data but not a specific component.
-            if (str.startsWith("intent://")) {
+            if (url.startsWith("intent://")) {
                 try {
-                    Intent parseUri = Intent.parseUri(str, 1);
+                    Intent parseUri = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
                     parseUri.addCategory("android.intent.category.BROWSABLE");
                     parseUri.setComponent(null);
                     parseUri.setSelector(null);
@@ -70,10 +70,10 @@ public class WebNavigationClient extends WebViewClient {
             }
             // Other schemes, such as mailto: or tel:, go to an external handler. A failure is
             // printed and the URL is still consumed.
-            if (!str.startsWith("http")) {
+            if (!url.startsWith("http")) {
                 try {
-                    Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(str));
-                    intent.setFlags(268435456 | 536870912);
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     this.activity.startActivity(intent);
                 } catch (Exception e2) {
                     e2.printStackTrace();
@@ -85,8 +85,8 @@ public class WebNavigationClient extends WebViewClient {
         }
         // "https" also starts with "http", so one check covers both. The page must be loaded
         // explicitly because returning true stops the WebView's own load.
-        if (str.startsWith("https") || str.startsWith("http")) {
-            webView.loadUrl(str);
+        if (url.startsWith("https") || url.startsWith("http")) {
+            webView.loadUrl(url);
         }
         return true;
     }
