@@ -30,11 +30,11 @@ class FloatWindowSwitchListener(private val fragment : MineFragment) : CompoundB
 
     override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
 
-        // selectedIndex is set to 0 just before the ad callback checks the switch in code. When
+        // switchGuard is set to 0 just before the ad callback checks the switch in code. When
         // that call fires this listener, this guard swallows the one change event and resets the
         // flag to 1, so the open flow does not run twice.
-        if (fragment.selectedIndex == 0) {
-            fragment.selectedIndex = 1
+        if (fragment.switchGuard == 0) {
+            fragment.switchGuard = 1
             return
         }
 
@@ -84,9 +84,9 @@ class FloatWindowSwitchListener(private val fragment : MineFragment) : CompoundB
                     // which fires this listener again only when the callback runs later. Called
                     // inside this listener it does not, so the guard is disarmed after it.
                     fragment.settings.isShowFloatWindow = true
-                    fragment.selectedIndex = 0
+                    fragment.switchGuard = 0
                     switch.setChecked(true);
-                    fragment.selectedIndex = 1
+                    fragment.switchGuard = 1
                     val context = fragment.requireContext()
                     val intent = Intent(context, FloatWindowService::class.java)
                     intent.putExtra("float_window_service_task", "float_window_service_open")

@@ -65,7 +65,7 @@ class MineFragment : BaseFragment() {
 
     lateinit var binding: FragmentMineBinding
     lateinit var viewModel: MineSoundViewModel
-    var selectedIndex = -1
+    var switchGuard = -1
     @JvmField
     var adDialog: Dialog? = null
     val settings: AppSettings get() = viewModel.repository
