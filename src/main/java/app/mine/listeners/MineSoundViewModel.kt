@@ -33,7 +33,7 @@ class MineSoundViewModel(private val app: Application) : AndroidViewModel(app) {
         soundPool.release()
     }
 
-    fun isRewardReady() :Boolean{
+    fun isFloatWindowOn() :Boolean{
         // checkPermission is evaluated first, so isShowFloatWindow is read only when it returns
         // true.
         if (OverlayPermission.getInstance().checkPermission(app)) {

@@ -91,11 +91,11 @@ class MineFragment : BaseFragment() {
         // Compound drawables on the version title are cleared on every resume.
         binding.itemCheckNewVersion.binding.textTitleItemMine.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
 
-        // Each resume brings the switch back in line with isRewardReady(); a change here runs the
+        // Each resume brings the switch back in line with isFloatWindowOn(); a change here runs the
         // FloatWindowSwitchListener attached in onViewCreated.
-        if (binding.itemFloatWindowChangeVoice.findViewById<SwitchCompat>(R.id.switch_switch).isChecked != viewModel.isRewardReady()) {
+        if (binding.itemFloatWindowChangeVoice.findViewById<SwitchCompat>(R.id.switch_switch).isChecked != viewModel.isFloatWindowOn()) {
             binding.itemFloatWindowChangeVoice.findViewById<SwitchCompat>(R.id.switch_switch)
-                .isChecked = viewModel.isRewardReady()
+                .isChecked = viewModel.isFloatWindowOn()
         }
     }
 
