@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
 
 class SkinDetailViewModel : BaseViewModel() {
 
-    val repository2 = DbHelper.instance.skinInfoDao()
+    val skinInfoDao = DbHelper.instance.skinInfoDao()
 
     /**
      * The mutable holders stay private and only LiveData views are public, so only this class can
@@ -42,6 +42,6 @@ class SkinDetailViewModel : BaseViewModel() {
 
     /** The skin_info row of skinId, stored first as not liked with no likes when there is none. */
     fun skinInfo(skinId: Int): SkinLocalInfoBean =
-        repository2.findById(skinId) ?: SkinLocalInfoBean(skinId, false, 0).also { repository2.insert(it) }
+        skinInfoDao.findById(skinId) ?: SkinLocalInfoBean(skinId, false, 0).also { skinInfoDao.insert(it) }
 
 }

@@ -27,7 +27,7 @@ class ToggleLikeCoroutine(
 
         }
         // The write must come before the reloads, or they would read the old row.
-        viewModel.repository2.update(newSkinInfoBean)
+        viewModel.skinInfoDao.update(newSkinInfoBean)
         viewModel.loadLikeState(skinId)
         viewModel.loadLikeCount(skinId)
     }
