@@ -92,14 +92,14 @@ public final class DetailClickListener implements View.OnClickListener {
                 return;
             }
             case 0: {
-                DetailActivity detailActivity2 = (DetailActivity) host;
-                SkinDetailViewModel skinDetailViewModel = detailActivity2.viewModel;
+                DetailActivity detailActivity = (DetailActivity) host;
+                SkinDetailViewModel skinDetailViewModel = detailActivity.viewModel;
                 // A missing viewModel ends the click with an exception, and nothing is toggled.
                 if (skinDetailViewModel == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     throw null;
                 }
-                ToggleLikeCoroutine toggle = new ToggleLikeCoroutine(skinDetailViewModel, detailActivity2.skinId);
+                ToggleLikeCoroutine toggle = new ToggleLikeCoroutine(skinDetailViewModel, detailActivity.skinId);
                 BuildersKt.launch(ViewModelKt.getViewModelScope(skinDetailViewModel), Dispatchers.getIO(), CoroutineStart.DEFAULT, (scope, continuation) -> {
                     toggle.run();
                     return Unit.INSTANCE;

@@ -40,59 +40,58 @@ public final class FavoriteSaveAction extends Lambda<Unit> implements Function2<
     }
 
     @Override
-    public final Unit invoke(Object obj, Object obj2) {
+    public final Unit invoke(Object item, Object index) {
         switch (kind) {
             case 0: {
-                BraroMexBean braroMexBean = (BraroMexBean) obj;
+                BraroMexBean braroMexBean = (BraroMexBean) item;
                 // The position is cast before the bean null check, so a non-Number second argument
                 // fails first.
-                int intValue = ((Number) obj2).intValue();
+                int position = ((Number) index).intValue();
                 if (braroMexBean == null) {
                     Intrinsics.checkNotNullParameter(braroMexBean, "braroMexBean");
                     throw null;
                 }
-                AudioPacketViewModel viewModelOf = FavoriteListFragment.viewModelOf(((FavoriteOwner) owner).fragment);
-                BuildersKt.launch(ViewModelKt.getViewModelScope(viewModelOf), Dispatchers.getIO(), CoroutineStart.DEFAULT, (scope, continuation) -> new CollectPacketJob(viewModelOf, braroMexBean).run(continuation));
+                AudioPacketViewModel viewModel = FavoriteListFragment.viewModelOf(((FavoriteOwner) owner).fragment);
+                BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), Dispatchers.getIO(), CoroutineStart.DEFAULT, (scope, continuation) -> new CollectPacketJob(viewModel, braroMexBean).run(continuation));
                 // The report is sent in the same call that launches the collect job.
-                viewModelOf.saveVoice(braroMexBean, "collect_save_voice", intValue);
+                viewModel.saveVoice(braroMexBean, "collect_save_voice", position);
                 return Unit.INSTANCE;
             }
             case 1: {
-                BraroMexBean braroMexBean2 = (BraroMexBean) obj;
-                int intValue2 = ((Number) obj2).intValue();
-                if (braroMexBean2 == null) {
-                    Intrinsics.checkNotNullParameter(braroMexBean2, "braroMexBean");
+                BraroMexBean braroMexBean = (BraroMexBean) item;
+                int position = ((Number) index).intValue();
+                if (braroMexBean == null) {
+                    Intrinsics.checkNotNullParameter(braroMexBean, "braroMexBean");
                     throw null;
                 }
-                AudioPacketViewModel viewModelOf2 = FavoriteListFragment.viewModelOf(((FavoriteOwner) owner).fragment);
+                AudioPacketViewModel viewModel = FavoriteListFragment.viewModelOf(((FavoriteOwner) owner).fragment);
                 // Stop any current playback before starting the new one.
                 SoundPlayer.INSTANCE.stop();
-                String fileUrl = braroMexBean2.getFileUrl();
+                String fileUrl = braroMexBean.getFileUrl();
                 // An empty fileUrl falls back to getUrl(). For example, a bean with an empty
                 // fileUrl plays its url.
                 if (!(fileUrl.length() > 0)) {
                     fileUrl = null;
                 }
                 if (fileUrl == null) {
-                    fileUrl = braroMexBean2.getUrl();
+                    fileUrl = braroMexBean.getUrl();
                 }
-                SoundPlayer.INSTANCE.play(fileUrl, new PlayerCallbackAdapter(viewModelOf2));
-                viewModelOf2.saveVoice(braroMexBean2, "play_save_voice", intValue2);
+                SoundPlayer.INSTANCE.play(fileUrl, new PlayerCallbackAdapter(viewModel));
+                viewModel.saveVoice(braroMexBean, "play_save_voice", position);
                 return Unit.INSTANCE;
             }
             case 2: {
-                BraroMexBean braroMexBean3 = (BraroMexBean) obj;
-                int intValue3 = ((Number) obj2).intValue();
-                if (braroMexBean3 == null) {
-                    Intrinsics.checkNotNullParameter(braroMexBean3, "braroMexBean");
+                BraroMexBean braroMexBean = (BraroMexBean) item;
+                int position = ((Number) index).intValue();
+                if (braroMexBean == null) {
+                    Intrinsics.checkNotNullParameter(braroMexBean, "braroMexBean");
                     throw null;
                 }
-                AudioPacketViewModel viewModelOf3 = FavoriteListFragment.viewModelOf(((FavoriteOwner) owner).fragment);
-                BuildersKt.launch(ViewModelKt.getViewModelScope(viewModelOf3), Dispatchers.getIO(), CoroutineStart.DEFAULT, (scope, continuation) -> new SharePacketJob(viewModelOf3, braroMexBean3).run(continuation));
-                viewModelOf3.saveVoice(braroMexBean3, "share_save_voice", intValue3);
-                RecordingMonitor companion = RecordingMonitor.instance;
+                AudioPacketViewModel viewModel = FavoriteListFragment.viewModelOf(((FavoriteOwner) owner).fragment);
+                BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), Dispatchers.getIO(), CoroutineStart.DEFAULT, (scope, continuation) -> new SharePacketJob(viewModel, braroMexBean).run(continuation));
+                viewModel.saveVoice(braroMexBean, "share_save_voice", position);
                 // Arms the monitor with the path before the share panel opens.
-                companion.updateSavePath(braroMexBean3.getFileUrl());
+                RecordingMonitor.instance.updateSavePath(braroMexBean.getFileUrl());
                 FragmentActivity activity = ((FavoriteOwner) owner).fragment.getActivity();
                 // A detached fragment has no activity and gets no panel, but the share job and
                 // report have already been issued.

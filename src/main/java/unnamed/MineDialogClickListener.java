@@ -31,9 +31,9 @@ public final class MineDialogClickListener implements DialogInterface.OnClickLis
                 return;
             }
             case 1: {
-                Dialog adDialog2 = ((MineFragment) host).adDialog;
-                if (adDialog2 != null) {
-                    adDialog2.dismiss();
+                Dialog adDialog = ((MineFragment) host).adDialog;
+                if (adDialog != null) {
+                    adDialog.dismiss();
                 }
                 ((MineFragment) host).adDialog = null;
                 return;

@@ -40,8 +40,8 @@ public final class SplashClickListener implements View.OnClickListener {
                     ((SplashActivity) host).startMain();
                     return;
                 }
-                SplashActivity splashActivity2 = (SplashActivity) host;
-                Toast.makeText(splashActivity2, splashActivity2.getString(R.string.privacy_agree_tips, splashActivity2.getString(R.string.privacy_agree_target)), Toast.LENGTH_SHORT).show();
+                SplashActivity activity = (SplashActivity) host;
+                Toast.makeText(activity, activity.getString(R.string.privacy_agree_tips, activity.getString(R.string.privacy_agree_target)), Toast.LENGTH_SHORT).show();
                 return;
             }
         }
