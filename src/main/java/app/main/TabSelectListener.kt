@@ -13,9 +13,9 @@ import com.almefen.sound.show.ui.main.HomeActivity
  * the page as the activity's default.
  */
 class TabSelectListener(private val activity: HomeActivity) : Function1<Int, Unit> {
-    override fun invoke(p1: Int) {
+    override fun invoke(itemId: Int) {
         //1.首先将选中的按钮id映射成值: 0, 1, 2, 3
-        val position = when (p1) {
+        val position = when (itemId) {
             R.id.tab_skin -> 1
             R.id.tab_help -> 2
             R.id.tab_mine -> 3

@@ -18,11 +18,11 @@ class MainBottomNav @JvmOverloads constructor(
      * With attachToRoot true, inflate returns this FrameLayout, so findViewById searches the
      * inflated children.
      */
-    private val binding: View = LayoutInflater.from(context).inflate(R.layout.layout_main_bottom_nav, this, true)
+    private val root: View = LayoutInflater.from(context).inflate(R.layout.layout_main_bottom_nav, this, true)
     private var itemSelectedListener: (Int) -> Unit = NoOpItemSelectedListener
 
     init {
-        binding.findViewById<BottomNavigationView>(R.id.view_nav_bottom_main).apply {
+        root.findViewById<BottomNavigationView>(R.id.view_nav_bottom_main).apply {
             labelVisibilityMode = LabelVisibilityMode.LABEL_VISIBILITY_LABELED
         }.setOnNavigationItemSelectedListener {
             val itemId = it.itemId
@@ -42,7 +42,7 @@ class MainBottomNav @JvmOverloads constructor(
         // The listener gets the id directly, before the view's selection changes. Checking the
         // menu item shows the selection without running the view's selection callback again.
         itemSelectedListener.invoke(id)
-        binding.findViewById<BottomNavigationView>(R.id.view_nav_bottom_main).apply {
+        root.findViewById<BottomNavigationView>(R.id.view_nav_bottom_main).apply {
             menu.findItem(id).isChecked = true
         }
     }

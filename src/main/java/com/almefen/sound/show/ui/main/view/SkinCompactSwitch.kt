@@ -17,13 +17,13 @@ class SkinCompactSwitch @JvmOverloads constructor(
      * color at the same index. Track and thumb use the same pair.
      */
     override fun applySkin() {
-        var color = ContextCompat.getColor(context, R.color.colorAccent)
-        var color2 = ContextCompat.getColor(context, R.color.colorPrimary)
+        var uncheckedColor = ContextCompat.getColor(context, R.color.colorAccent)
+        var checkedColor = ContextCompat.getColor(context, R.color.colorPrimary)
         val states = arrayOf(
             intArrayOf(-android.R.attr.state_checked), intArrayOf(android.R.attr.state_checked)
         )
-        var thumbColors = intArrayOf(color, color2)
-        var trackColors = intArrayOf(color, color2)
+        var thumbColors = intArrayOf(uncheckedColor, checkedColor)
+        var trackColors = intArrayOf(uncheckedColor, checkedColor)
         // Tints apply only when both drawables exist. A switch missing either keeps its untinted
         // look.
         if (trackDrawable != null && thumbDrawable != null) {
