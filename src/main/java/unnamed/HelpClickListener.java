@@ -40,80 +40,80 @@ public final class HelpClickListener implements View.OnClickListener {
                 return;
             }
             case 1: {
-                Intent intent2 = new Intent(((HelpFragment) host).getContext(), HelpDetailActivity.class);
-                intent2.putExtra("item_type", 3);
-                intent2.putExtra("item_title", "QQ、微信变声");
+                Intent intent = new Intent(((HelpFragment) host).getContext(), HelpDetailActivity.class);
+                intent.putExtra("item_type", 3);
+                intent.putExtra("item_title", "QQ、微信变声");
                 Context context = ((HelpFragment) host).getContext();
                 if (context != null) {
-                    context.startActivity(intent2);
+                    context.startActivity(intent);
                     return;
                 }
                 return;
             }
             case 2: {
-                Intent intent3 = new Intent(((HelpFragment) host).getContext(), HelpDetailActivity.class);
-                intent3.putExtra("item_type", 0);
-                intent3.putExtra("item_title", "悬浮窗的使用");
+                Intent intent = new Intent(((HelpFragment) host).getContext(), HelpDetailActivity.class);
+                intent.putExtra("item_type", 0);
+                intent.putExtra("item_title", "悬浮窗的使用");
                 Context context = ((HelpFragment) host).getContext();
                 if (context != null) {
-                    context.startActivity(intent3);
+                    context.startActivity(intent);
                     return;
                 }
                 return;
             }
             case 3: {
-                Intent intent4 = new Intent(((HelpFragment) host).getContext(), HelpDetailActivity.class);
-                intent4.putExtra("item_type", 1);
-                intent4.putExtra("item_title", "手动开启悬浮窗");
+                Intent intent = new Intent(((HelpFragment) host).getContext(), HelpDetailActivity.class);
+                intent.putExtra("item_type", 1);
+                intent.putExtra("item_title", "手动开启悬浮窗");
                 Context context = ((HelpFragment) host).getContext();
                 if (context != null) {
-                    context.startActivity(intent4);
+                    context.startActivity(intent);
                     return;
                 }
                 return;
             }
             case 4: {
-                Intent intent5 = new Intent(((HelpFragment) host).getContext(), HelpDetailActivity.class);
-                intent5.putExtra("item_type", 4);
-                intent5.putExtra("item_title", "游戏变声");
+                Intent intent = new Intent(((HelpFragment) host).getContext(), HelpDetailActivity.class);
+                intent.putExtra("item_type", 4);
+                intent.putExtra("item_title", "游戏变声");
                 Context context = ((HelpFragment) host).getContext();
                 if (context != null) {
-                    context.startActivity(intent5);
+                    context.startActivity(intent);
                     return;
                 }
                 return;
             }
             case 5: {
-                Intent intent6 = new Intent(((HelpFragment) host).getContext(), HelpDetailActivity.class);
+                Intent intent = new Intent(((HelpFragment) host).getContext(), HelpDetailActivity.class);
                 // Kind 5 sends type 7 and kind 6 sends type 5. The mapping is not in order, so
                 // moving cases around changes which page opens.
-                intent6.putExtra("item_type", 7);
-                intent6.putExtra("item_title", "高级设置");
+                intent.putExtra("item_type", 7);
+                intent.putExtra("item_title", "高级设置");
                 Context context = ((HelpFragment) host).getContext();
                 if (context != null) {
-                    context.startActivity(intent6);
+                    context.startActivity(intent);
                     return;
                 }
                 return;
             }
             case 6: {
-                Intent intent7 = new Intent(((HelpFragment) host).getContext(), HelpDetailActivity.class);
-                intent7.putExtra("item_type", 5);
-                intent7.putExtra("item_title", "游戏/QQ电话时对方听不到");
+                Intent intent = new Intent(((HelpFragment) host).getContext(), HelpDetailActivity.class);
+                intent.putExtra("item_type", 5);
+                intent.putExtra("item_title", "游戏/QQ电话时对方听不到");
                 Context context = ((HelpFragment) host).getContext();
                 if (context != null) {
-                    context.startActivity(intent7);
+                    context.startActivity(intent);
                     return;
                 }
                 return;
             }
             case 7: {
-                Intent intent8 = new Intent(((HelpFragment) host).getContext(), HelpDetailActivity.class);
-                intent8.putExtra("item_type", 6);
-                intent8.putExtra("item_title", "没声音，无法播放");
+                Intent intent = new Intent(((HelpFragment) host).getContext(), HelpDetailActivity.class);
+                intent.putExtra("item_type", 6);
+                intent.putExtra("item_title", "没声音，无法播放");
                 Context context = ((HelpFragment) host).getContext();
                 if (context != null) {
-                    context.startActivity(intent8);
+                    context.startActivity(intent);
                     return;
                 }
                 return;
