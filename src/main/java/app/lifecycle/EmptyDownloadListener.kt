@@ -5,7 +5,7 @@ import app.repo.service.DownloadListener
 /**
  * Adds nothing; all behaviour comes from DownloadListener.
  */
-class AppLifecycleBase : DownloadListener() {
+class EmptyDownloadListener : DownloadListener() {
 
 
 }
