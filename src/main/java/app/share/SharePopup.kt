@@ -1,6 +1,7 @@
 package app.share
 
 import android.app.Activity
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.view.LayoutInflater
 import android.view.View
@@ -38,7 +39,7 @@ class SharePopup(private val activity: Activity, var listener: ShareListener?) :
         // 设置弹窗动画
         animationStyle = R.style.share_dialog_animation
         // 设置弹窗背景
-        setBackgroundDrawable(ColorDrawable(0))
+        setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
         // 微信分享按钮点击监听器
         parent.findViewById<TextView>(R.id.tv_voice_share_weixin).setOnClickListener(ShareOptionClickListener(0, this))

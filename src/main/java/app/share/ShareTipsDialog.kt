@@ -3,6 +3,7 @@ package app.share
 import android.app.Dialog
 import android.content.Context
 import android.content.res.Resources
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -51,7 +52,7 @@ class ShareTipsDialog(context: Context, private val clickListener: View.OnClickL
         super.onCreate(savedInstanceState)
 
         // A transparent window background leaves only the layout's own shape visible.
-        window?.setBackgroundDrawable(ColorDrawable(0))
+        window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
         // 使用ViewBinding加载布局
         val binding = LayoutShareTipsDialogBinding.inflate(LayoutInflater.from(context), null, false)
