@@ -23,8 +23,8 @@ public class WebNavigationClient extends WebViewClient {
     }
 
     @Override
-    public void onPageFinished(WebView webView, String str) {
-        super.onPageFinished(webView, str);
+    public void onPageFinished(WebView webView, String url) {
+        super.onPageFinished(webView, url);
         if (this.activity.loadError) {
             this.activity.updateLoadState();
         } else {
@@ -95,8 +95,8 @@ public class WebNavigationClient extends WebViewClient {
      * This overload sets the same flag as the one above.
      */
     @Override
-    public void onReceivedError(WebView webView, int i, String str, String str2) {
-        super.onReceivedError(webView, i, str, str2);
+    public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+        super.onReceivedError(webView, errorCode, description, failingUrl);
         this.activity.loadError = true;
         this.activity.updateLoadState();
     }

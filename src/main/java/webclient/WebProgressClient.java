@@ -52,12 +52,12 @@ public class WebProgressClient extends WebChromeClient {
     }
 
     @Override
-    public void onProgressChanged(WebView webView, int i) {
-        activity.progressBar.setProgress(i);
-        if (i > 50) {
+    public void onProgressChanged(WebView webView, int newProgress) {
+        activity.progressBar.setProgress(newProgress);
+        if (newProgress > 50) {
             activity.updateLoadState();
         }
-        if (i == 100) {
+        if (newProgress == 100) {
             activity.progressBar.setVisibility(View.GONE);
         }
     }
