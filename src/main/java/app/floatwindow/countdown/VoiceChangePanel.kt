@@ -98,7 +98,7 @@ class VoiceChangePanel(val context: Context, val floatWindow: VoiceChangeFloatWi
                 if (items == null) {
                     val newList = ArrayList<AudioAttribute>()
                     tabOneItems = newList
-                    GlobalScope.launch(Dispatchers.IO) { ListLoadJob(this@VoiceChangePanel, RecordedAudioProvider, newList).load() }
+                    GlobalScope.launch(Dispatchers.IO) { ListLoadJob(this@VoiceChangePanel, ChangedAudioProvider, newList).load() }
                 } else {
                     updateList(items)
                 }

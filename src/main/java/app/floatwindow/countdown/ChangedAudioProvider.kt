@@ -5,7 +5,7 @@ import app.repo.AudioRepositoryImpl
 /**
  * Typed as Function0<Any> so ListLoadJob can take either tab provider.
  */
-object RecordedAudioProvider : Function0<Any> {
+object ChangedAudioProvider : Function0<Any> {
     override fun invoke(): Any {
         return AudioRepositoryImpl.getInstance().getChangedAudio()
     }
