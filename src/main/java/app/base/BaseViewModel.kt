@@ -17,12 +17,12 @@ abstract class BaseViewModel : ViewModel() {
      * model is constructed.
      */
     val repository : VoiceRepository
-    val settings: AdService
+    val adService: AdService
 
     init {
         val settings = AudioRepositoryImpl.getInstance().get(AppSettings::class.java)
         repository  = AudioRepositoryImpl.getInstance().get(VoiceRepository::class.java)
-        this.settings = AudioRepositoryImpl.getInstance().get(AdService::class.java)
+        adService = AudioRepositoryImpl.getInstance().get(AdService::class.java)
 
     }
 

@@ -120,7 +120,7 @@ class BraroMexViewModel : BaseViewModel() {
         LogUtils.debug("NetRepository", listUrl)
         val voices =
             withContext(IO) {
-                settings.fetchVoices(listUrl)
+                adService.fetchVoices(listUrl)
             }
         if (voices.isNullOrEmpty()) {
             return emptyList()
@@ -216,7 +216,7 @@ class BraroMexViewModel : BaseViewModel() {
                         ) {
                             FileUtil.createDir(braroMexDirectory)
 
-                            settings.download(
+                            adService.download(
                                 DownloadItem(
                                     braroMex.url,
                                     File(braroMexDirectory),

@@ -25,7 +25,7 @@ class SkinListViewModel : BaseViewModel() {
     fun loadSkinList() {
         viewModelScope.launch(Dispatchers.IO) {
             try {
-                skinListData.postValue(settings.fetchSkinList())
+                skinListData.postValue(adService.fetchSkinList())
             } catch (e: Exception) {
                 LogUtils.error("SkinListViewModel", "skin list", e)
             }

@@ -29,7 +29,7 @@ class VoiceViewModel : BaseViewModel() {
         viewModelScope.launch {
             val config = withContext(Dispatchers.IO) {
                 try {
-                    settings.fetchVoiceConfig()
+                    adService.fetchVoiceConfig()
                 } catch (e: Exception) {
                     LogUtils.error("VoiceViewModel", "voice config failed", e)
                     null

@@ -61,7 +61,7 @@ class AudioPacketViewModel : BaseViewModel() {
                     FileUtil.createDir(baseDir)
                     // The file name includes the current time, so a repeated save does not
                     // overwrite an earlier file.
-                    settings.download(
+                    adService.download(
                             DownloadItem(
                             bean.url,
                             File(baseDir),
