@@ -33,7 +33,7 @@ class VoiceAdapter(private val listener: TabSelectListener) : RecyclerView.Adapt
      * Read once when the adapter is built, so later changes to the setting apply only to a new
      * adapter. This is the wait before each clicked voice plays.
      */
-    private val delaySeconds = AppSettings(App.instance).getDelayTimeInSecond2()
+    private val delaySeconds = AppSettings(App.instance).delayTimeInSecond
     /**
      * -1 means no row is highlighted.
      */

@@ -44,7 +44,7 @@ class VoiceChangePanel(val context: Context, val floatWindow: VoiceChangeFloatWi
         countText = rootView.findViewById(R.id.tvCount)
         // The adapter reads this same setting as its playback delay in seconds, so the label shows
         // that delay.
-        voiceCount = AppSettings(context).getDelayTimeInSecond2()
+        voiceCount = AppSettings(context).delayTimeInSecond
         countText!!.text = voiceCount.toString() + ""
         adapter = VoiceAdapter(CountdownPresenter(this))
 
@@ -59,7 +59,7 @@ class VoiceChangePanel(val context: Context, val floatWindow: VoiceChangeFloatWi
         tabLayout.setOnTabSelectedListener(TabLoadListener(this))
         loadTab(0)
 
-        val alpha = AudioRepositoryImpl.getInstance().get(AppSettings::class.java).getFloatWindowTransparent2()
+        val alpha = AudioRepositoryImpl.getInstance().get(AppSettings::class.java).floatWindowTransparent
         val baseColor = Color.parseColor("#42313B")
         // Keeps the base RGB and scales alpha from 0..1 to 0..255; a setting of 0.5 gives alpha
         // 127.

@@ -44,7 +44,7 @@ class DelayClickListener(private val fragment : MineFragment) : View.OnClickList
             }
             // The reverse of DelayTimeCallback's mapping. For example, a stored 3 seconds
             // preselects row 1. Any unlisted value selects row 3, which maps back to 0 seconds.
-            val pos = when (fragment.settings.getDelayTimeInSecond2()) {
+            val pos = when (fragment.settings.delayTimeInSecond) {
                 1 -> 0
                 3 -> 1
                 5 -> 2

@@ -97,28 +97,6 @@ class AppSettings(context: Context) : ConfigInitializer {
     private val redDialogShowCount by PreferenceDelegate(context, "splash", "red_dialog_show_count", "")
 
     /**
-     * Reads isShowFloatWindow. Returns false until a value is stored under
-     * is_show_float_window.
-     */
-    fun isShowFloatWindow2(): Boolean {
-        return isShowFloatWindow
-    }
-
-    /**
-     * Returns 1.0f when the key has never been written.
-     */
-    fun getFloatWindowTransparent2(): Float {
-        return floatWindowTransparent
-    }
-
-    /**
-     * Returns 3 when the key has never been written.
-     */
-    fun getDelayTimeInSecond2(): Int {
-        return delayTimeInSecond
-    }
-
-    /**
      * No setup is needed: each delegate opens its preferences file lazily on first access.
      */
     override fun init() {
