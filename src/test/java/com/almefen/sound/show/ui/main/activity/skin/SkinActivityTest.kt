@@ -57,7 +57,8 @@ class SkinActivityTest {
             assertEquals(2, detail.adapter.itemCount)
             assertEquals("深蓝夜空主题", detail.binding.changeVoice.text.toString())
 
-            // Like: the skin_info row counts it and the screen shows it
+            // Like, once the screen has shown its own first read of the row: the row counts it and the screen shows it
+            waitFor("the first like state") { detail.viewModel.isLike.value != null && detail.viewModel.likeCount.value != null }
             detail.binding.skinDetailIcLike.performClick()
             waitFor("the like count") { detail.binding.skinDetailLikeCount.text.toString() == "1" }
             var stored: Boolean? = null
